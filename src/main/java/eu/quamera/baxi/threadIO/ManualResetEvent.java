@@ -1,0 +1,41 @@
+package eu.quamera.baxi.threadIO;
+
+public class ManualResetEvent {
+    private final Object _monitor = new Object();
+    private volatile boolean _signalled = false;
+
+    public ManualResetEvent(boolean signalled) {
+        _signalled = signalled;
+    }
+
+    /**
+     * Returns true only if already signalled on entry or interrupted; any real wait returns false,
+     * whether set or the timeout ended it. A timeout of 0 waits without limit.
+     */
+    public boolean waitOne( int millisecondsTimeout ) {
+        try {
+            synchronized( _monitor ) {
+                if( !_signalled ) {
+                    _monitor.wait( millisecondsTimeout );
+                    return false;
+                }
+                return true;
+            }
+        } catch( InterruptedException e ) {
+            // An interrupted wait counts as signalled
+        }
+        return true;
+    }
+
+    public void set() {
+        synchronized( _monitor ) {
+            _signalled = true;
+            // The signal stays set until reset, and notify wakes only one waiter.
+            _monitor.notify();
+        }
+    }
+
+    public void reset() {
+        _signalled = false;
+    }
+}
