@@ -267,7 +267,7 @@ public class MemoActivity extends BaseFragmentActivity
     {
       try
       {
-        dialogCaldroidFragment.setBackgroundResourceForDate(R.drawable.memo_red, ApeFormat.dateFormat().parse(entry.getKey()));
+        dialogCaldroidFragment.setBackgroundDrawableForDate(getResources().getDrawable(R.drawable.memo_red), ApeFormat.dateFormat().parse(entry.getKey()));
       }
       catch (ParseException e)
       {

@@ -76,7 +76,7 @@ public class SchoolFeeCounter implements Serializable, ApeLocationService.Listen
     private long tunnelStartTimestamp = 0;
     private float tunnelStartLat = 0, tunnelStartLon = 0;
 
-	private float taxPercent = Alv.getAlv1();
+	private float taxPercent = Alv.getAlv1().floatValue();
 
     private float totalTripDistance = 0;
     private TimeSpan totalTripTime;
@@ -92,7 +92,7 @@ public class SchoolFeeCounter implements Serializable, ApeLocationService.Listen
 
     public SchoolFeeCounter(boolean vip, int tag) {
         this.MeterType = AppGlobals.Conf.optInt("meterType", 1);
-        this.taxPercent = Alv.getAlv1();
+        this.taxPercent = Alv.getAlv1().floatValue();
         this.totalTripDistance = 0;
 		
 		// Only these meter types get state. For others the lists stay null and the methods guarded
@@ -690,8 +690,8 @@ public class SchoolFeeCounter implements Serializable, ApeLocationService.Listen
 
     private float ConvertTaxpercent(float value) {
         float paluu = value;
-        float taxDef = (Alv.getAlv1() / 100f) + 1f;
-        float taxOther = (Alv.getAlv2() / 100f) + 1f;
+        float taxDef = (Alv.getAlv1().floatValue() / 100f) + 1f;
+        float taxOther = (Alv.getAlv2().floatValue() / 100f) + 1f;
 
         // Treats value as including the Alv1 rate and rebases it. Example with Alv1 10 and Alv2
         // 24: 11.00 becomes 10.00 × 1.24 = 12.40, and zero tax gives 10.00. Contract prices pass
@@ -1088,20 +1088,20 @@ public class SchoolFeeCounter implements Serializable, ApeLocationService.Listen
     public void setDefaultTaxPercent() {
         increasedTaxPercent = false;
         isZeroTaxPercent = false;
-        taxPercent = Alv.getAlv1();
+        taxPercent = Alv.getAlv1().floatValue();
     }
 
     public void setOtherTaxPercent() {
         increasedTaxPercent = true;
         isZeroTaxPercent = false;
-        taxPercent = Alv.getAlv2();
+        taxPercent = Alv.getAlv2().floatValue();
     }
 
     public void setZeroTaxPercent() {
 
         increasedTaxPercent = false;
         isZeroTaxPercent = true;
-        taxPercent = Alv.getAlv0();
+        taxPercent = Alv.getAlv0().floatValue();
     }
 
     public boolean isPaused() {

@@ -47,11 +47,11 @@ class SchoolReservationListActivity : BaseActivity() {
         })
         try {
             // Lisää vastaanottajat
-            for (comm in AppGlobals.Comm.values()) {
+            for (comm in AppGlobals.Comm.values) {
                 Log.d(tag, "sqliteupdatecsvhandler set at " + localClassName)
                 // Every comm channel gets its own handler, and each import passes that channel's
                 // commName so the imported rows are tagged with their source.
-                comm.setSqliteUpdateCSVHandler(object : IApeCommHandler {
+                comm.setSqliteUpdateCSVHandler(object : IApeCommHandler() {
                     override fun handleSQLiteUpdateCSV(csvFilePath: String, singleReservation: Boolean) {
                         var fis: FileInputStream? = null
                         try {

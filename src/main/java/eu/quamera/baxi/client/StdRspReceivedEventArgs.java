@@ -1,0 +1,4 @@
+package eu.quamera.baxi.client;
+
+public class StdRspReceivedEventArgs {
+}

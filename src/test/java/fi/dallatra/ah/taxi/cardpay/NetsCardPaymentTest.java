@@ -1,0 +1,105 @@
+package fi.dallatra.ah.taxi.cardpay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothManager;
+import android.content.Intent;
+import android.os.Looper;
+
+import eu.quamera.baxi.properties.BaxiPropertyHandler;
+import fi.dallatra.ah.taxi.AppGlobals;
+
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+
+import stub.terminal.TerminalServer;
+
+/**
+ * Card purchases through NetsCardPaymentActivity and NetsCardPaymentService against the stand-in
+ * terminal, which declines amounts whose cents end in 99.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NetsCardPaymentTest {
+    private TerminalServer terminal;
+    private NetsCardPaymentService service;
+
+    @Before
+    public void openTerminal() throws Exception {
+        terminal = new TerminalServer(0);
+        terminal.start();
+        BaxiPropertyHandler.getInstance().setProperty(BaxiPropertyHandler.socketListenerPort, terminal.getPort());
+
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothDevice reader = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+        shadowOf(reader).setName("iWL250-0001");
+        shadowOf(app.getSystemService(BluetoothManager.class).getAdapter())
+                .setBondedDevices(new HashSet<>(Collections.singletonList(reader)));
+
+        service = new NetsCardPaymentService(app, "", 1, 42);
+        AppGlobals.NetsPCI = service;
+        service.open();
+        waitFor(() -> service.getTerminalInfoPackage() != null);
+    }
+
+    @After
+    public void closeTerminal() throws Exception {
+        service.close();
+        AppGlobals.NetsPCI = null;
+        terminal.close();
+    }
+
+    @Test
+    public void approvedPurchase() throws Exception {
+        NetsCardPaymentActivity activity = pay(1250);
+        waitFor(() -> activity.complete);
+        activity.onOKFinish(null);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals("000001", result.getStringExtra(NetsCardPaymentActivity.RESULT_ARCHIVE_ID));
+        assertTrue(result.getStringExtra(NetsCardPaymentActivity.RESULT_RECEIPTS).contains("TOTAL 12.50 EUR"));
+    }
+
+    @Test
+    public void declinedPurchase() throws Exception {
+        NetsCardPaymentActivity activity = pay(1299);
+        waitFor(() -> activity.btnOK.isEnabled() && "DECLINED".equals(activity.tvDisplay.getText().toString()));
+
+        assertFalse(activity.complete);
+        assertEquals("", service.popReceiptBuffer());
+    }
+
+    private NetsCardPaymentActivity pay(int cents) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NetsCardPaymentActivity.class)
+                .putExtra(NetsCardPaymentActivity.EXTRA_IS_AUTOSTART_PAYMENT, true)
+                .putExtra(NetsCardPaymentActivity.EXTRA_PAYMENT_AMOUNT, cents);
+        return Robolectric.buildActivity(NetsCardPaymentActivity.class, intent).setup().get();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}

@@ -1,0 +1,403 @@
+// Stand-in for the dispatch centre's TMCP server that comm.ApeComm connects to: TLS on 127.0.0.1,
+// frames "CMD\nparam...<EOF>", answers from the files in stubs/dispatch/data and from what the app
+// sent. For tests and manual runs only.
+package stub.dispatch;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+/**
+ * Small stand-in dispatch server. start(port) serves until stop(); push*() send to every logged-in
+ * app; received() lists every frame the apps sent after AUTH, each as {command, params...}.
+ * Run alone: java -cp target/test-classes:target/classes stub.dispatch.DispatchServer [port]
+ * and type push commands on stdin (see main).
+ */
+public class DispatchServer {
+  public static final int DEFAULT_PORT = 7443;
+  private static final String EOF = "<EOF>";
+  /** Messages that come from the app's persistent queue: params[0] is the queue name, acked by QACK. */
+  private static final Set<String> QUEUED = new HashSet<>(Arrays.asList("QSEND", "ORDERSTATE", "RESVSTATE",
+      "RESVFINISHED", "RPSTATE_START", "RPSTATE_STOP", "RPSTATE_SCHOOL", "TRAVEL_FINISHED"));
+
+  private final File dataDir;
+  private final List<String[]> received = new CopyOnWriteArrayList<>();
+  private final List<Conn> conns = new CopyOnWriteArrayList<>();
+  private final Set<String> takenOrders = new HashSet<>();
+  private volatile ServerSocket serverSocket;
+  private Timer pinger;
+  private static boolean verbose;
+
+  public DispatchServer(File dataDir) {
+    this.dataDir = dataDir;
+  }
+
+  /** Starts listening on 127.0.0.1; port 0 picks a free one. Returns the bound port. */
+  public synchronized int start(int port) throws Exception {
+    KeyStore ks = KeyStore.getInstance("PKCS12");
+    try (InputStream in = new FileInputStream(new File(dataDir.getParentFile(), "certs/server.p12"))) {
+      ks.load(in, "changeit".toCharArray());
+    }
+    KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+    kmf.init(ks, "changeit".toCharArray());
+    SSLContext ctx = SSLContext.getInstance("TLS");
+    ctx.init(kmf.getKeyManagers(), null, null);
+    ServerSocket ss = ctx.getServerSocketFactory().createServerSocket();
+    ss.setReuseAddress(true);
+    ss.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port));
+    serverSocket = ss;
+    Thread acceptor = new Thread(() -> {
+      while (!ss.isClosed()) {
+        try {
+          Conn c = new Conn(ss.accept());
+          c.setDaemon(true);
+          c.start();
+        } catch (IOException ex) {
+          // closed by stop()
+        }
+      }
+    }, "dispatch-accept");
+    acceptor.setDaemon(true);
+    acceptor.start();
+    pinger = new Timer("dispatch-ping", true);
+    pinger.schedule(new TimerTask() {
+      @Override
+      public void run() {
+        push("PING");
+      }
+    }, 30000, 30000);
+    return ss.getLocalPort();
+  }
+
+  /** Closes the listening socket and every connection; what was received is kept. */
+  public synchronized void stop() {
+    if (pinger != null)
+      pinger.cancel();
+    try {
+      if (serverSocket != null)
+        serverSocket.close();
+    } catch (IOException ignore) {
+    }
+    for (Conn c : conns)
+      c.close();
+  }
+
+  public List<String[]> received() {
+    return new ArrayList<>(received);
+  }
+
+  /** The received frames of one command, e.g. received("QSEND"). */
+  public List<String[]> received(String command) {
+    List<String[]> list = new ArrayList<>();
+    for (String[] f : received)
+      if (f[0].equals(command))
+        list.add(f);
+    return list;
+  }
+
+  /** Decodes a Base64 parameter. */
+  public static String text(String b64) {
+    return new String(Base64.getDecoder().decode(b64), StandardCharsets.UTF_8);
+  }
+
+  // ---- pushes; each returns the number of logged-in apps reached ----
+
+  public int pushImsg(boolean needAck, String senderUid, String senderName, String text) {
+    return push("IMSG", needAck ? "1" : "0", senderUid, senderName, b64(text));
+  }
+
+  /** An order from data/tdsorder.xml with the given id. */
+  public int pushTdsOrder(String orderId) {
+    return push("TDSORDER", b64(data("tdsorder.xml").replace("{ID}", orderId)));
+  }
+
+  /** Asks for "ls" or a file; the app answers CHCONF_RESULT or CHCONF_RESULT_Z. */
+  public int pushFileGet(String path) {
+    return push("FILE_GET", path);
+  }
+
+  /** The reservation's rows as SQLite CSV; the app imports them and reloads its screens. */
+  public int pushReservationChanged(String exportId, String csv) {
+    return push("RESV_CHANGED", exportId, b64(csv));
+  }
+
+  /** Tells the app to fetch its orders again over REST. */
+  public int pushReservationsRest() {
+    return push("RESERVATIONS_REST");
+  }
+
+  private int push(String cmd, String... params) {
+    int n = 0;
+    for (Conn c : conns) {
+      if (c.user != null) {
+        c.send(cmd, params);
+        n++;
+      }
+    }
+    return n;
+  }
+
+  // ---- request handling ----
+
+  private String data(String name) {
+    try {
+      return new String(Files.readAllBytes(new File(dataDir, name).toPath()), StandardCharsets.UTF_8);
+    } catch (IOException ex) {
+      throw new IllegalStateException(ex);
+    }
+  }
+
+  private static String b64(String s) {
+    return Base64.getEncoder().encodeToString(s.getBytes(StandardCharsets.UTF_8));
+  }
+
+  /** users.csv: userId;userPIN;carReg;carPIN;CarId;ShortUserId;YID;hidePrices;name */
+  private String[] findUser(String userId, String userPin, String carReg, String carPin) {
+    for (String line : data("users.csv").split("\n")) {
+      String[] u = line.trim().split(";");
+      if (!line.startsWith("#") && u.length >= 9 && u[0].equals(userId) && u[1].equals(userPin)
+          && u[2].equalsIgnoreCase(carReg) && u[3].equals(carPin))
+        return u;
+    }
+    return null;
+  }
+
+  /** Text of the first <tag> in an event document, "" if missing. */
+  private static String tag(String xml, String tag) {
+    Matcher m = Pattern.compile("<" + tag + ">([^<]*)</" + tag + ">").matcher(xml);
+    return m.find() ? m.group(1) : "";
+  }
+
+  /** Documents of the QSEND events received under prefix + number for this car, oldest first. */
+  private List<String> events(String prefix, String carId) {
+    List<String> docs = new ArrayList<>();
+    for (String[] f : received("QSEND")) {
+      String doc = text(f[2]);
+      if (f[1].matches(Pattern.quote(prefix) + "\\d+") && tag(doc, "car_id").equals(carId))
+        docs.add(doc);
+    }
+    return docs;
+  }
+
+  private String latestTravels(String carId) {
+    StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><Travels>");
+    for (String t : events("travel_", carId)) {
+      String id = tag(t, "travel_id");
+      double sum = 0;
+      for (String p : events("payment_", carId))
+        if (tag(p, "travel_id").equals(id))
+          sum += Double.parseDouble(tag(p, "summa"));
+      sb.append("<Travel><travel_id>").append(id).append("</travel_id><lahtoaika>").append(tag(t, "depart_time"))
+          .append("</lahtoaika><saapumisaika>").append(tag(t, "finish_time")).append("</saapumisaika><duedate>")
+          .append(tag(t, "depart_time")).append("</duedate><ajomatka>").append(tag(t, "total_distance"))
+          .append("</ajomatka><ajoneuvo>").append(tag(t, "taxi_id")).append("</ajoneuvo><tyyppi>")
+          .append(tag(t, "payment_code")).append("</tyyppi><cust_name></cust_name><osoite></osoite><order_id>")
+          .append(tag(t, "trip_sheet_id")).append("</order_id><selite></selite><summa>").append(String.format(Locale.US, "%.2f", sum))
+          .append("</summa><customercount>1</customercount><cust_phone></cust_phone><tunniste></tunniste></Travel>");
+    }
+    return sb.append("</Travels>").toString();
+  }
+
+  private String latestReceipts(String carId, String carReg) {
+    StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><Receipts>");
+    for (String p : events("payment_", carId)) {
+      sb.append("<Receipt><kuitti_id>").append(tag(p, "payment_id")).append("</kuitti_id><paivamaara>")
+          .append(tag(p, "maksuaika")).append("</paivamaara><summa>").append(tag(p, "summa"))
+          .append("</summa><kuitti_teksti>").append(text(tag(p, "kuitti_kopio")).replace("&", "&amp;").replace("<", "&lt;"))
+          .append("</kuitti_teksti><rekisterinumero>").append(carReg).append("</rekisterinumero></Receipt>");
+    }
+    return sb.append("</Receipts>").toString();
+  }
+
+  private synchronized String openOrders() {
+    StringBuilder sb = new StringBuilder();
+    for (String line : data("openorders.xml").split("\n")) {
+      Matcher m = Pattern.compile("<Order id=\"([^\"]*)\"").matcher(line);
+      if (!m.find() || !takenOrders.contains(m.group(1)))
+        sb.append(line).append('\n');
+    }
+    return sb.toString();
+  }
+
+  private synchronized boolean takeOrder(String id) {
+    return openOrders().contains("<Order id=\"" + id + "\"") && takenOrders.add(id);
+  }
+
+  /** One app connection: AUTH first, then one answer per request. */
+  private class Conn extends Thread {
+    private final Socket socket;
+    private OutputStream out;
+    volatile String[] user;
+
+    Conn(Socket socket) {
+      super("dispatch-conn");
+      this.socket = socket;
+    }
+
+    @Override
+    public void run() {
+      conns.add(this);
+      try {
+        out = socket.getOutputStream();
+        Reader in = new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8);
+        StringBuilder buf = new StringBuilder();
+        char[] cbuf = new char[8192];
+        while (true) {
+          int end = buf.indexOf(EOF);
+          if (end < 0) {
+            int n = in.read(cbuf);
+            if (n < 0)
+              break;
+            buf.append(cbuf, 0, n);
+            continue;
+          }
+          String[] f = buf.substring(0, end).split("\n", -1);
+          buf.delete(0, end + EOF.length());
+          if (!handle(f))
+            break;
+        }
+      } catch (Exception ex) {
+        // connection closed
+      } finally {
+        conns.remove(this);
+        close();
+      }
+    }
+
+    /** Returns false to close the connection. */
+    private boolean handle(String[] f) {
+      String cmd = f[0];
+      if (user == null) {
+        // AUTH 127.0.0.1, userId, 0, carReg, CPIN, carPIN:userPIN, agent, km
+        String[] pins = f.length > 6 ? f[6].split(":", 2) : new String[0];
+        user = cmd.equals("AUTH") && pins.length == 2 ? findUser(f[2], pins[1], f[4], pins[0]) : null;
+        if (user == null) {
+          send("AUTH_FAIL", "apecomm_auth");
+          return false;
+        }
+        String car = user[4];
+        send("AUTH_OK", car, user[5], user[6], String.valueOf(1 + events("travel_", car).size()),
+            String.valueOf(1 + events("payment_", car).size()), user[7]);
+        return true;
+      }
+      if (cmd.equals("PONG"))
+        return true;
+      received.add(f);
+      if (verbose)
+        System.out.println("received: " + String.join(" | ", f));
+      if (QUEUED.contains(cmd)) {
+        send("QACK", f[1]);
+        return true;
+      }
+      String pin = user[1];
+      switch (cmd) {
+        case "GET_OPENORDERS": send("OPENORDERS", b64(openOrders())); break;
+        case "TAKE_ORDER": if (takeOrder(f[1])) send("TDSORDER", b64(data("tdsorder.xml").replace("{ID}", f[1]))); break;
+        case "GET_PREORDERS": send("PREORDERS", b64(data("preorders.txt"))); break;
+        case "GET_STATIONINFO": send("STATIONINFO", b64(data("stationinfo.json"))); break;
+        case "GET_MYSTATUS": send("MYSTATUS", b64(data("mystatus.xml"))); break;
+        case "GET_LOCATIONS": send("LOCATIONS", b64(data("locations.xml"))); break;
+        case "GET_SQLITEUPDATE": send("SQLITEUPDATE", b64(data("sqliteupdate.csv"))); break;
+        case "GET_FEETABLE": send("FEETABLE", b64(data("feetable.xml"))); break;
+        case "GET_BULLETINS": send("BULLETINS", b64(data("bulletins.xml"))); break;
+        case "GET_PHONEBOOK": send("PHONEBOOK", b64(data("phonebook.txt"))); break;
+        case "GET_KALUSTO": send("KALUSTO", b64(data("kalusto.xml"))); break;
+        case "GET_ACCOUNTREPORT":
+          send("ACCOUNTREPORT", b64(f[2].equals(pin) ? data("accountreport.xml").replace("{NAME}", user[8]) : "Väärä PIN-koodi"));
+          break;
+        case "GET_FUELCARD": send("FUELCARD", b64(f[1].equals(pin) ? data("fuelcard.txt") : "Väärä PIN-koodi")); break;
+        // A wrong PIN is answered with a plain-text account report, which the screens show as an error.
+        case "GET_LATESTTRAVELS":
+          if (f[1].equals(pin)) send("LATESTTRAVELS", b64(latestTravels(user[4])));
+          else send("ACCOUNTREPORT", b64("Väärä PIN-koodi"));
+          break;
+        case "GET_LATESTRECEIPTS":
+          if (f[1].equals(pin)) send("LATESTRECEIPTS", b64(latestReceipts(user[4], user[2])));
+          else send("ACCOUNTREPORT", b64("Väärä PIN-koodi"));
+          break;
+        case "GET_RECEIPT":
+          String[] answer = {"NOTFOUND", "0"};
+          for (String p : events("payment_", user[4]))
+            if (tag(p, "payment_id").equals(f[1]))
+              answer = new String[] {tag(p, "travel_id"), tag(p, "summa")};
+          send("RECEIPT", answer);
+          break;
+        case "LOGOUT": return false;
+        default: break; // events: recorded only
+      }
+      return true;
+    }
+
+    synchronized void send(String cmd, String... params) {
+      StringBuilder sb = new StringBuilder(cmd);
+      for (String p : params)
+        sb.append('\n').append(p);
+      try {
+        out.write(sb.append(EOF).toString().getBytes(StandardCharsets.UTF_8));
+        out.flush();
+      } catch (IOException ex) {
+        close();
+      }
+    }
+
+    void close() {
+      try {
+        socket.close();
+      } catch (IOException ignore) {
+      }
+    }
+  }
+
+  /**
+   * Serves on [port] (default 7443) with the data in stubs/dispatch/data. Commands on stdin:
+   * imsg UID NAME TEXT... | order ID | fileget PATH | resv EXPORT_ID CSVFILE | rest | quit
+   */
+  public static void main(String[] args) throws Exception {
+    verbose = true;
+    DispatchServer server = new DispatchServer(new File("stubs/dispatch/data"));
+    int port = server.start(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
+    System.out.println("dispatch stand-in on 127.0.0.1:" + port);
+    BufferedReader stdin = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+    String line;
+    while ((line = stdin.readLine()) != null) {
+      String[] c = line.trim().split(" ", 4);
+      int n = -1;
+      if (c[0].equals("imsg") && c.length == 4) n = server.pushImsg(false, c[1], c[2], c[3]);
+      else if (c[0].equals("order") && c.length == 2) n = server.pushTdsOrder(c[1]);
+      else if (c[0].equals("fileget") && c.length == 2) n = server.pushFileGet(c[1]);
+      else if (c[0].equals("resv") && c.length == 3)
+        n = server.pushReservationChanged(c[1], new String(Files.readAllBytes(new File(c[2]).toPath()), StandardCharsets.UTF_8));
+      else if (c[0].equals("rest")) n = server.pushReservationsRest();
+      else if (c[0].equals("quit")) break;
+      System.out.println(n < 0 ? "imsg UID NAME TEXT | order ID | fileget PATH | resv EXPORT_ID CSVFILE | rest | quit" : "sent to " + n);
+    }
+    server.stop();
+  }
+}
