@@ -376,7 +376,8 @@ public class DispatchServer {
   }
 
   /**
-   * Serves on [port] (default 7443) with the data in stubs/dispatch/data. Commands on stdin:
+   * Serves on [port] (default 7443) with the data in stubs/dispatch/data (run from the project
+   * root). Commands on stdin:
    * imsg UID NAME TEXT... | order ID | fileget PATH | resv EXPORT_ID CSVFILE | rest | quit
    */
   public static void main(String[] args) throws Exception {
@@ -386,7 +387,9 @@ public class DispatchServer {
     System.out.println("dispatch stand-in on 127.0.0.1:" + port);
     BufferedReader stdin = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
     String line;
-    while ((line = stdin.readLine()) != null) {
+    while (true) {
+      if ((line = stdin.readLine()) == null)
+        Thread.sleep(Long.MAX_VALUE); // no console: serve until killed
       String[] c = line.trim().split(" ", 4);
       int n = -1;
       if (c[0].equals("imsg") && c.length == 4) n = server.pushImsg(false, c[1], c[2], c[3]);

@@ -4,8 +4,9 @@
 // It listens on 127.0.0.1, HTTP on 8085 and HTTPS on 443 with the certificate in stubs/web/standin.p12;
 // the JVM finds it by -Djdk.net.hosts.file=stubs/web/hosts and trusts it by javax.net.ssl.trustStore.
 // Paths are matched by their end, whatever the host, so API_SERVER_URL may point at either port.
-// It keeps what it is sent and answers from it. dispatch() writes an order into the in-process
-// Firestore stand-in. Run alone: main(String[] args), args "driver:pin" pairs of known drivers.
+// It keeps what it is sent and answers from it. dispatch() writes an order into the Firestore
+// stand-in of the same JVM. Run alone: main(String[] args), args "driver:pin" pairs of known drivers;
+// a later start (e.g. a test run) takes the ports over through GET /standin/stop.
 package stub.web;
 
 import com.google.firebase.Timestamp;

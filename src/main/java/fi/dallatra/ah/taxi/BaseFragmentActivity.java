@@ -214,6 +214,7 @@ public class BaseFragmentActivity extends FragmentActivity {
         int id = item.getItemId();
 
         if (id == R.id.action_settings) {
+            startActivity(new Intent(this, SettingsActivity.class));
             return true;
         } else if (id == R.id.action_mainactivity_icon_internet){
 

@@ -49,7 +49,7 @@ public class LatestTravelsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_latest_travels);
-        getActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // One spinner dialog is made here and reused for every request.
         progress = new ProgressDialog(this);

@@ -1,6 +1,7 @@
 package fi.dallatra.ah.taxi;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import fi.dallatra.ah.taxi.comm.ApeComm;
 import fi.dallatra.ah.taxi.comm.ApeCommException;
 import fi.dallatra.ah.taxi.databinding.ActivityLoginBinding;
+import fi.dallatra.ah.taxi.databinding.DialogLogoutKmsBinding;
 import fi.dallatra.ah.taxi.util.ApeAndroid;
 
 import java.util.ArrayList;
@@ -26,6 +28,7 @@ import org.apache.log4j.Logger;
  */
 public class LoginActivity extends AppCompatActivity implements CarRegPinFragment.OnFragmentInteractionListener {
 
+    private static final int REQUEST_MAIN = 1;
     private Logger log;
     private ActivityLoginBinding binding;
     private String loginCarReg;
@@ -165,7 +168,45 @@ public class LoginActivity extends AppCompatActivity implements CarRegPinFragmen
         SI.logOutKilometers = 0;
         AppGlobals.TPM = new TravelPaymentManager(getApplicationContext(), SI.CarId, SI.TravelBaseID + AppGlobals.AFS.getNumOfTravelFilesAtStartup(), SI.ReceiptBaseID + AppGlobals.AFS.getNumOfPaymentFilesAtStartup(), SI.YID);
 
-        startActivity(new Intent(this, MainActivity.class));
+        startActivityForResult(new Intent(this, MainActivity.class), REQUEST_MAIN);
+    }
+
+    /**
+     * The home screen's logout stops the services and returns here; the connections log out here,
+     * with the odometer reading when Conf logoutKm asks for it.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != REQUEST_MAIN)
+            return;
+        if (!AppGlobals.Conf.optBoolean("logoutKm")) {
+            logout(0);
+            return;
+        }
+        DialogLogoutKmsBinding kmsBinding = DialogLogoutKmsBinding.inflate(getLayoutInflater());
+        Dialog dlg = new Dialog(this);
+        dlg.setContentView(kmsBinding.getRoot());
+        dlg.setCancelable(false);
+        kmsBinding.logoutKmsOk.setOnClickListener(v -> {
+            String km = kmsBinding.logoutKmsValue.getText().toString().trim();
+            if (km.isEmpty())
+                return;
+            dlg.dismiss();
+            logout(Integer.parseInt(km));
+        });
+        dlg.show();
+    }
+
+    private void logout(int km) {
+        for (ApeComm comm : AppGlobals.Comm.values()) {
+            if (comm.getSessionInfo() != null)
+                comm.getSessionInfo().logOutKilometers = km;
+            comm.stop(km);
+        }
+        // Stopped by the logout; the next login's home screen makes new ones.
+        AppGlobals.Mailbox = null;
+        AppGlobals.TDS = null;
     }
 
     /**

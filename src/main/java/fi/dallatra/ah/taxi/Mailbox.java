@@ -134,6 +134,7 @@ public class Mailbox extends BaseExpandableListAdapter
             }
         });
         soundID =soundPool.load(mActivity, R.raw.aiwha_ding, 1);
+        setIMsgHandler();
     }
 
     /**

@@ -413,6 +413,7 @@ public class MainActivity extends BaseActivity implements ITdsHandler,
 														e.printStackTrace();
 													}
 
+													AppGlobals.TDS.setAcceptingOrders(true);
 													problemsFinishDialog[0].dismiss();
 													dialog.dismiss();
 													Log.d("testiii", "reportxml: " + sb.toString());
@@ -469,6 +470,7 @@ public class MainActivity extends BaseActivity implements ITdsHandler,
 													e.printStackTrace();
 												}
 
+												AppGlobals.TDS.setAcceptingOrders(true);
 												dialog.dismiss();
 
 												if (problemsFinishDialog[0] != null)

@@ -1093,7 +1093,7 @@ public class MeterActivity extends BaseActivity implements ApeLocationService.Li
         dialogActions.findViewById(R.id.meter_actions_openorders).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(getApplicationContext(), OpenOrdersActivity.class));
+                startActivityForResult(new Intent(getApplicationContext(), OpenOrdersActivity.class), PICK_OPEN_ORDER_REQUEST);
             }
 
         });

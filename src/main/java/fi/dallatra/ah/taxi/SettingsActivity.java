@@ -29,7 +29,7 @@ public class SettingsActivity extends BaseActivity
 	        prefs = getSharedPreferences("appSettings", MODE_PRIVATE);
 	        editor = prefs.edit();	        	        	        
 	        
-	        getActionBar().setDisplayHomeAsUpEnabled(true);
+	        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	        
 	        messageTime = (TextView)findViewById(R.id.appsettings_messagetime);
 	        // The value is shown zero-padded to two digits, so 5 displays as "05" and parses back

@@ -44,91 +44,32 @@ import stub.dispatch.DispatchServer;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
-    // A user of stubs/dispatch/data/users.csv
-    private static final String CAR_REG = "ABC-123";
-    private static final String CAR_PIN = "1111";
-    private static final String USER_ID = "1001";
-    private static final String USER_PIN = "1234";
-
-    private final Context ctx = RuntimeEnvironment.getApplication();
-    private DispatchServer server;
-    private int port;
+    private final TestSession session = new TestSession();
+    private final Context ctx = session.ctx;
 
     @Before
     public void setUp() throws Exception {
-        server = new DispatchServer(new File("stubs/dispatch/data"));
-        port = server.start(0);
-        AppGlobals.initializeDoneHandle = null;
+        session.start();
     }
 
     @After
     public void tearDown() {
-        for (ApeComm comm : AppGlobals.Comm.values()) {
-            comm.setConnHandler(null);
-            if (comm.isConnected())
-                comm.stop(0);
-        }
-        AppGlobals.deinitialize();
-        server.stop();
-    }
-
-    /** client.conf from the bundled template, every connection pointed at the stand-in. */
-    private void writeClientConf() throws Exception {
-        InputStream in = ctx.getResources().openRawResource(R.raw.client);
-        JSONObject conf = new JSONObject(ApeUtil.streamReadToEnd(in));
-        in.close();
-        conf.put("tmcpAddrs", "127.0.0.1");
-        conf.put("tmcpPort", port);
-        try (FileOutputStream out = new FileOutputStream(new File(ctx.getFilesDir(), "client.conf"))) {
-            out.write(conf.toString(1).getBytes(StandardCharsets.UTF_8));
-        }
-    }
-
-    private void setRegistered(boolean registered) {
-        ctx.getSharedPreferences("", Context.MODE_PRIVATE).edit().putBoolean("companyRegistered", registered).commit();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end)
-                fail("no login result within 20 s");
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private LoginActivity login(String userPin) throws Exception {
-        setRegistered(true);
-        writeClientConf();
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        assertNull(shadowOf(activity).peekNextStartedActivity());
-
-        // The car registration field opens CarRegPinFragment, which hands back reg and car PIN.
-        activity.onFragmentInteraction(CAR_REG, CAR_PIN);
-        ((EditText) activity.findViewById(R.id.editTextUserId)).setText(USER_ID);
-        ((EditText) activity.findViewById(R.id.editTextUserPIN)).setText(userPin);
-        activity.findViewById(R.id.btnLoginOK).performClick();
-        return activity;
+        session.stop();
     }
 
     @Test
     public void acceptedLoginOpensMainActivity() throws Exception {
-        LoginActivity activity = login(USER_PIN);
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(USER_ID, AppGlobals.commPrefs.getString("userId", ""));
-        assertEquals(CAR_REG, AppGlobals.commPrefs.getString("carRegNumber", ""));
-        assertEquals(USER_PIN, AppGlobals.commPrefs.getString("pin", ""));
+        session.loginToMain();
+        assertEquals(TestSession.USER_ID, AppGlobals.commPrefs.getString("userId", ""));
+        assertEquals(TestSession.CAR_REG, AppGlobals.commPrefs.getString("carRegNumber", ""));
+        assertEquals(TestSession.USER_PIN, AppGlobals.commPrefs.getString("pin", ""));
         assertNotNull(AppGlobals.TPM);
     }
 
     @Test
     public void wrongPinStaysWithTheError() throws Exception {
-        LoginActivity activity = login("9999");
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+        LoginActivity activity = session.login("9999");
+        TestSession.waitFor(() -> ShadowDialog.getLatestDialog() != null && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
 
         Dialog error = ShadowDialog.getLatestDialog();
         assertTrue(error.isShowing());
@@ -140,7 +81,7 @@ public class LoginActivityTest {
 
     @Test
     public void unregisteredCompanyRegistersAndReturnsToLogin() throws Exception {
-        setRegistered(false);
+        session.setRegistered(false);
         new File(ctx.getFilesDir(), "client.conf").delete();
 
         LoginActivity first = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -159,7 +100,7 @@ public class LoginActivityTest {
 
         // The preset's dispatch hosts are never contacted: back to the stand-in before any login.
         AppGlobals.Conf.put("tmcpAddrs", "127.0.0.1");
-        AppGlobals.Conf.put("tmcpPort", port);
+        AppGlobals.Conf.put("tmcpPort", session.port);
         AppGlobals.saveClientConf();
 
         LoginActivity second = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();

@@ -11,9 +11,12 @@ import android.content.Intent;
 
 import org.robolectric.RuntimeEnvironment;
 
+import fi.dallatra.ah.taxi.comm.ApeComm;
+
 import java.lang.reflect.Field;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +36,8 @@ public class PaymentActivityTest {
         AppGlobals.initializeDoneHandle = new Object();
         AppGlobals.Conf = new JSONObject();
         AppGlobals.TPM = new TravelPaymentManager(ctx, 1, 1, 1, "y");
+        // Not started: BaseActivity only asks it for the connection icon
+        AppGlobals.Comm.put("apecomm0", new ApeComm("127.0.0.1", 1, null, 1, ctx, "apecomm0"));
         Field table = FeeTable.class.getDeclaredField("feeTable");
         table.setAccessible(true);
         table.set(null, new JSONObject("{Fees:{Fee:[{id:taksa1,price:2.0,label:'1-4'}]},Extras:{Extra:[]},"
@@ -41,6 +46,12 @@ public class PaymentActivityTest {
         fare.setFeeType(1);
         fare.AddDistance(1, 10f);
         assertTrue(fare.getAmountRemaining() > 20f);
+    }
+
+    @After
+    public void tearDown() {
+        AppGlobals.Comm.clear();
+        AppGlobals.initializeDoneHandle = null;
     }
 
     private PaymentActivity open() {

@@ -141,7 +141,7 @@ public class ChooseMeterContractActivity extends BaseActivity {
 			}
 		});
 	    
-	    getActionBar().setDisplayHomeAsUpEnabled(true);
+	    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	}
 	
 	private void beginContractTrip()

@@ -66,7 +66,7 @@ public class OpenOrdersActivity extends BaseActivity {
 		tvTimer = (TextView) findViewById(R.id.open_orders_timer);
 		tvTimer.setText(R.string.please_wait);
 
-		getActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	} // onCreate
 
 	@Override

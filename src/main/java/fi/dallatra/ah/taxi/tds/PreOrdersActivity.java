@@ -67,7 +67,7 @@ public class PreOrdersActivity extends BaseActivity {
 			}
 		});
 
-		getActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	}
 
 	@Override
@@ -101,9 +101,10 @@ public class PreOrdersActivity extends BaseActivity {
 					String line;
 					try {
 						// Lines are appended to whatever the list already holds. An empty response
-						// adds nothing.
+						// adds nothing. Lines under six fields are skipped, as the views read fields 0-5.
 						while ((line = br.readLine()) != null) {
-							preOrders.add(line);
+							if (line.split(";").length > 5)
+								preOrders.add(line);
 						}
 					} catch (IOException e) {
 						e.printStackTrace();

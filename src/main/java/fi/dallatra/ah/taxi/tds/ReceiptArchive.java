@@ -50,7 +50,7 @@ public class ReceiptArchive extends BaseActivity {
 		listView = (ListView) findViewById(R.id.receipts_listview);
 		listView.setAdapter(new ReceiptListAdapter(this));
 
-		getActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	}
 
 	public void purgeReceipts(View v) {

@@ -55,7 +55,7 @@ public class ReceiptArchiveNew extends BaseActivity {
 
         setContentView(R.layout.activity_receipt_archive);
 
-        getActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         progress = new ProgressDialog(this);
         progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progress.setTitle(getString(R.string.wait_a_moment));
@@ -73,9 +73,10 @@ public class ReceiptArchiveNew extends BaseActivity {
         });
     }
 
-    private void showReceipt(String text) {
+    private void showReceipt(String text, String receiptId) {
         Intent receiptIntent = new Intent(getApplicationContext(), ReceiptView.class);
         receiptIntent.putExtra("receipt", text);
+        receiptIntent.putExtra("receiptId", receiptId);
 
         startActivity(receiptIntent);
     }
@@ -227,7 +228,7 @@ public class ReceiptArchiveNew extends BaseActivity {
 
                 @Override
                 public void onClick(View v) {
-                    showReceipt(receipt.text);
+                    showReceipt(receipt.text, receipt.receiptNumber);
                 }
             });
             return convertView;

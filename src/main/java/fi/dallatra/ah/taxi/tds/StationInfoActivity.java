@@ -54,7 +54,7 @@ public class StationInfoActivity extends BaseActivity
         listview = (ListView) findViewById(R.id.stationinfo_listview);
         sila = new StationInfoListAdapter(this);
         listview.setAdapter(sila);
-        getActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // If the request throws, the wait text stays and the list stays empty.
         try
         {

@@ -9,6 +9,7 @@ import fi.dallatra.ah.taxi.comm.ApeComm;
 import fi.dallatra.ah.taxi.comm.ApeCommException;
 import fi.dallatra.ah.taxi.comm.IApeCommHandler;
 
+import java.io.InputStream;
 import java.io.StringReader;
 
 import org.apache.log4j.LogManager;
@@ -143,6 +144,14 @@ public class TDS {
     }
 
     public void loadLocations() {
+        try {
+            InputStream is = context.openFileInput(LOCATIONS_XML_FILE);
+            locationsManager.loadLocationsXml(is);
+            is.close();
+            log.debug("Locations loaded: " + locationsManager.getNumPOIs() + " POIs, " + locationsManager.getNumAreas() + " areas");
+        } catch (Exception ex) {
+            log.warn("loadLocations: " + ex.getMessage());
+        }
     }
 
     /**
@@ -183,8 +192,8 @@ public class TDS {
                                             poi.name,
                                             poi.resultRange));
                                     if (!enteringStation) {
-                                        enterStation(poi);
                                         enteringStation = true;
+                                        enterStation(poi);
                                     }
                                 }
                             } else {
@@ -234,6 +243,8 @@ public class TDS {
         if (tdsEventHandler != null) {
             tdsEventHandler.tds_handleEnterStation(poi);
         }
+        // No station prompt for this fleet: the station is entered at once.
+        setEnterStation(poi);
     }
 
     /**

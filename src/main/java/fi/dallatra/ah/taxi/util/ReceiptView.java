@@ -11,13 +11,17 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.VolleyError;
+
 import fi.dallatra.ah.taxi.AppGlobals;
 import fi.dallatra.ah.taxi.R;
 import fi.dallatra.ah.taxi.printer.ReceiptFormatter;
+import fi.dallatra.ah.taxi.volley.VolleyRequests;
 
 import java.io.IOException;
 
 import org.apache.log4j.Logger;
+import org.json.JSONArray;
 
 /**
  * Shows the receipt text passed in the "receipt" intent extra, and lets the user print it or close
@@ -107,9 +111,21 @@ public class ReceiptView extends Activity {
 		sendButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				etEmailAddy.getText().toString();
+				final String address = etEmailAddy.getText().toString();
 
 				try {
+					// As Receipt does: the backend mails the receipt; the callbacks only log.
+					VolleyRequests.sendReceipt(new VolleyRequests.VolleyCallback() {
+						@Override
+						public void onSuccess(JSONArray result) {
+							log.debug("Receipt sent to " + address);
+						}
+
+						@Override
+						public void onError(VolleyError result) {
+							log.error("Receipt not sent to " + address);
+						}
+					}, view, getIntent().getStringExtra("receiptId"), address);
 					dialog.dismiss();
 					if (autoCloseActivity) {
 						((Activity) view).finish();
