@@ -18,9 +18,11 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
@@ -324,7 +326,10 @@ public class DispatchServer {
         case "GET_STATIONINFO": send("STATIONINFO", b64(data("stationinfo.json"))); break;
         case "GET_MYSTATUS": send("MYSTATUS", b64(data("mystatus.xml"))); break;
         case "GET_LOCATIONS": send("LOCATIONS", b64(data("locations.xml"))); break;
-        case "GET_SQLITEUPDATE": send("SQLITEUPDATE", b64(data("sqliteupdate.csv"))); break;
+        // {NOW} in the rows is the current time
+        case "GET_SQLITEUPDATE":
+          send("SQLITEUPDATE", b64(data("sqliteupdate.csv").replace("{NOW}", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()))));
+          break;
         case "GET_FEETABLE": send("FEETABLE", b64(data("feetable.xml"))); break;
         case "GET_BULLETINS": send("BULLETINS", b64(data("bulletins.xml"))); break;
         case "GET_PHONEBOOK": send("PHONEBOOK", b64(data("phonebook.txt"))); break;

@@ -65,6 +65,8 @@ public class WebStandIn {
     public final List<Map<String, String>> terminalReports = new ArrayList<>();
     /** Company data of dispatch.example by master (registration code). */
     public final Map<String, JsonObject> contacts = new HashMap<>();
+    /** Token names the cars may have, by key: the second element of every company's master data. */
+    public final JsonObject tokens = new JsonObject();
     public final Map<String, Map<String, JsonObject>> drivers = new HashMap<>();
     public final Map<String, Map<String, JsonObject>> cars = new HashMap<>();
     public final Map<String, Map<String, JsonObject>> carTokens = new HashMap<>();
@@ -324,7 +326,7 @@ public class WebStandIn {
             if (c.has("yh_etunimi")) {
                 contacts.put(master, c);
             }
-            answer = "[" + contacts.getOrDefault(master, new JsonObject()) + ",{}]";
+            answer = "[" + contacts.getOrDefault(master, new JsonObject()) + "," + tokens + "]";
         } else if (path.endsWith("/hae_kuljettajat.php") || path.endsWith("/kasittele_kuljettaja.php")) {
             JsonObject d = json(params).getAsJsonArray().get(0).getAsJsonObject();
             Map<String, JsonObject> list = drivers.computeIfAbsent(d.get("master").getAsString(), k -> new TreeMap<>());

@@ -162,7 +162,7 @@ public class AccountViewerActivity extends BaseActivity
 				calendar.get (Calendar.DAY_OF_MONTH));
 
 		datePicker.setCancelable (false);
-		datePicker.setTitle ("@string/choose_end_date");
+		datePicker.setTitle (getString (R.string.choose_end_date));
 		datePicker.show();
 	}
 

@@ -102,7 +102,9 @@ public class ApeLocationService extends Service implements LocationListener, Gps
     @Override
     public void onCreate() {
         locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
-        locationManager.addGpsStatusListener(this);
+        // GpsStatus throws for apps targeting Android 11+ there
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R)
+            locationManager.addGpsStatusListener(this);
         // Minimum distance is 0 so every fix arrives; calculate does its own movement filtering.
         locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, MIN_TIME_BETWEEN_UPDATES, 0, this);
         ApeLocationService.demoMode = AppGlobals.Conf.optBoolean("demoMode");
@@ -175,7 +177,7 @@ public class ApeLocationService extends Service implements LocationListener, Gps
                 .setPackage(null)
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
         // From Android O a notification channel must exist before the notification is posted, so
         // that path creates one first.
@@ -240,7 +242,8 @@ public class ApeLocationService extends Service implements LocationListener, Gps
                 demoHandler.removeCallbacks(demoRunnable);
         }
         locationManager.removeUpdates(this);
-        locationManager.removeGpsStatusListener(this);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R)
+            locationManager.removeGpsStatusListener(this);
     }
 
     @Nullable

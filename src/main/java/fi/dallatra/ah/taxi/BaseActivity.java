@@ -29,6 +29,7 @@ import fi.dallatra.ah.taxi.bt.BluetoothActivity;
 import fi.dallatra.ah.taxi.bt.BluetoothService;
 import fi.dallatra.ah.taxi.comm.ApeComm;
 import fi.dallatra.ah.taxi.comm.IApeCommHandler;
+import fi.dallatra.ah.taxi.databinding.DialogReceiptformatterBinding;
 import fi.dallatra.ah.taxi.util.ApeAndroid;
 import fi.dallatra.ah.taxi.util.ApeUtil;
 
@@ -140,6 +141,7 @@ public class BaseActivity extends AppCompatActivity
     {
       MenuItem autoShowMenuItem = menu.findItem(R.id.action_mailbox_newmessages);
       autoShowMenuItem.setChecked(AppGlobals.Mailbox.isAutoShowNewMessage());
+      menu.findItem(R.id.action_mailbox_chat).setChecked(AppGlobals.Mailbox.isChatOn());
     }
     // Mailbox enabled?
     if (!AppGlobals.EMOD_IMSG)
@@ -201,6 +203,7 @@ public class BaseActivity extends AppCompatActivity
         {
           log.debug("BT Printer: user disabled printer.");
         }
+        showReceiptFormatterDialog();
       }
     }
     else if (requestCode == PICK_OPEN_ORDER_REQUEST)
@@ -220,6 +223,32 @@ public class BaseActivity extends AppCompatActivity
         }
       }
     }
+  }
+
+  /**
+   * The printer model picks the receipt layout (Conf BT.Printer.Model); iWL250 prints on the card
+   * terminal.
+   */
+  private void showReceiptFormatterDialog()
+  {
+    final DialogReceiptformatterBinding b = DialogReceiptformatterBinding.inflate(getLayoutInflater());
+    final Dialog dialog = new Dialog(this);
+    dialog.setContentView(b.getRoot());
+    b.receiptformatterOkbtn.setOnClickListener(v -> {
+      String model = b.receiptformatterMtpii2.isChecked() ? "MPT-II 2" : b.receiptformatterMtpii3.isChecked() ? "MPT-II 3"
+              : b.receiptformatterMtp40.isChecked() ? "MTP-40" : b.receiptformatterIwl250.isChecked() ? "iWL250" : "MPT-II";
+      try
+      {
+        AppGlobals.Conf.put("BT.Printer.Model", model);
+        AppGlobals.saveClientConf();
+      }
+      catch (Exception ex)
+      {
+        log.error("Error saving printer model: " + ex.getMessage());
+      }
+      dialog.dismiss();
+    });
+    dialog.show();
   }
 
   @Override

@@ -183,6 +183,7 @@ public class BaseFragmentActivity extends FragmentActivity {
         gps = menu.findItem(R.id.action_gps);
         if (AppGlobals.Mailbox != null) {
             _menu.findItem(R.id.action_mailbox_newmessages).setChecked(AppGlobals.Mailbox.isAutoShowNewMessage());
+            _menu.findItem(R.id.action_mailbox_chat).setChecked(AppGlobals.Mailbox.isChatOn());
         }
 
         // With the message module off, the item is hidden and the global Mailbox is cleared. Every

@@ -54,7 +54,7 @@ public class CarpoolActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_carpool);
-        getActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         tripsTable = (TableLayout) findViewById(R.id.carpool_trips_table);
         backButton = (Button) findViewById(R.id.carpool_back_button);
         backButton.setOnClickListener(new View.OnClickListener() {

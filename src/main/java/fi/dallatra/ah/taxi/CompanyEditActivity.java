@@ -123,7 +123,6 @@ public class CompanyEditActivity extends Activity {
 			JSONObject json = array.getJSONObject(1);
 			Iterator<String> iter = json.keys();
 			while (iter.hasNext()) {
-			    String s = iter.next();
 			    String key = iter.next();
 			    tokensAvailable.put(key, json.getString(key));
 			}
@@ -344,10 +343,6 @@ public class CompanyEditActivity extends Activity {
 			tokensTable.addView(row);
 		}
 		final Button save = (Button)dialog.findViewById(R.id.dialog_add_car_save);
-		// Only this single checkbox is read on save. It is the last one built in the loop, or the
-		// detached checkbox created above when tokensAvailable is empty; that detached one is
-		// never shown and so never checked.
-		final CheckBox lastCheckBox = checkBox;
 		save.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -377,15 +372,15 @@ public class CompanyEditActivity extends Activity {
 					object.put("8",phone.getText().toString());
 					object.put("car_phone",phone.getText().toString());
 
-					if(lastCheckBox.isChecked()) {
-						tokensObj.put("0", "Hissi");
-						tokensObj.put("id", "Hissi");
-					
+					for(int i = 0; i < tokensTable.getChildCount(); i++) {
+						CheckBox box = (CheckBox)((TableRow)tokensTable.getChildAt(i)).getChildAt(0);
+						if(box.isChecked())
+							tokensObj.put(String.valueOf(getKeyFromValue(tokensAvailable, box.getText().toString())), box.getText().toString());
 					}
 					
 					array.put(object);
 					// The car request is always a two-element array: the car fields first, then
-					// the token object. The token object is empty when the checkbox is unchecked.
+					// the token object. The token object is empty when no token is checked.
 					array.put(tokensObj);
 					
 				} catch (Exception e) {

@@ -1,8 +1,10 @@
 package fi.dallatra.ah.taxi;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.Menu;
@@ -15,6 +17,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import fi.dallatra.ah.taxi.databinding.DialogRegcodeBinding;
 import fi.dallatra.ah.taxi.util.ApeAndroid;
 
 import java.util.ArrayList;
@@ -100,6 +103,7 @@ public class CompanyRegistrationNewCompany extends Activity {
 
 		//noinspection SimplifiableIfStatement
 		if (id == R.id.action_settings) {
+			editCompany();
 			return true;
 		}
 
@@ -203,6 +207,68 @@ public class CompanyRegistrationNewCompany extends Activity {
 			return true;
 	}
 	
+	/**
+	 * Asks for a registered company's code, fetches its master data (contact, token names) and
+	 * opens CompanyEditActivity with them.
+	 */
+	private void editCompany()
+	{
+		final Dialog dialog = new Dialog(this);
+		final DialogRegcodeBinding binding = DialogRegcodeBinding.inflate(getLayoutInflater());
+		dialog.setContentView(binding.getRoot());
+		binding.dialogRegcodeCancel.setOnClickListener(v -> dialog.cancel());
+		binding.dialogRegcodeOk.setOnClickListener(v -> {
+			dialog.dismiss();
+			new JSONAsyncGetMaster().execute(binding.dialogRegcodeEdit.getText().toString());
+		});
+		dialog.show();
+	}
+
+	/**
+	 * Sends [{"0":code,"master":code}] as query parameter "json" to urlSendMaster. The result is
+	 * the answer body on HTTP 200, otherwise null.
+	 */
+	class JSONAsyncGetMaster extends AsyncTask<String, Void, String>
+	{
+		String regCode;
+
+		@Override
+		protected String doInBackground(String... params)
+		{
+			try
+			{
+				regCode = params[0];
+				JSONObject payload = new JSONObject();
+				payload.put("0", regCode);
+				payload.put("master", regCode);
+				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+				nameValuePairs.add(new BasicNameValuePair("json", new JSONArray().put(payload).toString()));
+				HttpResponse response = new DefaultHttpClient().execute(new HttpGet(urlSendMaster + "?" + URLEncodedUtils.format(nameValuePairs, "utf-8")));
+				if(response.getStatusLine().getStatusCode()==200)
+					return EntityUtils.toString(response.getEntity());
+			}
+			catch (Exception e)
+			{
+				log.error(e.getMessage());
+			}
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(String result)
+		{
+			if(result == null)
+			{
+				ApeAndroid.showDialogOk("", getString(R.string.error_retrieving_data), CompanyRegistrationNewCompany.this);
+				return;
+			}
+			Intent intent = new Intent(CompanyRegistrationNewCompany.this, CompanyEditActivity.class);
+			intent.putExtra("company_json", result);
+			intent.putExtra("company_regcode", regCode);
+			startActivity(intent);
+		}
+	}
+
 	/**
 	 * Sends the JSON as query parameter "json" of a GET. The result is true only for HTTP 200.
 	 */

@@ -55,6 +55,7 @@ public class FireBaseBackgroundService extends Service {
     public FirebaseFirestore fireStore = null;
     public FirebaseAuth firebaseAuth = null;
     public ListenerRegistration onlineOrdersListener = null;
+    private ListenerRegistration directOrdersListener = null;
     private OrderListener orderListener;
     IBinder binder;
     boolean allowRebind;
@@ -151,8 +152,8 @@ public class FireBaseBackgroundService extends Service {
 
     protected void orderListener() {
         Log.wtf(TAG, "FireBase Listener Started");
-        // Attaches at most one snapshot listener, and only once Firestore exists and sign-in has
-        // succeeded; onDestroy nulls the field after removing it.
+        // Attaches at most one snapshot listener per collection, and only once Firestore exists and
+        // sign-in has succeeded; onDestroy nulls the fields after removing them.
         if (FireBaseConnected && FireBaseAuthAllowed) {
 
             if (onlineOrdersListener == null) {
@@ -293,6 +294,22 @@ public class FireBaseBackgroundService extends Service {
                             }
                         });
             }
+            // A direct order (online booking) waiting for this vehicle opens its own screen.
+            if (directOrdersListener == null) {
+                directOrdersListener = fireStore.collection("vehicles").document(String.valueOf(AppGlobals.Comm.get("apecomm0").getSessionInfo().CarId)).collection("directOrder")
+                        .addSnapshotListener((snapshots, e) -> {
+                            if (snapshots == null)
+                                return;
+                            for (DocumentChange dc : snapshots.getDocumentChanges()) {
+                                if (dc.getType() == DocumentChange.Type.ADDED && "WAITING".equals(dc.getDocument().getString("status"))) {
+                                    Intent intent = new Intent(this, OnlineBookingOrderActivityPrivate.class);
+                                    intent.putExtra("orderId", dc.getDocument().getId());
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    startActivity(intent);
+                                }
+                            }
+                        });
+            }
         }
     }
 
@@ -324,6 +341,10 @@ public class FireBaseBackgroundService extends Service {
             // could attach a new one.
             onlineOrdersListener.remove();
             onlineOrdersListener = null;
+        }
+        if (directOrdersListener != null) {
+            directOrdersListener.remove();
+            directOrdersListener = null;
         }
 
         //Sign out the driver from the firebase
@@ -450,7 +471,7 @@ public class FireBaseBackgroundService extends Service {
                         // The stored group must be numeric; Integer.valueOf throws
                         // NumberFormatException otherwise, and "1" applies when none is stored.
                         UpdateInfo.put("dispatchingGroup", Integer.valueOf(AppGlobals.commPrefs.getString("dispatchingGroup", "1")));
-                        vehicle.set(UpdateInfo);
+                        vehicle.update(UpdateInfo);
                         log.debug("DocumentSnapshot data: " + document.getData());
 
                     } else {
@@ -641,8 +662,8 @@ public class FireBaseBackgroundService extends Service {
     }
 
     /**
-     * Both the API JWT and the Firebase token are checked; a missing or expired one, with 10 s
-     * leeway, triggers one refresh for both.
+     * Both the API JWT and the Firebase token are checked; a missing one, or one expired (10 s
+     * leeway) or expiring within 15 minutes, triggers one refresh for both.
      */
     public void checkJWTToken() throws JSONException {
         Boolean NewKeysNeeded = false;
@@ -656,8 +677,8 @@ public class FireBaseBackgroundService extends Service {
                 Date currentTime = Calendar.getInstance().getTime();
                 Calendar jwtTime = Calendar.getInstance();
                 jwtTime.setTime(jwt.getClaim("exp").asDate());
-                jwtTime.add(Calendar.MINUTE, 15);
-                if (jwtTime.after(currentTime)) {
+                jwtTime.add(Calendar.MINUTE, -15);
+                if (jwtTime.before(currentTime)) {
                     NewKeysNeeded = true;
                 }
             }
@@ -673,8 +694,8 @@ public class FireBaseBackgroundService extends Service {
                 Date currentTime = Calendar.getInstance().getTime();
                 Calendar jwtTime = Calendar.getInstance();
                 jwtTime.setTime(jwt.getClaim("exp").asDate());
-                jwtTime.add(Calendar.MINUTE, 15);
-                if (jwtTime.after(currentTime)) {
+                jwtTime.add(Calendar.MINUTE, -15);
+                if (jwtTime.before(currentTime)) {
                     NewKeysNeeded = true;
                 }
             }

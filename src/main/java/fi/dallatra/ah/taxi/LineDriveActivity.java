@@ -79,7 +79,7 @@ public class LineDriveActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_line_drive);
 
-        getActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         log = LogManager.getLogger("LineDrive");
 

@@ -66,6 +66,7 @@ public class LogoScreenActivity extends BaseActivity implements ApeLocationServi
 
                 // The number of payment shares is reset to 1 every time this screen is left.
                 LogoScreenActivity.this.counter.setNumberOfSharesPayment( 1 );
+                ApeLocationService.removeListener(LogoScreenActivity.this.counter);
                 returnIntent.putExtra("feecounter", LogoScreenActivity.this.counter);
                 returnIntent.putExtra("reservation", LogoScreenActivity.this.reservation);
                 // Both the counter and the reservation go back as RESULT_OK. Tapping the logo is

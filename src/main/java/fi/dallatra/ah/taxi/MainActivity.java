@@ -218,7 +218,8 @@ public class MainActivity extends BaseActivity implements ITdsHandler,
 		initTDSModule(savedInstanceState);
 
 		fileGetHandler();
-		getUpdates();
+		// After onResume, which sets the CSV handler the update's answer goes to.
+		new Handler().post(this::getUpdates);
 		deleteOldOrders();
 		checkIfKalustoQueryNeeded();
 

@@ -333,7 +333,6 @@ public class MeterActivity extends BaseActivity implements ApeLocationService.Li
                         public void onClick(View view) {
                             Intent listActivity = new Intent(getApplicationContext(), CustomerListActivity.class);
                             listActivity.putExtra("reservation", reservation);
-                            listActivity.putExtra("feeCounter", feeCounter);
                             listActivity.putExtra("driving", true);
                             // The list screen returns the updated reservation, which replaces this
                             // one in onActivityResult.
@@ -435,7 +434,6 @@ public class MeterActivity extends BaseActivity implements ApeLocationService.Li
                         public void onClick(View view) {
                             Intent listActivity = new Intent(getApplicationContext(), CustomerListActivity.class);
                             listActivity.putExtra("reservation", reservation);
-                            listActivity.putExtra("feeCounter", feeCounter);
                             listActivity.putExtra("driving", true);
                             startActivityForResult(listActivity, ACTIVITYRESULT_LIST);
                         }
@@ -952,15 +950,16 @@ public class MeterActivity extends BaseActivity implements ApeLocationService.Li
             // For reservations:
         } else if (requestCode == ACTIVITYRESULT_CHANGE_RESERVATION) {
             // RESULT_FIRST_USER means the trip was detached from its reservation, so the active
-            // order is cleared too. RESULT_OK brings a new reservation, and its contract price
-            // becomes the contract amount.
+            // order is cleared too. RESULT_OK brings the list's order (an OrderWritable, not a
+            // tds.Reservation): the trip goes on under its id, and its price becomes the contract
+            // amount.
             if (resultCode == RESULT_FIRST_USER) {
                 reservation = null;
                 feeCounter.setActiveOrder(null);
             } else if (resultCode == RESULT_OK) {
-                reservation = (Reservation) data.getSerializableExtra("reservation");
-                feeCounter.setActiveOrder(reservation.id);
-                feeCounter.setContractAmount(reservation.contractPrice);
+                reservation = null;
+                feeCounter.setActiveOrder(data.getStringExtra("id"));
+                feeCounter.setContractAmount(data.getFloatExtra("price", 0f));
 
             }
         }
@@ -1249,6 +1248,12 @@ public class MeterActivity extends BaseActivity implements ApeLocationService.Li
             }
         });
 
+        // LINE SIGN: the sign screen, as the name board
+        dialogActions.findViewById(R.id.meter_actions_linjakilpi).setOnClickListener(v -> {
+            onNameBoardClicked();
+            dialogActions.dismiss();
+        });
+
         //------------------------------------------------------
         // Disable item(s) by reservation type
         //------------------------------------------------------
@@ -1256,8 +1261,8 @@ public class MeterActivity extends BaseActivity implements ApeLocationService.Li
             dialogActions.findViewById(R.id.meter_actions_change_reservation).setEnabled(false);
         }
 
-        // Trip info needs an active order.
-        if (feeCounter.getActiveOrder() == null)
+        // Trip info shows the reservation; an order taken by changing the reservation has none.
+        if (reservation == null)
             dialogActions.findViewById(R.id.meter_actions_trip_info).setEnabled(false);
 
         //-------------------------------------------
@@ -1441,6 +1446,7 @@ public class MeterActivity extends BaseActivity implements ApeLocationService.Li
         receiptIntent.putExtra("counter", feeCounter);
         receiptIntent.putExtra("reservation", reservation);
         receiptIntent.putExtra("limoFinland", true);
+        receiptIntent.putExtra("isSchoolDrive", true);
         startActivity(receiptIntent);
 
         finish();

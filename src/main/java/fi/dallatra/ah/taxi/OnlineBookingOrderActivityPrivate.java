@@ -63,7 +63,7 @@ public class OnlineBookingOrderActivityPrivate extends BaseActivity {
             mBound = true;
             Log.wtf(TAG,"onServiceConnected call");
             // The service's general online-orders listener is removed while this screen listens to
-            // the single order. This class does not re-attach it.
+            // the single order; onDestroy attaches it again.
             if(FireBaseService.onlineOrdersListener != null)
                 FireBaseService.onlineOrdersListener.remove();
             // The listener is attached only here because it needs FireBaseService.fireStore. The
@@ -91,6 +91,10 @@ public class OnlineBookingOrderActivityPrivate extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (FireBaseService != null) {
+            FireBaseService.onlineOrdersListener = null;
+            FireBaseService.orderListener();
+        }
         try {
             // Caught so that teardown still runs if the connection was never registered.
             unbindService(connection);

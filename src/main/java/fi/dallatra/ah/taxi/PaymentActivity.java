@@ -48,6 +48,7 @@ import org.openapitools.client.model.OrderWritable;
 public class PaymentActivity extends BaseActivity {
 
     private static final int ACTIVITYRESULT_CARDPAYMENT = 1;
+    private static final int ACTIVITYRESULT_DISCOUNT = 2;
     // SummaryDriveActivity completes an order with an excess share on any other result code
     private static final int RESULT_CANCELED_EXCESS_SHARE = 6;
 
@@ -122,6 +123,12 @@ public class PaymentActivity extends BaseActivity {
         if (!linja) {
             // Tapping the sum splits the payment into shares.
             binding.paymentTotalSum.setOnClickListener(v -> showShareDialog());
+            // A long press on the sum gives a discount.
+            binding.paymentTotalSum.setOnLongClickListener(v -> {
+                startActivityForResult(new Intent(this, DiscountActivity.class).putExtra("totalSum",
+                        isSchool ? schoolCounter.getTotalSumWithoutDiscount() : counter.getTotalSumWithoutDiscount()), ACTIVITYRESULT_DISCOUNT);
+                return true;
+            });
         }
         binding.paymentBackButton.setOnClickListener(v -> onBackPressed());
 
@@ -153,6 +160,14 @@ public class PaymentActivity extends BaseActivity {
                 log.warn("Card payment did not succeed.");
                 Toast.makeText(this, R.string.payment_card_failed, Toast.LENGTH_SHORT).show();
             }
+        } else if (requestCode == ACTIVITYRESULT_DISCOUNT && resultCode == RESULT_OK) {
+            // Percent, or euros of the sum before discount
+            float discount = data.getFloatExtra("discount", 0f);
+            float total = isSchool ? schoolCounter.getTotalSumWithoutDiscount() : counter.getTotalSumWithoutDiscount();
+            discount = data.getBooleanExtra("unitPercent", true) ? discount / 100f : discount / total;
+            if (isSchool) schoolCounter.setDiscount(discount); else counter.setDiscount(discount);
+            setBrief((getBrief() + " " + data.getStringExtra("brief")).trim());
+            showSums();
         }
     }
 

@@ -357,7 +357,7 @@ public class Receipt extends AppCompatActivity {
 
             // The prepaid card event is queued only when the intent carries a non-empty card
             // number and code.
-            if(getIntent().getStringExtra("pbCardNumber") != null && getIntent().getStringExtra("pdCardCode") != null && !getIntent().getStringExtra("pbCardNumber").isEmpty() && !getIntent().getStringExtra("pdCardCode").isEmpty()) {
+            if(getIntent().getStringExtra("pbCardNumber") != null && getIntent().getStringExtra("pbCardCode") != null && !getIntent().getStringExtra("pbCardNumber").isEmpty() && !getIntent().getStringExtra("pbCardCode").isEmpty()) {
                 // Amounts are in cents. The cast truncates toward zero, so 12.50 becomes 1250.
                 String pbXML = AppGlobals.TPM.createPbTransactionEvent(
                         getIntent().getStringExtra("pbCardNumber"),
@@ -567,7 +567,7 @@ public class Receipt extends AppCompatActivity {
                 AppGlobals.Comm.get(commId).queueSaveFile_QSEND("payment_", String.valueOf(pid.Id), pxml);
             }
 
-            if(getIntent().getStringExtra("pbCardNumber") != null && getIntent().getStringExtra("pdCardCode") != null && !getIntent().getStringExtra("pbCardNumber").isEmpty() && !getIntent().getStringExtra("pdCardCode").isEmpty()) {
+            if(getIntent().getStringExtra("pbCardNumber") != null && getIntent().getStringExtra("pbCardCode") != null && !getIntent().getStringExtra("pbCardNumber").isEmpty() && !getIntent().getStringExtra("pbCardCode").isEmpty()) {
                 String pbXML = AppGlobals.TPM.createPbTransactionEvent(
                         getIntent().getStringExtra("pbCardNumber"),
                         "Esko Esimerkki", //fullname

@@ -50,7 +50,7 @@ public class RefundActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_refund);
-        getActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         log = LogManager.getLogger("RefundActivity");
         comm = AppGlobals.Comm.get("apecomm0");
         my_carId = comm.getSessionInfo().CarId;
@@ -226,8 +226,8 @@ public class RefundActivity extends BaseActivity {
                 mTravelId = travelId;
                 mSum = sum;
 
-                // The cast truncates toward zero: 12.50 becomes 1250 cents.
-                int sumCents = (int)(sum * 100.0f);
+                // Rounded, so 1.15 (114.99998 as float) is 115 cents
+                int sumCents = Math.round(sum * 100.0f);
 
                 Intent paymentIntent = new Intent(getApplicationContext(), NetsCardPaymentActivity.class);
                 paymentIntent.putExtra("NetsCardPaymentActivity.Refund", true);

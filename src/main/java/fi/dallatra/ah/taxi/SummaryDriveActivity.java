@@ -158,6 +158,13 @@ public class SummaryDriveActivity extends BaseActivity implements ApeLocationSer
             findViewById(R.id.scrollView4).setVisibility(orderInformationView == View.VISIBLE ? View.INVISIBLE : View.VISIBLE);
         });
 		findViewById(R.id.Extras).setVisibility(View.GONE);
+		// Tapping the price opens the logo screen, which keeps the meter running and hands it back.
+		tvPrice.setOnClickListener(v -> {
+			if (feeCounter != null) {
+				ApeLocationService.removeListener(feeCounter);
+				startActivityForResult(new Intent(this, LogoScreenActivity.class).putExtra("feecounter", feeCounter), ACTIVITYRESULT_LOGOSCREEN);
+			}
+		});
 
 		passengersButton = (Button)findViewById(R.id.drive_summary_person_count);
 		passengersButton.setEnabled(false);
@@ -522,6 +529,7 @@ public class SummaryDriveActivity extends BaseActivity implements ApeLocationSer
 							//delete state file for Order
 							AppGlobals.AFS.storageDeleteFile("order_", String.valueOf(reservation.getId()), "apecomm0");
 						}
+					}
                         // Restores the mailbox auto-show setting saved in onCreate, and returns
                         // the car to state 0 and to accepting orders.
                         if(AppGlobals.Mailbox != null)
@@ -548,8 +556,9 @@ public class SummaryDriveActivity extends BaseActivity implements ApeLocationSer
 						ApeLocationService.addListener(feeCounter);
 						AppGlobals.Comm.get("apecomm0").sendOrderStateInfoToServer(String.valueOf(reservation.getId()), "5",	ApeLocationService.latitude, ApeLocationService.longitude);
 					}
-				} else if (requestCode == ACTIVITYRESULT_CHANGE_RESERVATION)
-				{
+			}
+		} else if (requestCode == ACTIVITYRESULT_CHANGE_RESERVATION)
+		{
 					// A new reservation detaches the order from the counter. RESULT_OK attaches
 					// the returned order and takes its contract price.
 					if (resultCode == RESULT_NEW_RESERVATION) {
@@ -560,13 +569,10 @@ public class SummaryDriveActivity extends BaseActivity implements ApeLocationSer
                         feeCounter.setActiveOrder(reservation);
                         feeCounter.setContractAmount(reservation.getContractPrice());
                     }
-                } else if (requestCode == ACTIVITYRESULT_LOPPUMAKSU && feeCounter.getAmountRemaining() > 0.01f && resultCode == RESULT_CANCELED) {
-					// Payment cancelled: resume the interrupted meter travel
-					feeCounter.setPaused(false);
-					feeCounter.Start();
-					ApeLocationService.addListener(feeCounter);
-				}
-            }
+		} else if (requestCode == ACTIVITYRESULT_LOGOSCREEN && resultCode == RESULT_OK) {
+			// The logo screen kept the meter running and hands it back.
+			feeCounter = (FeeCounter) data.getSerializableExtra("feecounter");
+			ApeLocationService.addListener(feeCounter);
         }
     }
 

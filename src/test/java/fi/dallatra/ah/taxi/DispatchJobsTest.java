@@ -8,15 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.SystemClock;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import fi.dallatra.ah.taxi.databinding.DialogTdsBinding;
+import fi.dallatra.ah.taxi.tds.ChooseMeterContractActivity;
 import fi.dallatra.ah.taxi.tds.OpenOrdersActivity;
 import fi.dallatra.ah.taxi.tds.PreOrdersActivity;
+import fi.dallatra.ah.taxi.tds.ReceiptArchive;
+import fi.dallatra.ah.taxi.tds.ReceiptArchiveNew;
 import fi.dallatra.ah.taxi.tds.StationInfoActivity;
 
 import java.io.File;
@@ -43,7 +48,6 @@ public class DispatchJobsTest {
 
     private final TestSession session = new TestSession();
     private MainActivity main;
-    private ApeLocationService gps;
 
     @Before
     public void setUp() throws Exception {
@@ -142,10 +146,21 @@ public class DispatchJobsTest {
     }
 
     @Test
+    public void otherScreensWithTheActionBarOpen() throws Exception {
+        TestSession.waitFor(() -> FeeTable.getFeeLabels().size() > 0);
+        main.openReceiptList(null);
+        Activity[] screens = {open(ReceiptArchiveNew.class, shadowOf(main).getNextStartedActivity()),
+                Robolectric.buildActivity(ReceiptArchive.class).setup().get(),
+                Robolectric.buildActivity(ChooseMeterContractActivity.class).setup().get()};
+        for (Activity screen : screens)
+            assertTrue(((BaseActivity) screen).getSupportActionBar().isShowing() && !screen.isFinishing());
+    }
+
+    @Test
     public void stationEnteredAndLeftIsSentWithMyStatus() throws Exception {
         TestSession.waitFor(() -> AppGlobals.TDS.isLocationsReady());
-        // The service is not created: its onCreate adds a GpsStatus listener, which API 31+ refuses
-        gps = Robolectric.buildService(ApeLocationService.class).get();
+        // The home screen started the location service; fixes reach it through the LocationManager
+        Robolectric.buildService(ApeLocationService.class, shadowOf(main).getNextStartedService()).create();
         // In the area Keskusta (A1), away from the station Rautatieasema (P1, radius 150 m)
         fix(60.1650, 24.9300);
         TestSession.waitFor(() -> lastAccept().equals("0 1"));
@@ -157,7 +172,9 @@ public class DispatchJobsTest {
         List<String[]> sent = session.server.received("ACCEPT_TDS");
         assertEquals(before + 2, sent.size());
 
-        // my status: the queue slot from the server follows the location name
+        // my status: the queue slot from the server follows the location name. Status is asked
+        // every fourth pass (20 s) and each send clears the slot, hence the longer wait.
+        Thread.sleep(5000);
         TestSession.waitFor(() -> AppGlobals.TDS.getCurrentLocationName().equals("Keskusta, 2."));
     }
 
@@ -167,7 +184,9 @@ public class DispatchJobsTest {
         Location loc = new Location(LocationManager.GPS_PROVIDER);
         loc.setLatitude(lat);
         loc.setLongitude(lon);
-        gps.onLocationChanged(loc);
+        loc.setTime(System.currentTimeMillis());
+        loc.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(loc);
     }
 
     private String lastAccept() {

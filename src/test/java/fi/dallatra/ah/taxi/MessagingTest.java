@@ -74,7 +74,8 @@ public class MessagingTest {
         int unread = mailbox.getNewMessageCount();
 
         session.server.pushImsg(false, "4322", "Toinen", "Tule <i>asemalle</i>");
-        TestSession.waitFor(() -> mailbox.getGroupCount() == 2);
+        TestSession.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        assertEquals(2, mailbox.getGroupCount());
         assertEquals(unread + 1, mailbox.getNewMessageCount());
         TextView popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.message_popup);

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -88,15 +89,14 @@ public class ReportsTest {
         TextView info = screen.findViewById(R.id.account_infofield);
         View print = screen.findViewById(R.id.account_print_button);
 
-        screen.findViewById(R.id.account_startdate_value).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(2025, 0, 1);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pickDate(screen.findViewById(R.id.account_startdate_value), 1);
+        pickDate(screen.findViewById(R.id.account_enddate_value), 31);
         ((EditText) screen.findViewById(R.id.account_pin_value)).setText("9999");
         screen.findViewById(R.id.account_getinfo_button).performClick();
         TestSession.waitFor(() -> info.getText().toString().equals("Väärä PIN-koodi"));
         assertFalse(print.isEnabled());
-        assertEquals("2025-01-01", session.server.received("GET_ACCOUNTREPORT").get(0)[4]);
+        String[] asked = session.server.received("GET_ACCOUNTREPORT").get(0);
+        assertEquals("2025-01-01 2025-01-31", asked[4] + " " + asked[5]);
 
         ((EditText) screen.findViewById(R.id.account_pin_value)).setText(TestSession.USER_PIN);
         screen.findViewById(R.id.account_getinfo_button).performClick();
@@ -107,6 +107,7 @@ public class ReportsTest {
 
         screen.findViewById(R.id.account_polttoaine).performClick();
         TestSession.waitFor(() -> info.getText().toString().startsWith("Polttoainekortti"));
+        assertFalse(print.isEnabled()); // the fuel card text gets no print listener (AccountViewerActivity:321)
 
         screen.findViewById(R.id.account_fees_button).performClick();
         assertTrue(info.getText().toString().startsWith("TAKSAT"));
@@ -179,6 +180,14 @@ public class ReportsTest {
                 0, 0, sum, 0, TravelPaymentManager.PAYMENT_CASH, "", tid, "", 10, 0, "0", 0, 0, receipt));
         TestSession.waitFor(() -> session.server.received("QSEND").stream().anyMatch(f -> f[1].equals("payment_" + pid.Id)));
         return pid.FullId;
+    }
+
+    private static void pickDate(View field, int dayOfJanuary2025) {
+        field.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2025, 0, dayOfJanuary2025);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private Activity open(View button, Class<? extends Activity> screen) {

@@ -74,6 +74,15 @@ public class TestSession {
         ctx.getSharedPreferences("", Context.MODE_PRIVATE).edit().putBoolean("companyRegistered", registered).commit();
     }
 
+    /** The documents of the QSEND events the server got under prefix (e.g. "payment_"), decoded. */
+    public String events(String prefix) {
+        StringBuilder sb = new StringBuilder();
+        for (String[] f : server.received("QSEND"))
+            if (f[1].startsWith(prefix))
+                sb.append(DispatchServer.text(f[2]));
+        return sb.toString();
+    }
+
     /** Runs the main looper until done holds, at most 20 s. */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;

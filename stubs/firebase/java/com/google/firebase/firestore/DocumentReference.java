@@ -37,6 +37,10 @@ public class DocumentReference {
         for (int i = 0; i + 1 < moreFieldsAndValues.length; i += 2) {
             data.put((String) moreFieldsAndValues[i], moreFieldsAndValues[i + 1]);
         }
+        return update(data);
+    }
+
+    public Task<Void> update(Map<String, Object> data) {
         return Store.write(path, data, true) ? Tasks.forResult(null)
                 : Tasks.forException(new FirebaseFirestoreException("NOT_FOUND: " + path));
     }

@@ -38,9 +38,9 @@ public class FirebaseFirestore {
     }
 
     /**
-     * A FirebaseApp named "[DEFAULT]" with project id "stand-in". firebase-components is not on the
-     * class path, so FirebaseApp cannot be initialised: the object is made without its constructor
-     * and only what getName and getOptions read is filled in.
+     * A FirebaseApp named "[DEFAULT]" with project id "stand-in". Initialising a FirebaseApp needs a
+     * Context and the app's Firebase components, which this stand-in has not: the object is made
+     * without its constructor and only what getName and getOptions read is filled in.
      */
     public synchronized FirebaseApp getApp() {
         if (app == null) {

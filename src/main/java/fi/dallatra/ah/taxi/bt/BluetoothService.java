@@ -178,6 +178,10 @@ public class BluetoothService
                 } catch (Exception ex) {
                     log.error("TXThread", ex);
                     connected = false;
+                    try {
+                        Thread.sleep(5 * 1000);
+                    } catch (InterruptedException ie) {
+                    }
                 }
             }
 

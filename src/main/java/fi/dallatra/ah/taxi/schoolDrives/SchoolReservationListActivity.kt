@@ -97,8 +97,8 @@ class SchoolReservationListActivity : BaseActivity() {
     companion object {
         /**
          * This counts this car's open reservations: state below 2, not listed in
-         * completed_reservations, and with an export id not starting with "dispatch". Any error
-         * returns 0, the same as having no reservations.
+         * completed_reservations, with an export id not starting with "dispatch", and of the types
+         * the list shows. Any error returns 0, the same as having no reservations.
          */
         fun getReservationsListCount(): Int {
             var tilauksia = 0
@@ -113,16 +113,16 @@ class SchoolReservationListActivity : BaseActivity() {
                         "SELECT COUNT(*) AS lkm FROM vehicle_reservations " +
                         "WHERE reservations_car_id = ? AND reservations_state < 2 " +
                         "AND reservations_export_system_id NOT IN (SELECT completed_export_system_id FROM completed_reservations) " +
-                        "AND DATE(reservations_starttime)=? AND reservations_export_system_id NOT LIKE ?",
-                        arrayOf<String>(AppGlobals.Conf.getString("carReg"), ApeFormat.sqlDateFormat().format(Date()), "dispatch%")
+                        "AND DATE(reservations_starttime)=? AND reservations_export_system_id NOT LIKE ? AND reservations_type IN (1,5,6,11,12,15,16)",
+                        arrayOf<String>(AppGlobals.Comm["apecomm0"]!!.sessionInfo.CarRegNumber, ApeFormat.sqlDateFormat().format(Date()), "dispatch%")
                     )
                 } else {
                     cReservations = db.rawQuery(
                         "SELECT COUNT(*) AS lkm FROM vehicle_reservations " +
                         "WHERE reservations_car_id = ? AND reservations_state < 2 " +
                         "AND reservations_export_system_id NOT IN (SELECT completed_export_system_id FROM completed_reservations) " +
-                        "AND reservations_export_system_id NOT LIKE ?",
-                        arrayOf<String>(AppGlobals.Conf.getString("carReg"), "dispatch%")
+                        "AND reservations_export_system_id NOT LIKE ? AND reservations_type IN (1,5,6,11,12,15,16)",
+                        arrayOf<String>(AppGlobals.Comm["apecomm0"]!!.sessionInfo.CarRegNumber, "dispatch%")
                     )
                 }
                 // COUNT(*) always returns exactly one row, so the moveToFirst result is not

@@ -65,8 +65,8 @@ class SchoolReservationListViewModel: ViewModel() {
                             + "WHERE reservations_car_id = ?"
                             + " AND reservations_state < 2 "
                             + "AND reservations_export_system_id NOT IN (SELECT completed_export_system_id FROM completed_reservations) "
-                            + "AND DATE(reservations_starttime)=?",
-                    arrayOf<String>(AppGlobals.Conf["carReg"].toString(), ApeFormat.sqlDateFormat().format(Date()))
+                            + "AND DATE(reservations_starttime)=? AND reservations_export_system_id NOT LIKE ?",
+                    arrayOf<String>(AppGlobals.Comm["apecomm0"]!!.sessionInfo.CarRegNumber, ApeFormat.sqlDateFormat().format(Date()), "dispatch%")
                 )
             } else {
                 Log.d(tag, "AppGlobal Configuration shows list for all.")
@@ -74,8 +74,9 @@ class SchoolReservationListViewModel: ViewModel() {
                     "SELECT * FROM vehicle_reservations "
                             + "WHERE reservations_car_id = ?"
                             + " AND reservations_state < 2 "
-                            + "AND reservations_export_system_id NOT IN (SELECT completed_export_system_id FROM completed_reservations)",
-                    arrayOf<String>(AppGlobals.Conf["carReg"].toString())
+                            + "AND reservations_export_system_id NOT IN (SELECT completed_export_system_id FROM completed_reservations) "
+                            + "AND reservations_export_system_id NOT LIKE ?",
+                    arrayOf<String>(AppGlobals.Comm["apecomm0"]!!.sessionInfo.CarRegNumber, "dispatch%")
                 )
             }
 

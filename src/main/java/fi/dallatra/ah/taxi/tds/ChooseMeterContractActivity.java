@@ -17,8 +17,8 @@ import fi.dallatra.ah.taxi.ApeLocationService;
 import fi.dallatra.ah.taxi.AppGlobals;
 import fi.dallatra.ah.taxi.BaseActivity;
 import fi.dallatra.ah.taxi.FeeTable;
+import fi.dallatra.ah.taxi.MeterActivity;
 import fi.dallatra.ah.taxi.R;
-import fi.dallatra.ah.taxi.SummaryDriveActivity;
 import fi.dallatra.ah.taxi.util.ApeAndroid;
 
 import java.util.List;
@@ -146,7 +146,7 @@ public class ChooseMeterContractActivity extends BaseActivity {
 	
 	private void beginContractTrip()
 	{
-		Intent intent = new Intent( getApplicationContext(), SummaryDriveActivity.class );
+		Intent intent = new Intent( getApplicationContext(), MeterActivity.class );
 		intent.putExtra("id", reservation.id );
 		intent.putExtra("reservation", reservation );
 		intent.putExtra("price", reservation.contractPrice);
@@ -190,7 +190,7 @@ public class ChooseMeterContractActivity extends BaseActivity {
 	
 	private void beginMeterTrip()
 	{
-		Intent intent = new Intent( getApplicationContext(), SummaryDriveActivity.class );
+		Intent intent = new Intent( getApplicationContext(), MeterActivity.class );
 		intent.putExtra("id", reservation.id );
 		intent.putExtra("reservation", reservation );
 		intent.putExtra("contract", false );

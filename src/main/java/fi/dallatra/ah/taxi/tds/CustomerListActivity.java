@@ -1149,7 +1149,7 @@ public class CustomerListActivity extends BaseActivity {
 												reservation.routePoints.get(i).actualStopTime = origFormat.format(new Date());
 												reservation.routePoints.get(i).actualLat = String.valueOf(ApeLocationService.latitude);
 												reservation.routePoints.get(i).actualLon = String.valueOf(ApeLocationService.longitude);
-												reservation.routePoints.get(i).totalKms = ApeLocationService.totalDistance - reservation.routePoints.get(tvOK.getId()).startKms;
+												reservation.routePoints.get(i).totalKms = ApeLocationService.totalDistance - reservation.routePoints.get(i).startKms;
 												AppGlobals.Comm.get(reservation.apecomm).sendRoutePointStateInfoStop(reservation.routePoints.get(i).id, reservation.routePoints.get(i).pointState, reservation.routePoints.get(i).actualLat, reservation.routePoints.get(i).actualLon, reservation.routePoints.get(i).actualStopTime, String.valueOf(reservation.routePoints.get(i).totalKms), reservation.routePoints.get(i).actualBrief);
 
 												updateLocalDB(reservation, i);
@@ -1293,7 +1293,7 @@ public class CustomerListActivity extends BaseActivity {
 							reservation.routePoints.get(i).changeInfo += "Oppilaan nouto peruttu";
 							log.debug("{ " + rp.id + " " + rp.pointState + " } " + ("Nouto peruttu"));
 						} else if (reservation.routePoints.get(i).pointState.equals("0")) {
-							if (reservation.originalRoutePoints.get(i).pointState.equals("-1")) {
+							if (reservation.originalRoutePoints.get(originalIds.indexOf(reservation.routePoints.get(i).id)).pointState.equals("-1")) {
 								if (!reservation.routePoints.get(i).destinationExportId.isEmpty()) {
 									reservation.routePoints.get(i).changed = true;
 									reservation.routePoints.get(i).changeInfo += "Oppilaan tila muuttunut noudettavaksi";
@@ -1311,7 +1311,7 @@ public class CustomerListActivity extends BaseActivity {
 							if (!reservation.routePoints.get(i).changeInfo.isEmpty())
 								reservation.routePoints.get(i).changeInfo += "\n";
 
-							reservation.routePoints.get(i).changeInfo += "Noutoaika muuttunut " + ApeFormat.clockFormat().format(ApeFormat.sqlDateTimeFormat().parse(reservation.originalRoutePoints.get(i).time)) + " -> " + ApeFormat.clockFormat().format(ApeFormat.sqlDateTimeFormat().parse(reservation.routePoints.get(i).time));
+							reservation.routePoints.get(i).changeInfo += "Noutoaika muuttunut " + ApeFormat.clockFormat().format(ApeFormat.sqlDateTimeFormat().parse(reservation.originalRoutePoints.get(originalIds.indexOf(reservation.routePoints.get(i).id)).time)) + " -> " + ApeFormat.clockFormat().format(ApeFormat.sqlDateTimeFormat().parse(reservation.routePoints.get(i).time));
 							log.debug("{ " + rp.id + " " + rp.pointState + " } " + ("Noutoaika muuttunut"));
 						} catch (ParseException e) {
 							e.printStackTrace();

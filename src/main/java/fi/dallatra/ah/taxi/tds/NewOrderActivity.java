@@ -86,9 +86,8 @@ public class NewOrderActivity extends BaseActivity {
             RadioButton contract = findViewById(R.id.contract);
             EditText ContractPriceEdit = findViewById(R.id.contractrPrice);
             EditText customerCount = findViewById(R.id.customerCount);
-            // The contract price text is parsed before the meter/contract branch, so it is read on
-            // both paths.
-            double contractPrice = Double.parseDouble(String.valueOf(ContractPriceEdit.getText()));
+            // An empty contract price counts as 0, which the contract path refuses.
+            double contractPrice = ContractPriceEdit.getText().length() == 0 ? 0 : Double.parseDouble(String.valueOf(ContractPriceEdit.getText()));
 
             if (contract.isChecked()) {
                 // A contract price of exactly 0 only shows an error dialog. Nothing is posted and

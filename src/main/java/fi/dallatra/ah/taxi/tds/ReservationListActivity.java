@@ -62,6 +62,7 @@ public class ReservationListActivity extends BaseActivity {
     private ExpandableListView listview;
     public ReservationListAdapter listAdapter = null;
     private boolean meterActions;
+    private boolean hideButtonRow;
     private FireBaseBackgroundService FireBaseService;
     /**
      * -1 means no group has been expanded yet.
@@ -146,6 +147,7 @@ public class ReservationListActivity extends BaseActivity {
         boolean isBeginTrip = callerIntent.getBooleanExtra("beginningTrip", false);
 
         meterActions = callerIntent.getBooleanExtra("meterActions", false);
+        hideButtonRow = callerIntent.getBooleanExtra("hideButtonRow", false);
 
         listview = (ExpandableListView) findViewById(R.id.reservationListView);
         listAdapter = new ReservationListAdapter(this);
@@ -315,18 +317,17 @@ public class ReservationListActivity extends BaseActivity {
                 lblListHeaderExtra.setText(headerExtra);
             }
 
-            // Orders with an empty id in state "5", "8" or "7" get the interrupted highlight.
-            // These states are numeric strings, unlike the names handled in
-            // fireBaseStateToReadable.
-            if (fireBaseOrders.get(groupPosition).getId().equals("") && (fireBaseOrders.get(groupPosition).getState().equals("5")
-                             || fireBaseOrders.get(groupPosition).getState().equals("8") ||
-                            fireBaseOrders.get(groupPosition).getState().equals("7"))) {
+            // Orders with an empty id that are started (TDS states 5, 8 and 7) get the interrupted
+            // highlight.
+            if (fireBaseOrders.get(groupPosition).getId().equals("") && (fireBaseOrders.get(groupPosition).getState().equals("ON_DRIVE")
+                             || fireBaseOrders.get(groupPosition).getState().equals("ON_DEPARTURE") ||
+                            fireBaseOrders.get(groupPosition).getState().equals("DRIVER_ON_THE_WAY"))) {
                 int red = getResources().getColor(R.color.hl_order_interrupted);
                 listViewGroup.setBackgroundColor(red);
             }
 
-            // Highlight orders with an id in state "1"
-            if (!fireBaseOrders.get(groupPosition).getId().equals("") && fireBaseOrders.get(groupPosition).getState().equals("1")) {
+            // Highlight orders with an id whose trip is started (reservation state 1)
+            if (!fireBaseOrders.get(groupPosition).getId().equals("") && fireBaseOrders.get(groupPosition).getState().equals("ON_DRIVE")) {
                 int red = getResources().getColor(R.color.hl_order_interrupted);
                 listViewGroup.setBackgroundColor(red);
             }
@@ -344,6 +345,8 @@ public class ReservationListActivity extends BaseActivity {
             Button beginDriveSummary = (Button) childView.findViewById(R.id.reservationlist_child_limo_beginbutton);
             Button signViewButton = (Button) childView.findViewById(R.id.reservationlist_signtablebutton);
             TableLayout listChildValue = (TableLayout) childView.findViewById(R.id.reservationlist_child_table);
+            if (hideButtonRow)
+                childView.findViewById(R.id.reservation_list_buttonrow).setVisibility(View.GONE);
 
             try {
 
@@ -582,15 +585,23 @@ public class ReservationListActivity extends BaseActivity {
                                  intent.putExtra("reservation", response);
                                  intent.putExtra("price", response.getDriverPrice());
 
-                                 Log.wtf(TAG,"HERER ERRE =>"+(response.getContractPrice() != null && res.getContractPrice() > 0.0f));
-                                 // "contract" is sent as a boolean, not as the price. It is true
-                                 // only when a contract price exists and is greater than 0.
-                                 intent.putExtra("contract", response.getContractPrice() != null && res.getContractPrice() > 0.0f);
+                                 Log.wtf(TAG,"HERER ERRE =>"+(response.getContractPrice() != null && response.getContractPrice() > 0.0f));
+                                 // "contract" is sent as a boolean, not as the price: the meter or
+                                 // contract button that opened the list decides it, else a contract
+                                 // price above 0 does.
+                                 intent.putExtra("contract", getIntent().hasExtra("meterdrive") ? !getIntent().getBooleanExtra("meterdrive", true)
+                                         : response.getContractPrice() != null && response.getContractPrice() > 0.0f);
+                                 intent.putExtra("passengers", getIntent().getIntExtra("passengers", 0));
+                                 intent.putExtra("status", response.getState());
                                  intent.putExtra("alv", "perus");
                                  // FLAG_ACTIVITY_CLEAR_TOP together with finish() below means back
                                  // navigation from the summary does not return to this list.
                                  intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                 startActivity(intent);
+                                 // A meter changing its reservation takes the order as the result.
+                                 if (getIntent().getBooleanExtra("changeReservation", false))
+                                     setResult(RESULT_OK, intent);
+                                 else
+                                     startActivity(intent);
                                  finish(); //Kill Current Activity
                              }, error -> {
                                  Log.wtf(TAG, "error in retrieving Order => " + String.valueOf(error));

@@ -1,0 +1,192 @@
+package fi.dallatra.ah.taxi;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import fi.dallatra.ah.taxi.schoolDrives.SchoolReservationListActivity;
+import fi.dallatra.ah.taxi.tds.CustomerListActivity;
+import fi.dallatra.ah.taxi.tds.Reservation;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.dispatch.DispatchServer;
+
+/**
+ * School drives after login against the dispatch stand-in: the car's reservations from its SQLite
+ * update (stubs/dispatch/data/sqliteupdate.csv: R100 on a past day, R200 now, and a non-school and
+ * a dispatch reservation that neither the list nor the count shows), and starting one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SchoolDrivesTest {
+
+    private final TestSession session = new TestSession();
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        session.start();
+        Intent toMain = session.loginToMain();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(session.ctx, FireBaseBackgroundService.class),
+                Robolectric.setupService(FireBaseBackgroundService.class).onBind(null));
+        main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        // The update asked for in onCreate can answer before onResume sets the import handler:
+        // the driver's manual update (menu) asks again.
+        shadowOf(main).clickMenuItem(R.id.action_manualsqliteupdate);
+        Button count = main.findViewById(R.id.reservations_school_drives);
+        // The home screen asks for the update and counts every 10 s.
+        TestSession.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            return count.isEnabled();
+        });
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    private SchoolReservationListActivity openList() {
+        main.onSchoolReservationsClicked(null);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        return Robolectric.buildActivity(SchoolReservationListActivity.class, intent).setup().get();
+    }
+
+    private static ExpandableListAdapter groups(SchoolReservationListActivity list) {
+        return ((ExpandableListView) list.findViewById(R.id.SchoolReservationListView)).getExpandableListAdapter();
+    }
+
+    @Test
+    public void listAndCountShowTheCarsSchoolDrivesAllOrToday() throws Exception {
+        Button count = main.findViewById(R.id.reservations_school_drives);
+        assertEquals("Koulukyydit (2)", count.getText().toString());
+        // The template's carReg is a placeholder: the list goes by the session's car.
+        AppGlobals.Conf.remove("carReg");
+        SchoolReservationListActivity list = openList();
+        assertEquals(2, groups(list).getGroupCount());
+
+        AppGlobals.Conf.put("drivingListTodayOnly", true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals("Koulukyydit (1)", count.getText().toString());
+        assertEquals(1, groups(list).getGroupCount());
+        assertEquals("R200", ((Reservation) groups(list).getGroup(0)).exportSystemId);
+    }
+
+    /** The reservation's row (its details and buttons) in the school list. */
+    private static View row(SchoolReservationListActivity list, String exportId) {
+        ExpandableListView view = list.findViewById(R.id.SchoolReservationListView);
+        ExpandableListAdapter adapter = view.getExpandableListAdapter();
+        for (int i = 0; ; i++)
+            if (((Reservation) adapter.getGroup(i)).exportSystemId.equals(exportId))
+                return adapter.getChildView(i, 0, true, null, view);
+    }
+
+    /** The school list's Start on R200 (due now); returns the Intent with which it opened the meter. */
+    private Intent startR200() throws Exception {
+        SchoolReservationListActivity list = openList();
+        row(list, "R200").findViewById(R.id.start_school_drive).performClick();
+        TestSession.waitFor(() -> session.server.received("RESVSTATE").size() == 1);
+        assertTrue(list.isFinishing());
+        return shadowOf(list).getNextStartedActivity();
+    }
+
+    @Test
+    public void startWithinTheTimeWindowSendsStateOneAndOpensTheMeter() throws Exception {
+        AppGlobals.Conf.put("orderStartTimeLimit", true);
+        SchoolReservationListActivity list = openList();
+        row(list, "R100").findViewById(R.id.start_school_drive).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, shadowOf(list).getNextStartedActivity());
+
+        Intent meter = startR200();
+        assertArrayEquals(new String[] {"R200", "1"}, Arrays.copyOfRange(session.server.received("RESVSTATE").get(0), 2, 4));
+        assertEquals(MeterActivity.class.getName(), meter.getComponent().getClassName());
+        assertEquals("R200", ((Reservation) meter.getSerializableExtra("reservation")).exportSystemId);
+        assertTrue(meter.getBooleanExtra("contract", false));
+        assertEquals(0, SchoolReservationListActivity.Companion.getReservationsListCount() - 2);
+    }
+
+    private static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks a button of the point's panel, as the list binds it now, and confirms its dialog. */
+    private static void press(CustomerListActivity customers, int point, int button, boolean confirm) {
+        ExpandableListView view = customers.findViewById(R.id.customer_listview);
+        view.getExpandableListAdapter().getChildView(point, 0, true, null, view).findViewById(button).performClick();
+        if (confirm)
+            confirm();
+    }
+
+    private List<String> sent(String command, int from) throws Exception {
+        TestSession.waitFor(() -> session.server.received(command).size() > from);
+        String[] f = session.server.received(command).get(from);
+        return Arrays.asList(f[2], f[3], DispatchServer.text(f[f.length - 1]));
+    }
+
+    @Test
+    public void customerListFromTheMeterSendsAndShowsEachPoint() throws Exception {
+        MeterActivity meter = Robolectric.buildActivity(MeterActivity.class, startR200()).setup().get();
+        meter.findViewById(R.id.meter_customerlist_button).performClick();
+        ShadowActivity.IntentForResult toList = shadowOf(meter).getNextStartedActivityForResult();
+        CustomerListActivity customers = Robolectric.buildActivity(CustomerListActivity.class, toList.intent).setup().get();
+        ApeLocationService.totalDistance = 4f;
+
+        // Oppilas A (11): arrived, picked up, undone, re-picked and picked up again
+        press(customers, 0, R.id.customerlist_destination_button, true);
+        press(customers, 0, R.id.customerlist_ok_button, false);
+        assertEquals(Arrays.asList("11", "3", "Noudettu"), sent("RPSTATE_START", 0));
+        assertEquals("Koulu 2 (1 kyydissä)", customers.getTitle().toString());
+        press(customers, 0, R.id.customerlist_changeok_button, true);
+        assertEquals(Arrays.asList("11", "2", "Muutettu EI OK -tilaan"), sent("RPSTATE_START", 1));
+        press(customers, 0, R.id.customerlist_newpickup_button, true);
+        assertEquals(Arrays.asList("11", "0", "Toimittamatta"), sent("RPSTATE_START", 2));
+        press(customers, 0, R.id.customerlist_destination_button, true);
+        press(customers, 0, R.id.customerlist_ok_button, false);
+        // Oppilas B (12) does not come
+        press(customers, 1, R.id.customerlist_destination_button, true);
+        press(customers, 1, R.id.customerlist_notok_button, false);
+        assertEquals(Arrays.asList("12", "2", "EI OK"), sent("RPSTATE_START", 4));
+
+        // At the school (13): everyone on board out, with the kilometres since the pick-up
+        ApeLocationService.totalDistance = 12.5f;
+        press(customers, 2, R.id.customerlist_destination_button, true);
+        press(customers, 2, R.id.customerlist_exportall_button, false);
+        assertEquals(Arrays.asList("11", "1", "OK"), sent("RPSTATE_STOP", 0));
+        assertEquals("8.5", session.server.received("RPSTATE_STOP").get(0)[7]);
+        assertEquals(Arrays.asList("13", "1", ""), sent("RPSTATE_SCHOOL", 0));
+        assertEquals("Koulu 2 (0 kyydissä)", customers.getTitle().toString());
+
+        // All done: the list closes and hands the reservation back to the meter
+        confirm();
+        assertTrue(customers.isFinishing());
+        assertEquals("1", ((Reservation) shadowOf(customers).getResultIntent().getSerializableExtra("reservation")).routePoints.get(2).pointState);
+    }
+}
