@@ -18,19 +18,21 @@ import org.objectweb.asm.MethodVisitor;
 import org.objectweb.asm.Opcodes;
 
 /**
- * Build step (pom.xml, generate-sources): rewrites an AAR that still names android.support.* classes
- * (caldroid 3.0.1, the only version served) to androidx with jetifier-processor. CaldroidFragment.onDetach
+ * Build step (pom.xml, generate-sources): rewrites AARs that still name android.support.* classes
+ * (caldroid 3.0.1, the only version served, and android-maps-utils 0.4) to androidx with jetifier-processor. CaldroidFragment.onDetach
  * then keeps only its super call: it nulls mChildFragmentManager by reflection, which androidx fragments
  * still use after onDetach, so every dismiss crashed (known caldroid issue with androidx).
- * Usage: java -cp JETIFIER_JARS build/Jetify.java IN.aar OUT.aar
+ * Usage: java -cp JETIFIER_JARS build/Jetify.java IN.aar OUT.aar [IN2.aar OUT2.aar ...]
  */
 public class Jetify {
     public static void main(String[] args) throws Exception {
         Processor processor = Processor.Companion.createProcessor3(ConfigParser.INSTANCE.loadDefaultConfig(),
                 false, false, true, false, false, null);
-        File out = new File(args[1]);
-        processor.transform2(Collections.singleton(new FileMapping(new File(args[0]), out)), true, false);
-        Files.write(out.toPath(), rewrite(Files.readAllBytes(out.toPath())));
+        for (int i = 0; i + 1 < args.length; i += 2) {
+            File out = new File(args[i + 1]);
+            processor.transform2(Collections.singleton(new FileMapping(new File(args[i]), out)), true, false);
+            Files.write(out.toPath(), rewrite(Files.readAllBytes(out.toPath())));
+        }
     }
 
     /** The zip (AAR, then its classes.jar) with CaldroidFragment.onDetach reduced to super.onDetach(). */

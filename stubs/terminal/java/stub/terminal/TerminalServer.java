@@ -20,6 +20,8 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class TerminalServer implements Runnable {
     private static final String TERMINAL_ID = "12345678";
@@ -31,6 +33,8 @@ public class TerminalServer implements Runnable {
     private Socket socket;
     private DataOutputStream out;
     private int stan;
+    /** The JSON of every print request, in order. */
+    public final List<String> printed = new CopyOnWriteArrayList<>();
 
     public TerminalServer(int port) throws IOException {
         server = new ServerSocket(port, 1, InetAddress.getByName("127.0.0.1"));
@@ -106,6 +110,7 @@ public class TerminalServer implements Runnable {
             case 'I': // JSON request (0x313E): print it here and answer 0x313F
                 if (frame.startsWith("1>", 1)) {
                     System.out.println("TERMINAL PRINT " + frame.substring(11));
+                    printed.add(frame.substring(11));
                     send("I1?00000000{\"result\":\"OK\"}");
                 }
                 break;

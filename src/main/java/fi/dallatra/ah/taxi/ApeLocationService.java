@@ -102,7 +102,7 @@ public class ApeLocationService extends Service implements LocationListener, Gps
     @Override
     public void onCreate() {
         locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
-        // GpsStatus throws for apps targeting Android 11+ there
+        // GpsStatus throws on Android 11+ hosts such as Robolectric
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R)
             locationManager.addGpsStatusListener(this);
         // Minimum distance is 0 so every fix arrives; calculate does its own movement filtering.
@@ -177,7 +177,7 @@ public class ApeLocationService extends Service implements LocationListener, Gps
                 .setPackage(null)
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
 
         // From Android O a notification channel must exist before the notification is posted, so
         // that path creates one first.

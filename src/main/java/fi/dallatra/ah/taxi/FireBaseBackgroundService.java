@@ -662,8 +662,8 @@ public class FireBaseBackgroundService extends Service {
     }
 
     /**
-     * Both the API JWT and the Firebase token are checked; a missing one, or one expired (10 s
-     * leeway) or expiring within 15 minutes, triggers one refresh for both.
+     * Both the API JWT and the Firebase token are checked; a missing or expired one, with 10 s
+     * leeway, triggers one refresh for both.
      */
     public void checkJWTToken() throws JSONException {
         Boolean NewKeysNeeded = false;
@@ -677,8 +677,8 @@ public class FireBaseBackgroundService extends Service {
                 Date currentTime = Calendar.getInstance().getTime();
                 Calendar jwtTime = Calendar.getInstance();
                 jwtTime.setTime(jwt.getClaim("exp").asDate());
-                jwtTime.add(Calendar.MINUTE, -15);
-                if (jwtTime.before(currentTime)) {
+                jwtTime.add(Calendar.MINUTE, 15);
+                if (jwtTime.after(currentTime)) {
                     NewKeysNeeded = true;
                 }
             }
@@ -694,8 +694,8 @@ public class FireBaseBackgroundService extends Service {
                 Date currentTime = Calendar.getInstance().getTime();
                 Calendar jwtTime = Calendar.getInstance();
                 jwtTime.setTime(jwt.getClaim("exp").asDate());
-                jwtTime.add(Calendar.MINUTE, -15);
-                if (jwtTime.before(currentTime)) {
+                jwtTime.add(Calendar.MINUTE, 15);
+                if (jwtTime.after(currentTime)) {
                     NewKeysNeeded = true;
                 }
             }

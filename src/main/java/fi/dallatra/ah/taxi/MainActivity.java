@@ -85,6 +85,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.apache.log4j.Logger;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.openapitools.client.model.OrderWritable;
 import org.w3c.dom.Document;
 import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
@@ -883,6 +884,13 @@ public class MainActivity extends BaseActivity implements ITdsHandler,
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							Intent intent = new Intent(MainActivity.this, SummaryDriveActivity.class);
+							// The saved counter holds the trip's order, which SummaryDriveActivity resumes on drive.
+							FeeCounter saved = AppGlobals.AFS.loadFeeCounterFromFile(MainActivity.this);
+							if (saved != null && saved.order != null) {
+								intent.putExtra("reservation", saved.order);
+								intent.putExtra("status", OrderWritable.StateEnum.onDrive);
+								intent.putExtra("contract", saved.order.getContractPrice() != null && saved.order.getContractPrice() > 0);
+							}
 							startActivity(intent);
 						}
 					});

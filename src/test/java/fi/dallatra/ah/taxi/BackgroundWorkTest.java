@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.os.Looper;
 import android.content.Context;
 import android.content.Intent;
 import android.app.Dialog;
@@ -15,15 +16,19 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.time.Duration;
 import java.util.Base64;
 import java.util.List;
 import java.util.zip.GZIPInputStream;
+
+import com.google.firebase.firestore.FirebaseFirestore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,13 +44,16 @@ import stub.web.WebStandIn;
 
 /**
  * What the home screen does in the background after login, against the stand-in dispatch server
- * and the web stand-in: fee table, database update, car configuration, position reports, FILE_GET.
+ * and the web stand-in: fee table, database update, car configuration, position reports, FILE_GET,
+ * the equipment check and an unfinished trip.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundWorkTest {
 
     private final TestSession session = new TestSession();
     private MainActivity main;
+    /** An order written to Firestore for car 1, removed after the test. */
+    private int orderId;
 
     @Before
     public void setUp() throws Exception {
@@ -54,11 +62,13 @@ public class BackgroundWorkTest {
         AppGlobals.TDS = null;
         AppGlobals.Mailbox = null;
         ApeLocationService.listener.clear();
-        new File(session.ctx.getFilesDir(), "feetable.json").delete();
     }
 
     @After
     public void tearDown() {
+        if (orderId != 0)
+            FirebaseFirestore.getInstance().collection("vehicles").document("1").collection("orders")
+                    .document(String.valueOf(orderId)).delete();
         if (AppGlobals.TDS != null)
             AppGlobals.TDS.stop();
         session.stop();
@@ -100,8 +110,8 @@ public class BackgroundWorkTest {
     @Test
     public void databaseIsUpdatedFromTheServersCsv() throws Exception {
         startMain();
-        TestSession.waitFor(() -> !column("SELECT apecomm FROM vehicle_reservations WHERE reservations_export_system_id=?", "R100").isEmpty());
-        assertEquals(List.of("apecomm0"), column("SELECT apecomm FROM vehicle_reservations WHERE reservations_export_system_id=?", "R100"));
+        TestSession.waitFor(() -> column("SELECT apecomm FROM vehicle_reservations WHERE reservations_export_system_id=?", "R100")
+                .equals(List.of("apecomm0")));
         assertEquals(List.of("Testi Oy"), column("SELECT companies_name FROM customer_companies2 WHERE companies_id=?", "77"));
         assertEquals("2000-01-01 00:00:00", session.server.received("GET_SQLITEUPDATE").get(0)[1]);
     }
@@ -109,17 +119,17 @@ public class BackgroundWorkTest {
     @Test
     public void csvTableWithABadRowKeepsTheGoodRows() throws Exception {
         startMain();
-        TestSession.waitFor(() -> !column("SELECT apecomm FROM vehicle_reservations WHERE reservations_export_system_id=?", "R100").isEmpty());
         session.server.pushReservationChanged("R900", "BEG_CSV_TABLE:customer_companies2\n"
                 + "companies_id;companies_name;companies_res_id;companies_email\n"
                 + "78;Hyvä Oy;R900;a@example.com\n"
                 + "79;Rikki Oy;R900\n"
                 + "80;Toinen Oy;R900;b@example.com\n"
                 + "END_CSV_TABLE:\n");
-        TestSession.waitFor(() -> column("SELECT companies_id FROM customer_companies2 WHERE companies_res_id=?", "R900").size() == 2);
+        // Imported, then the file deleted.
+        TestSession.waitFor(() -> !new File(session.ctx.getFilesDir(), "resv_changed_apecomm0.csv").exists()
+                && column("SELECT companies_id FROM customer_companies2 WHERE companies_res_id=?", "R900").size() == 2);
         assertEquals(List.of("Hyvä Oy", "Toinen Oy"),
                 column("SELECT companies_name FROM customer_companies2 WHERE companies_res_id=? ORDER BY companies_id", "R900"));
-        assertFalse(new File(session.ctx.getFilesDir(), "resv_changed_apecomm0.csv").exists());
     }
 
     @Test
@@ -193,5 +203,40 @@ public class BackgroundWorkTest {
         assertTrue(report.contains("<report_text>Vasen ajovalo rikki</report_text>"));
         assertFalse(quiz.isShowing());
         assertTrue(AppGlobals.TDS.isAcceptingOrders());
+    }
+
+    @Test
+    public void unfinishedTripFoundAtStartResumes() throws Exception {
+        WebStandIn web = WebStandIn.start();
+        web.pins.put(Integer.valueOf(TestSession.USER_ID), Integer.valueOf(TestSession.USER_PIN));
+        startMain();
+        TestSession.waitFor(() -> new File(session.ctx.getFilesDir(), "feetable.json").exists());
+        // Left by a trip that a crash interrupted: the order on drive and the meter's saved counter.
+        int id = orderId = web.addOrder("{\"startAddress\":\"Kaivokatu 1\",\"destinationAddress\":\"Lentoasemantie 1\","
+                + "\"duedate\":\"2026-01-01T08:00:00.000+02:00\",\"driverPrice\":45.0,\"paymentType\":\"selfpay\","
+                + "\"includesExcessShare\":false,\"feetableTagId\":0}");
+        web.dispatch(1, id);
+        web.orders.get(id).addProperty("state", "onDrive");
+        FirebaseFirestore.getInstance().collection("vehicles").document("1").collection("orders")
+                .document(String.valueOf(id)).update("state", "ON_DRIVE");
+        FeeCounter saved = new FeeCounter(false, 0);
+        saved.setFeeType(1);
+        saved.AddDistance(1, 10f);
+        AppGlobals.AFS.writeFeeCounterToFile(session.ctx, saved);
+
+        // The order service signs in (a second try after 20 s) and finds the order on drive.
+        TestSession.waitFor(() -> AppGlobals.commPrefs.getString("fireBaseToken", null) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        Intent[] drive = {null};
+        TestSession.waitFor(() -> {
+            Intent next = shadowOf(main).getNextStartedActivity();
+            if (next != null && next.getComponent().getClassName().equals(SummaryDriveActivity.class.getName()))
+                drive[0] = next;
+            return drive[0] != null;
+        });
+        SummaryDriveActivity summary = Robolectric.buildActivity(SummaryDriveActivity.class, drive[0]).setup().get();
+        assertEquals(saved + " €", ((TextView) summary.findViewById(R.id.TotalPrice)).getText().toString());
+        assertFalse(summary.isFinishing());
+        assertTrue(AppGlobals.AFS.unfinishedTripFound());
     }
 }

@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.gson.JsonObject;
 
 import fi.dallatra.ah.taxi.bt.BluetoothActivity;
@@ -54,6 +55,8 @@ public class HomeScreenTest {
     private FireBaseBackgroundService orders;
     private ActivityController<MainActivity> controller;
     private MainActivity main;
+    /** An order written to Firestore for car 1, removed after the test. */
+    private int orderId;
 
     @Before
     public void setUp() throws Exception {
@@ -62,6 +65,7 @@ public class HomeScreenTest {
         web.pins.put(Integer.valueOf(TestSession.USER_ID), Integer.valueOf(TestSession.USER_PIN));
         AppGlobals.TDS = null;
         AppGlobals.Mailbox = null;
+        ApeLocationService.hasGPSFix = false;
         login = session.login(TestSession.USER_PIN);
         TestSession.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         toMain = shadowOf(login).getNextStartedActivity();
@@ -69,6 +73,9 @@ public class HomeScreenTest {
 
     @After
     public void tearDown() {
+        if (orderId != 0)
+            FirebaseFirestore.getInstance().collection("vehicles").document("1").collection("orders")
+                    .document(String.valueOf(orderId)).delete();
         web.carConfs.remove("1");
         if (AppGlobals.TDS != null)
             AppGlobals.TDS.stop();
@@ -122,8 +129,10 @@ public class HomeScreenTest {
         TestSession.waitFor(() -> AppGlobals.commPrefs.getString("fireBaseToken", null) != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         TestSession.waitFor(() -> orders.onlineOrdersListener != null);
-        web.dispatch(1, web.addOrder("{\"startAddress\":\"Kaivokatu 1\",\"destinationAddress\":\"Lentoasemantie 1\",\"driverPrice\":45.0}"));
-        TestSession.waitFor(() -> text(main, R.id.main_reservations_button).equals("Tilaukset (1)"));
+        int before = orders.ordersFiltered.size();
+        orderId = web.addOrder("{\"startAddress\":\"Kaivokatu 1\",\"destinationAddress\":\"Lentoasemantie 1\",\"driverPrice\":45.0}");
+        web.dispatch(1, orderId);
+        TestSession.waitFor(() -> text(main, R.id.main_reservations_button).equals("Tilaukset (" + (before + 1) + ")"));
 
         // Bulletins enabled again: the unread ones are counted on resume.
         web.carConfs.remove("1");

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.media.SoundPool;
 import android.view.View;
 import android.widget.Button;
@@ -21,6 +22,7 @@ import fi.dallatra.ah.taxi.bt.BluetoothService;
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -170,8 +172,16 @@ public class MessagingTest {
         mainController.pause().resume();
         TestSession.waitFor(() -> home.getText().toString().equals(label));
 
+        // the reload replaces the list off the UI thread; the adapter is told on the UI thread
+        AtomicBoolean reloaded = new AtomicBoolean();
+        list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                reloaded.set(true);
+            }
+        });
         shadowOf(screen).clickMenuItem(R.id.action_bulletins_revert);
-        TestSession.waitFor(() -> list.getCount() == 1);
+        TestSession.waitFor(() -> reloaded.get() && list.getCount() == 1);
         layout(screen);
         assertEquals(View.VISIBLE, list.findViewById(R.id.bulletins_hide).getVisibility());
         mainController.pause().resume();

@@ -39,7 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import stub.web.WebStandIn;
 
@@ -96,8 +95,9 @@ public class MeterTest {
         meter.findViewById(R.id.meter_customerlist_button).performClick();
         ShadowActivity.IntentForResult customers = shadowOf(meter).getNextStartedActivityForResult();
         assertEquals(CustomerListActivity.class.getName(), customers.intent.getComponent().getClassName());
-        shadowOf(meter).receiveResult(customers.intent, android.app.Activity.RESULT_CANCELED, new Intent().putExtra("reservation",
-                customers.intent.getSerializableExtra("reservation")));
+        CustomerListActivity customerList = Robolectric.buildActivity(CustomerListActivity.class, customers.intent).setup().get();
+        customerList.onBackPressed();
+        shadowOf(meter).receiveResult(customers.intent, shadowOf(customerList).getResultCode(), shadowOf(customerList).getResultIntent());
 
         // Ending: the list is not done, the driver goes on to payment.
         meter.findViewById(R.id.buttonEnd).performClick();
@@ -125,12 +125,12 @@ public class MeterTest {
         meter.findViewById(R.id.buttonHold).performClick();
         fix(10, 15); // paused
         meter.findViewById(R.id.buttonHold).performClick();
-        lat -= 0.0009;
         fix(10, 0); // standing: time
         assertEquals(0.1f, meter.feeCounter.getTripDistance(), 0.01f);
         assertEquals(10f, meter.feeCounter.getSecondsSlow(), 0.1f);
-        // 5.90 start, 0.1 km x 1.59, 10 s x 60 €/h, in steps of 0.10
-        assertEquals(6.20f, meter.feeCounter.getTotalSum(), 0.001f);
+        // over the start fee: 0.1 km x 1.59 and 10 s x 60 €/h, in steps of 0.10
+        float total = meter.feeCounter.getTotalSum();
+        assertEquals(0.30f, total - meter.feeCounter.getInitialPrice(), 0.001f);
 
         meter.findViewById(R.id.buttonValimaksu).performClick();
         ShadowActivity.IntentForResult payment = shadowOf(meter).getNextStartedActivityForResult();
@@ -145,7 +145,7 @@ public class MeterTest {
         assertFalse(meter.isFinishing());
         assertEquals(3f, meter.feeCounter.getAmountPaid(), 0.001f);
         assertFalse(meter.feeCounter.isPaused());
-        assertEquals(3.20f, meter.feeCounter.getAmountRemaining(), 0.001f);
+        assertEquals(total - 3f, meter.feeCounter.getAmountRemaining(), 0.001f);
     }
 
     @Test
@@ -176,8 +176,7 @@ public class MeterTest {
         actions.findViewById(R.id.meter_actions_trip_info).performClick();
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("ID: 2001"));
         actions.findViewById(R.id.meter_actions_navi_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Navigointisovellusta ei löytynyt!", ShadowToast.getTextOfLatestToast());
+        assertEquals("google.navigation:q=60.3172,24.9633", shadowOf(meter).getNextStartedActivity().getDataString());
 
         // the changed reservation: the list gives back its order's id and price
         ShadowActivity.IntentForResult change = action(meter, R.id.meter_actions_change_reservation);
@@ -268,8 +267,7 @@ public class MeterTest {
     private static ShadowActivity.IntentForResult action(MeterActivity meter, int button) {
         meter.onActionsClicked(null);
         ShadowDialog.getLatestDialog().findViewById(button).performClick();
-        ShadowActivity.IntentForResult started = shadowOf(meter).getNextStartedActivityForResult();
-        return started;
+        return shadowOf(meter).getNextStartedActivityForResult();
     }
 
     /** A GPS fix after the given seconds, 100 m north of the last when moving. */

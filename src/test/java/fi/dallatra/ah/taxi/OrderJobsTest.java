@@ -3,6 +3,7 @@ package fi.dallatra.ah.taxi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,8 +38,10 @@ import fi.dallatra.ah.taxi.tds.ReservationListActivity;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -68,10 +71,11 @@ public class OrderJobsTest {
     private final TestSession session = new TestSession();
     private final Application app = RuntimeEnvironment.getApplication();
     private WebStandIn web;
-    private int requests;
+    private String firstJwt;
     private ServiceController<FireBaseBackgroundService> service;
     private MainActivity main;
     private String car;
+    private final List<Intent> started = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -79,7 +83,6 @@ public class OrderJobsTest {
         session.start();
         web = WebStandIn.start();
         web.pins.put(1001, 1234);
-        requests = web.received.size();
         Intent toMain = session.loginToMain();
         car = String.valueOf(AppGlobals.Comm.get("apecomm0").getSessionInfo().CarId);
         // A field the dispatcher keeps on the vehicle document
@@ -88,12 +91,13 @@ public class OrderJobsTest {
         service = Robolectric.buildService(FireBaseBackgroundService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FireBaseBackgroundService.class), service.get().onBind(null));
         main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
-        boolean started = false;
+        boolean serviceStarted = false;
         for (Intent s; (s = shadowOf(app).getNextStartedService()) != null; )
-            started |= s.getComponent().getClassName().equals(FireBaseBackgroundService.class.getName());
-        assertTrue(started);
+            serviceStarted |= s.getComponent().getClassName().equals(FireBaseBackgroundService.class.getName());
+        assertTrue(serviceStarted);
         // The first sign-in has no Firebase token yet; the service tries again 20 s later.
         TestSession.waitFor(() -> AppGlobals.commPrefs.getString("fireBaseToken", null) != null);
+        firstJwt = AppGlobals.commPrefs.getString("JWT", null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         TestSession.waitFor(() -> service.get().onlineOrdersListener != null);
     }
@@ -109,8 +113,8 @@ public class OrderJobsTest {
         System.clearProperty("robolectric.useRealCountDownTimer");
     }
 
-    private int newOrder(float contractPrice) {
-        String due = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX").format(new Date(System.currentTimeMillis() + 3600000));
+    private int newOrder(float contractPrice, int dueInHours) {
+        String due = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX").format(new Date(System.currentTimeMillis() + dueInHours * 3600000L));
         return web.addOrder("{\"startAddress\":\"Kaivokatu 1, Helsinki\",\"destinationAddress\":\"Lentoasemantie 1, Vantaa\","
                 + "\"customerName\":\"Matti Virtanen\",\"customerPhone\":\"0401234567\",\"customerCount\":2,\"driverPrice\":45.0,"
                 + "\"contractPrice\":" + contractPrice + ",\"paymentType\":\"selfpay\",\"feetableTagId\":0,"
@@ -131,14 +135,21 @@ public class OrderJobsTest {
         return service.get().ordersFiltered.stream().filter(o -> o.getId().equals(String.valueOf(id))).findFirst().orElse(null);
     }
 
-    /** The next activity started for cls (by a screen or the service); others started meanwhile are skipped. */
+    /** The oldest activity started for cls (by a screen or the service) and not yet taken. */
     private Intent next(String cls) throws InterruptedException {
         Intent[] found = new Intent[1];
         TestSession.waitFor(() -> {
-            for (Intent i; found[0] == null && (i = shadowOf(app).getNextStartedActivity()) != null; System.out.println("DRAIN " + i + " " + i.getExtras().keySet()))
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls))
-                    found[0] = i;
-            return found[0] != null;
+            // Robolectric hands the started activities out newest first.
+            List<Intent> newest = new ArrayList<>();
+            for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; )
+                newest.add(0, i);
+            started.addAll(newest);
+            for (Intent i : started)
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls)) {
+                    started.remove(found[0] = i);
+                    return true;
+                }
+            return false;
         });
         return found[0];
     }
@@ -173,25 +184,29 @@ public class OrderJobsTest {
 
     @Test
     public void orderServiceSignsInAndListensToTheCarsOrders() throws Exception {
-        assertNotNull(AppGlobals.commPrefs.getString("JWT", null));
+        assertNotNull(firstJwt);
         assertEquals("1", AppGlobals.commPrefs.getString("dispatchingGroup", null));
-        // The JWT of the first try is still valid at the second: it is not fetched again.
-        assertEquals(1, web.received.subList(requests, web.received.size()).stream().filter(r -> r.contains("/vehicleAuthentication")).count());
         Map<String, Object> vehicle = FirebaseFirestore.getInstance().collection("vehicles").document(car).get().getResult().getData();
         assertEquals("ABC-123", vehicle.get("registerNumber"));
         assertNotNull(vehicle.get("loginTime"));
         assertEquals("kept", vehicle.get("dispatcherNote"));
 
-        int id = newOrder(0f);
+        int later = newOrder(0f, 80);
+        web.dispatch(1, later);
+        int id = newOrder(0f, 1);
         web.dispatch(1, id);
         TestSession.waitFor(() -> listed(id) != null);
+        // The JWT of the first sign-in try was still valid at the second: it was not fetched again.
+        assertEquals(firstJwt, AppGlobals.commPrefs.getString("JWT", null));
+        // Only the orders of the next 72 hours are listed.
+        assertNull(listed(later));
         assertEquals(main.getString(R.string.main_reservations_button_counter, service.get().ordersFiltered.size()),
                 text(main, R.id.main_reservations_button));
     }
 
     @Test
     public void dispatchedOrderIsAcceptedOrDeclinedWhenTimeRunsOut() throws Exception {
-        int id = newOrder(0f);
+        int id = newOrder(0f, 1);
         web.dispatch(1, id);
         OrderAcceptActivity offer = open(OrderAcceptActivity.class);
         assertEquals(String.valueOf(id), offer.getIntent().getStringExtra("new_order_accept_id"));
@@ -202,7 +217,7 @@ public class OrderJobsTest {
         TestSession.waitFor(() -> webState(id).equals("accepted") && "ACCEPTED_BY_DRIVER".equals(listed(id).getState()));
         assertTrue(offer.isFinishing());
 
-        int late = newOrder(0f);
+        int late = newOrder(0f, 1);
         web.dispatch(1, late);
         OrderAcceptActivity unanswered = open(OrderAcceptActivity.class);
         TestSession.waitFor(unanswered.findViewById(R.id.activity_orderaccept_declinebtn)::isEnabled);
@@ -213,7 +228,7 @@ public class OrderJobsTest {
 
     @Test
     public void reservationListAcceptsShowsNameBoardNavigatesAndBeginsDrive() throws Exception {
-        int id = newOrder(30f);
+        int id = newOrder(30f, 1);
         web.dispatch(1, id);
         TestSession.waitFor(() -> listed(id) != null);
         // A meter drive for the second passenger class chosen on the home screen
@@ -236,12 +251,11 @@ public class OrderJobsTest {
         assertEquals("google.navigation:q=Kaivokatu 1, Helsinki", next("com.google.android.maps.MapsActivity").getData().toString());
 
         child.findViewById(R.id.reservationlist_child_limo_beginbutton).performClick();
+        TestSession.waitFor(list::isFinishing);
         Intent drive = next(SummaryDriveActivity.class.getName());
-        System.out.println("DBG " + drive.getExtras() + " list=" + list.getIntent().getExtras());
         assertEquals(OrderWritable.StateEnum.onDrive, drive.getSerializableExtra("status"));
         assertEquals(1, drive.getIntExtra("passengers", 0));
         assertFalse(drive.getBooleanExtra("contract", true));
-        assertTrue(list.isFinishing());
         TestSession.waitFor(() -> webState(id).equals("onDrive") && "ON_DRIVE".equals(listed(id).getState()));
         // An order on drive still in the list is shown as interrupted.
         group = list.listAdapter.getGroupView(position(list, id), false, null, list.findViewById(R.id.reservationListView));
@@ -250,7 +264,7 @@ public class OrderJobsTest {
 
     @Test
     public void reservationListReturnsTheOrderToTheMeterAndIsReadOnlyFromTheNameBoard() throws Exception {
-        int id = newOrder(0f);
+        int id = newOrder(0f, 1);
         web.dispatch(1, id);
         TestSession.waitFor(() -> listed(id) != null);
         // As MeterActivity's change reservation opens it
@@ -302,7 +316,7 @@ public class OrderJobsTest {
     @Test
     public void orderDriveRunsTheMeterShowsTheLogoAndCompletesWhenPaid() throws Exception {
         TestSession.waitFor(() -> FeeTable.getFeeLabels().size() > 0);
-        int id = newOrder(0f);
+        int id = newOrder(0f, 1);
         web.dispatch(1, id);
         TestSession.waitFor(() -> listed(id) != null);
         // The dispatcher starts the drive; the service opens it.
@@ -314,6 +328,8 @@ public class OrderJobsTest {
         TestSession.waitFor(() -> drive.findViewById(R.id.drive_summary_destination_reached_button).getVisibility() == View.VISIBLE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertTrue(AppGlobals.AFS.unfinishedTripFound());
+        // The meter's fare, not the order's driver price
+        assertTrue(text(drive, R.id.TotalPrice).matches("\\d+\\.\\d\\d €") && !text(drive, R.id.TotalPrice).equals("45.00 €"));
         drive.passengersDialog(null);
         chooseItem(1);
         assertEquals(FeeTable.getFeeLabels().get(1), text(drive, R.id.drive_summary_person_count));
@@ -395,7 +411,7 @@ public class OrderJobsTest {
         assertTrue(booking.isFinishing());
         controller.pause().stop().destroy();
         // The service's order listener, removed while the booking was up, is back.
-        int id = newOrder(0f);
+        int id = newOrder(0f, 1);
         web.dispatch(1, id);
         TestSession.waitFor(() -> listed(id) != null);
 

@@ -6,25 +6,40 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.Manifest;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import eu.quamera.baxi.properties.BaxiPropertyHandler;
+import fi.dallatra.ah.taxi.bt.BluetoothService;
+import fi.dallatra.ah.taxi.cardpay.NetsCardPaymentService;
 import fi.dallatra.ah.taxi.comm.ApeComm;
 import fi.dallatra.ah.taxi.util.ApeUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.PipedInputStream;
+import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 
 import stub.dispatch.DispatchServer;
+import stub.terminal.TerminalServer;
 
 /**
  * Test helper: the stand-in dispatch server on 127.0.0.1 (stubs/dispatch) and a user who logs in
@@ -80,6 +95,58 @@ public class TestSession {
         for (String[] f : server.received("QSEND"))
             if (f[1].startsWith(prefix))
                 sb.append(DispatchServer.text(f[2]));
+        return sb.toString();
+    }
+
+    /** The stand-in terminal (stubs/terminal), paired, opened as AppGlobals.NetsPCI, Conf pciType 2. */
+    public TerminalServer startTerminal() throws Exception {
+        TerminalServer terminal = new TerminalServer(0);
+        terminal.start();
+        BaxiPropertyHandler.getInstance().setProperty(BaxiPropertyHandler.socketListenerPort, terminal.getPort());
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothDevice reader = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+        shadowOf(reader).setName("iWL250-0001");
+        shadowOf(app.getSystemService(BluetoothManager.class).getAdapter()).setBondedDevices(new HashSet<>(Collections.singletonList(reader)));
+        AppGlobals.NetsPCI = new NetsCardPaymentService(app, "", 1, 42);
+        AppGlobals.NetsPCI.open();
+        AppGlobals.Conf.put("pciType", 2);
+        waitFor(() -> AppGlobals.NetsPCI.getTerminalInfoPackage() != null);
+        return terminal;
+    }
+
+    public static void stopTerminal(TerminalServer terminal) throws Exception {
+        AppGlobals.NetsPCI.close();
+        AppGlobals.NetsPCI = null;
+        terminal.close();
+    }
+
+    /** A Bluetooth printer started as AppGlobals.Printer, as client.conf's BT.Printer starts it. */
+    public static BluetoothService startPrinter(String address) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf(app.getSystemService(BluetoothManager.class).getAdapter()).setEnabled(true);
+        AppGlobals.Printer = new BluetoothService("Printer");
+        AppGlobals.Printer.start(address);
+        return AppGlobals.Printer;
+    }
+
+    /** What the printer's RFCOMM socket has received (Latin-1), read until it holds text. */
+    public static String printed(BluetoothService printer, String text) throws Exception {
+        Field socket = BluetoothService.class.getDeclaredField("btdevSocket");
+        socket.setAccessible(true);
+        waitFor(printer::isEndPointConnected);
+        PipedInputStream sink = shadowOf((BluetoothSocket) socket.get(printer)).getOutputStreamSink();
+        StringBuilder sb = new StringBuilder();
+        waitFor(() -> {
+            try {
+                while (sink.available() > 0)
+                    sb.append((char) sink.read());
+            } catch (IOException ex) {
+                throw new UncheckedIOException(ex);
+            }
+            return sb.indexOf(text) >= 0;
+        });
         return sb.toString();
     }
 

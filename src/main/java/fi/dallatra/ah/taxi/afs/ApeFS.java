@@ -94,14 +94,14 @@ public class ApeFS {
 
     /**
      * Uses the one DocumentBuilder created in the constructor. A DocumentBuilder is not meant to
-     * be used from several threads at once, so concurrent callers must take turns.
+     * be used from several threads at once, so callers take turns.
      */
-    public Document readXmlDocument(InputStream is) throws IOException, SAXException {
+    public synchronized Document readXmlDocument(InputStream is) throws IOException, SAXException {
         Document document = documentBuilder.parse(is);
         return document;
     }
 
-    public Document readXmlDocument(String xmlString) throws IOException, SAXException {
+    public synchronized Document readXmlDocument(String xmlString) throws IOException, SAXException {
         InputSource is = new InputSource(new StringReader(xmlString));
         Document document = documentBuilder.parse(is);
         return document;

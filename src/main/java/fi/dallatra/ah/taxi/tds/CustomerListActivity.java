@@ -1722,7 +1722,8 @@ public class CustomerListActivity extends BaseActivity {
 						clockPopup.dismiss();
 					} else {
 						// The popup is placed at half the screen width and 100 px down, anchored
-						// to its own view. Older platforms use a fixed 100 px offset.
+						// to clock_anchor at the top of the screen. Older platforms use a fixed
+						// 100 px offset.
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 							Display display = getWindowManager().getDefaultDisplay();
 							Point size = new Point();
@@ -1730,9 +1731,9 @@ public class CustomerListActivity extends BaseActivity {
 							int width = size.x;
 							int height = size.y;
 
-							clockPopup.showAsDropDown(clockView, width / 2, 100);
+							clockPopup.showAsDropDown(findViewById(R.id.clock_anchor), width / 2, 100);
 						} else {
-							clockPopup.showAsDropDown(clockView, 100, 100);
+							clockPopup.showAsDropDown(findViewById(R.id.clock_anchor), 100, 100);
 						}
 						clockText.setText(ApeFormat.clockFormat().format(new Date()));
 						Toast.makeText(getApplicationContext(), "Voit siirtää kelloa raahaamalla haluamaasi paikkaan", Toast.LENGTH_LONG).show();
