@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
 import android.widget.EditText;
@@ -33,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The memo (a note per date, with its calendar) and the name board, opened from the home screen after login. */
@@ -46,13 +43,7 @@ public class MemoNameBoardTest {
     @Before
     public void setUp() throws Exception {
         session.start();
-        Intent toMain = session.loginToMain();
-        // The home screen binds to the Firebase service as the system would.
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(session.ctx, FireBaseBackgroundService.class),
-                Robolectric.setupService(FireBaseBackgroundService.class).onBind(null));
-        main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
-        while (shadowOf(main).getNextStartedActivity() != null) ;
+        main = session.openMain().get();
     }
 
     @After

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.database.DataSetObserver;
 import android.media.SoundPool;
@@ -51,14 +50,8 @@ public class MessagingTest {
     public void setUp() throws Exception {
         session.start();
         AppGlobals.Mailbox = null;
-        Intent toMain = session.loginToMain();
-        // The home screen binds to the Firebase service as the system would.
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(session.ctx, FireBaseBackgroundService.class),
-                Robolectric.setupService(FireBaseBackgroundService.class).onBind(null));
-        mainController = Robolectric.buildActivity(MainActivity.class, toMain).setup();
+        mainController = session.openMain();
         main = mainController.get();
-        while (shadowOf(main).getNextStartedActivity() != null) ;
     }
 
     @After

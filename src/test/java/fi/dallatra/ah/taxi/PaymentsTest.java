@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -21,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.openapitools.client.model.OrderWritable;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,12 +43,7 @@ public class PaymentsTest {
     @Before
     public void setUp() throws Exception {
         session.start();
-        Intent toMain = session.loginToMain();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(session.ctx, FireBaseBackgroundService.class),
-                Robolectric.setupService(FireBaseBackgroundService.class).onBind(null));
-        main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
-        while (shadowOf(main).getNextStartedActivity() != null) ;
+        main = session.openMain().get();
         ApeLocationService.listener.clear();
         meter = Robolectric.buildActivity(MeterActivity.class, new Intent(main, MeterActivity.class).putExtra("passengers", 0))
                 .setup().get();

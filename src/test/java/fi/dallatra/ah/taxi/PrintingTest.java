@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -57,11 +56,7 @@ public class PrintingTest {
     @Before
     public void setUp() throws Exception {
         session.start();
-        Intent toMain = session.loginToMain();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(session.ctx, FireBaseBackgroundService.class),
-                Robolectric.setupService(FireBaseBackgroundService.class).onBind(null));
-        main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
+        main = session.openMain().get();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
         BluetoothAdapter adapter = app.getSystemService(BluetoothManager.class).getAdapter();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -70,12 +69,7 @@ public class SchoolDrivesTest {
     @Before
     public void setUp() throws Exception {
         session.start();
-        Intent toMain = session.loginToMain();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(session.ctx, FireBaseBackgroundService.class),
-                Robolectric.setupService(FireBaseBackgroundService.class).onBind(null));
-        main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
-        while (shadowOf(main).getNextStartedActivity() != null) ;
+        main = session.openMain().get();
         // The update asked for in onCreate can answer before onResume sets the import handler:
         // the driver's manual update (menu) asks again.
         shadowOf(main).clickMenuItem(R.id.action_manualsqliteupdate);

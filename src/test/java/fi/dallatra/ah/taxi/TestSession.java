@@ -36,6 +36,7 @@ import java.util.function.BooleanSupplier;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
 import stub.dispatch.DispatchServer;
@@ -184,6 +185,18 @@ public class TestSession {
         shadowOf((Application) ctx).setComponentNameAndServiceForBindServiceForIntent(intent,
                 new ComponentName(ctx, FireBaseBackgroundService.class), service.onBind(intent));
         return service;
+    }
+
+    /**
+     * Logs in and opens the home screen with the Intent the login gives, the order service
+     * running; what the home screen starts at once is passed over.
+     */
+    public ActivityController<MainActivity> openMain() throws Exception {
+        Intent toMain = loginToMain();
+        runOrderService();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, toMain).setup();
+        while (shadowOf(main.get()).getNextStartedActivity() != null) ;
+        return main;
     }
 
     /** Logs in and returns the Intent with which the login screen opened the home screen. */

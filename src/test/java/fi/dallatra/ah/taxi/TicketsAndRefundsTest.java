@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -28,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,12 +47,7 @@ public class TicketsAndRefundsTest {
     @Before
     public void setUp() throws Exception {
         session.start();
-        Intent toMain = session.loginToMain();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(session.ctx, FireBaseBackgroundService.class),
-                Robolectric.setupService(FireBaseBackgroundService.class).onBind(null));
-        main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
-        while (shadowOf(main).getNextStartedActivity() != null) ;
+        main = session.openMain().get();
     }
 
     @After
