@@ -383,7 +383,8 @@ public class BaseActivity extends AppCompatActivity
         if (AppGlobals.TDS != null)
           ApeAndroid.showDialogOk("Data info",
                   "Alueet ladattu: " + ((AppGlobals.TDS.isLocationsReady()) ? "kyllä" : "ei") +
-                          "\nAluetietokanta: " + AppGlobals.TDS.getLocationsVersion(), this);
+                          "\nAluetietokanta: " + AppGlobals.TDS.getLocationsVersion() +
+                          "\nSijainti: " + AppGlobals.TDS.getCurrentLocationName(), this);
       }
       catch (Exception ex)
       {

@@ -304,7 +304,8 @@ public class BaseFragmentActivity extends FragmentActivity {
                 if(AppGlobals.TDS != null) {
                     ApeAndroid.showDialogOk("Data info",
                             "Alueet ladattu: " + (AppGlobals.TDS.isLocationsReady() ? "kyllä" : "ei") +
-                                    "\nAluetietokanta: " + AppGlobals.TDS.getLocationsVersion(),
+                                    "\nAluetietokanta: " + AppGlobals.TDS.getLocationsVersion() +
+                                    "\nSijainti: " + AppGlobals.TDS.getCurrentLocationName(),
                             this);
                 }
             } catch (Exception e) {

@@ -107,9 +107,10 @@ public class AppStart {
     private static void print(View view) {
         if (view.getVisibility() != View.VISIBLE)
             return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
-            System.out.println((view instanceof EditText ? "[field] " : view.isClickable() ? "[button] " : "")
-                    + ((TextView) view).getText());
+        if (view instanceof EditText)
+            System.out.println("[field] " + ((EditText) view).getText() + " (" + ((EditText) view).getHint() + ")");
+        else if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+            System.out.println((view.isClickable() ? "[button] " : "") + ((TextView) view).getText());
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
                 print(((ViewGroup) view).getChildAt(i));

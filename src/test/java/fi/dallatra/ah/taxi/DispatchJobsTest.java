@@ -14,6 +14,7 @@ import android.location.LocationManager;
 import android.os.SystemClock;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import fi.dallatra.ah.taxi.databinding.DialogTdsBinding;
 import fi.dallatra.ah.taxi.tds.ChooseMeterContractActivity;
@@ -169,6 +170,10 @@ public class DispatchJobsTest {
         // every fourth pass (20 s) and each send clears the slot, hence the longer wait.
         Thread.sleep(5000);
         TestSession.waitFor(() -> AppGlobals.TDS.getCurrentLocationName().equals("Keskusta, 2."));
+        // shown in the options menu's location info
+        shadowOf(main).clickMenuItem(R.id.action_sessioninfo);
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText()
+                .toString().contains("Sijainti: Keskusta"));
     }
 
     /** A GPS fix a minute after the last one, so it is no jump. */
