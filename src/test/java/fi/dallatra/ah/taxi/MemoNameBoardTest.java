@@ -22,7 +22,6 @@ import fi.dallatra.ah.taxi.bt.BluetoothService;
 import fi.dallatra.ah.taxi.util.ApeFormat;
 import fi.dallatra.ah.taxi.util.AutoResizeTextView;
 
-import java.io.ByteArrayOutputStream;
 import java.util.Date;
 
 import org.junit.After;
@@ -48,24 +47,12 @@ public class MemoNameBoardTest {
 
     @After
     public void tearDown() {
-        AppGlobals.Printer = null;
         session.stop();
     }
 
     @Test
     public void memoIsSavedMarkedPrintedAndDeleted() throws Exception {
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        AppGlobals.Printer = new BluetoothService("Printer") {
-            @Override
-            public boolean isEndPointConnected() {
-                return true;
-            }
-
-            @Override
-            public void send(byte[] data) {
-                printed.write(data, 0, data.length);
-            }
-        };
+        BluetoothService printer = TestSession.startPrinter("00:11:22:33:44:58");
         main.launchMemo(null);
         MemoActivity memo = Robolectric.buildActivity(MemoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         String today = ApeFormat.dateFormat().format(new Date());
@@ -76,7 +63,7 @@ public class MemoNameBoardTest {
         memo.findViewById(R.id.memo_save_button).performClick();
         assertEquals("Renkaat vaihdettava", memo.getSharedPreferences("calendar", Context.MODE_PRIVATE).getString(today, ""));
         memo.findViewById(R.id.memo_print_button).performClick();
-        assertTrue(printed.toString("ISO-8859-1").startsWith("Renkaat vaihdettava"));
+        TestSession.printed(printer, "Renkaat vaihdettava");
 
         date.performClick();
         shadowOf(Looper.getMainLooper()).idle();

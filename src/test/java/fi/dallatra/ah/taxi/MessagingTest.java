@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import fi.dallatra.ah.taxi.bt.BluetoothService;
 
-import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -86,18 +85,7 @@ public class MessagingTest {
     public void mailboxReadsRepliesAndPrints() throws Exception {
         session.server.pushImsg(false, "4322", "Toinen", "Tule asemalle");
         TestSession.waitFor(() -> AppGlobals.Mailbox.getGroupCount() == 2);
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        AppGlobals.Printer = new BluetoothService("Printer") {
-            @Override
-            public boolean isEndPointConnected() {
-                return true;
-            }
-
-            @Override
-            public void send(byte[] data) {
-                printed.write(data, 0, data.length);
-            }
-        };
+        BluetoothService printer = TestSession.startPrinter("00:11:22:33:44:59");
 
         Activity mailboxScreen = openMailbox();
         ExpandableListView list = mailboxScreen.findViewById(R.id.activity_mailbox_messagelist);
@@ -113,7 +101,7 @@ public class MessagingTest {
         assertEquals("Tulossa", DispatchServer.text(reply[2]));
 
         list.findViewById(R.id.mailbox_printer_icon).performClick();
-        assertTrue(printed.toString("UTF-8").contains("Tule asemalle"));
+        TestSession.printed(printer, "Tule asemalle");
     }
 
     @Test

@@ -68,9 +68,6 @@ public class PrintingTest {
 
     @After
     public void tearDown() throws Exception {
-        if (AppGlobals.Printer != null)
-            AppGlobals.Printer.close();
-        AppGlobals.Printer = null;
         if (terminal != null)
             TestSession.stopTerminal(terminal);
         session.stop();

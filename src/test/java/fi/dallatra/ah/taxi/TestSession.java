@@ -70,6 +70,9 @@ public class TestSession {
             if (comm.isConnected())
                 comm.stop(0);
         }
+        if (AppGlobals.Printer != null)
+            AppGlobals.Printer.close();
+        AppGlobals.Printer = null;
         AppGlobals.deinitialize();
         server.stop();
     }

@@ -52,9 +52,6 @@ public class TicketsAndRefundsTest {
 
     @After
     public void tearDown() throws Exception {
-        if (AppGlobals.Printer != null)
-            AppGlobals.Printer.close();
-        AppGlobals.Printer = null;
         if (terminal != null)
             TestSession.stopTerminal(terminal);
         session.stop();
