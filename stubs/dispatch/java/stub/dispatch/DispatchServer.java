@@ -1,6 +1,7 @@
 // Stand-in for the dispatch centre's TMCP server that comm.ApeComm connects to: TLS on 127.0.0.1,
 // frames "CMD\nparam...<EOF>", answers from the files in stubs/dispatch/data and from what the app
-// sent. For tests and manual runs only.
+// sent: the account report is summed from the car's travel_ and payment_ events of the dates asked,
+// and the car's status follows its last ACCEPT_TDS report. For tests and manual runs only.
 package stub.dispatch;
 
 import java.io.BufferedReader;
@@ -24,11 +25,14 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
 import java.util.HashSet;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -53,6 +57,8 @@ public class DispatchServer {
   private final List<String[]> received = new CopyOnWriteArrayList<>();
   private final List<Conn> conns = new CopyOnWriteArrayList<>();
   private final Set<String> takenOrders = new HashSet<>();
+  /** The last ACCEPT_TDS frame of each car. */
+  private final Map<String, String[]> tdsReports = new ConcurrentHashMap<>();
   private volatile ServerSocket serverSocket;
   private Timer pinger;
   private static boolean verbose;
@@ -238,6 +244,65 @@ public class DispatchServer {
     return sb.append("</Receipts>").toString();
   }
 
+  /**
+   * The car's account report for the days from..to (yyyy-MM-dd, both included), from its travel_
+   * and payment_ events of those days: the money taken (summa less its discount) by payment type,
+   * in all (brutto) and less the VAT each payment carries (netto), and the km by travel type.
+   */
+  private String accountReport(String carId, String name, String from, String to) {
+    double[] km = new double[3]; // unproductive, productive, own driving
+    for (String t : events("travel_", carId)) {
+      String type = tag(t, "payment_code");
+      if (within(tag(t, "finish_time"), from, to))
+        km[type.equals("tuottamaton") ? 0 : type.equals("oma") ? 2 : 1] += Double.parseDouble(tag(t, "total_distance"));
+    }
+    Map<String, Double> byType = new HashMap<>();
+    double brutto = 0, netto = 0;
+    for (String p : events("payment_", carId)) {
+      if (!within(tag(p, "maksuaika"), from, to))
+        continue;
+      double paid = Double.parseDouble(tag(p, "summa")) * (1 - Double.parseDouble(tag(p, "alennus_pros")));
+      // An own-liability payment's type begins with "oma "
+      byType.merge(tag(p, "maksutapa").replaceFirst("^oma ", ""), paid, Double::sum);
+      brutto += paid;
+      netto += paid / (1 + Double.parseDouble(tag(p, "vero_pros")) / 100);
+    }
+    return String.format(Locale.US, "<?xml version=\"1.0\" encoding=\"UTF-8\"?><report><kuljettaja_nimi>%s</kuljettaja_nimi>"
+        + "<tuottamattomat>%.1f</tuottamattomat><tuottavat>%.1f</tuottavat><omaajo>%.1f</omaajo><kateiset>%.2f</kateiset>"
+        + "<korttimaksut>%.2f</korttimaksut><laskutukset>%.2f</laskutukset><ennakkomaksut>%.2f</ennakkomaksut>"
+        + "<brutto>%.2f</brutto><netto>%.2f</netto></report>", name, km[0], km[1], km[2], byType.getOrDefault("kateinen", 0.0),
+        byType.getOrDefault("Korttimaksu", 0.0), byType.getOrDefault("laskutus", 0.0), byType.getOrDefault("ennakkomaksu", 0.0),
+        brutto, netto);
+  }
+
+  /** Whether the time (yyyy-MM-dd HH:mm:ss) falls on the days from..to. */
+  private static boolean within(String time, String from, String to) {
+    String day = time.length() >= 10 ? time.substring(0, 10) : time;
+    return day.compareTo(from) >= 0 && day.compareTo(to) <= 0;
+  }
+
+  /**
+   * The car's status for its last ACCEPT_TDS report (station id, area id; 0 for none): the station
+   * or area named in locations.xml, and the car's slot in its queue, after the cars that
+   * stationinfo.json lists there. Nothing reported, no slot.
+   */
+  private String myStatus(String carId) {
+    String[] report = tdsReports.get(carId);
+    boolean station = report != null && !report[1].equals("0");
+    String id = report == null ? "0" : station ? report[1] : report[2];
+    Matcher place = Pattern.compile("<" + (station ? "station" : "area") + " id=\"[A-Z]+" + id + "\" name=\"([^\"]*)\"")
+        .matcher(data("locations.xml"));
+    if (id.equals("0") || !place.find())
+      return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><status></status>";
+    int slot = 1;
+    Matcher row = Pattern.compile("\"type\":\"(\\d)\",\"desc\":\"([^\"]*)\",\"cnt\":\"(\\d+)\"").matcher(data("stationinfo.json"));
+    while (row.find())
+      if (row.group(1).equals(station ? "0" : "1") && row.group(2).endsWith(place.group(1)))
+        slot = Integer.parseInt(row.group(3)) + 1;
+    return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><status><aqslot>" + slot + "</aqslot><locationName>" + place.group(1)
+        + "</locationName></status>";
+  }
+
   private synchronized String openOrders() {
     StringBuilder sb = new StringBuilder();
     for (String line : data("openorders.xml").split("\n")) {
@@ -324,7 +389,8 @@ public class DispatchServer {
         case "TAKE_ORDER": if (takeOrder(f[1])) send("TDSORDER", b64(data("tdsorder.xml").replace("{ID}", f[1]))); break;
         case "GET_PREORDERS": send("PREORDERS", b64(data("preorders.txt"))); break;
         case "GET_STATIONINFO": send("STATIONINFO", b64(data("stationinfo.json"))); break;
-        case "GET_MYSTATUS": send("MYSTATUS", b64(data("mystatus.xml"))); break;
+        case "ACCEPT_TDS": tdsReports.put(user[4], f); break;
+        case "GET_MYSTATUS": send("MYSTATUS", b64(myStatus(user[4]))); break;
         case "GET_LOCATIONS": send("LOCATIONS", b64(data("locations.xml"))); break;
         // {NOW} in the rows is the current time
         case "GET_SQLITEUPDATE":
@@ -335,7 +401,7 @@ public class DispatchServer {
         case "GET_PHONEBOOK": send("PHONEBOOK", b64(data("phonebook.txt"))); break;
         case "GET_KALUSTO": send("KALUSTO", b64(data("kalusto.xml"))); break;
         case "GET_ACCOUNTREPORT":
-          send("ACCOUNTREPORT", b64(f[2].equals(pin) ? data("accountreport.xml").replace("{NAME}", user[8]) : "Väärä PIN-koodi"));
+          send("ACCOUNTREPORT", b64(f[2].equals(pin) ? accountReport(user[4], user[8], f[4], f[5]) : "Väärä PIN-koodi"));
           break;
         case "GET_FUELCARD": send("FUELCARD", b64(f[1].equals(pin) ? data("fuelcard.txt") : "Väärä PIN-koodi")); break;
         // A wrong PIN is answered with a plain-text account report, which the screens show as an error.

@@ -4,7 +4,9 @@
  * that library writes and reads them, each preceded by its length in two bytes, big-endian, and
  * never contacts a payment host: it decides every purchase itself.
  *
- * Rule: an amount whose cents end in 99 (e.g. 12.99) is declined, every other amount is approved.
+ * Rule: an online sale whose cents end in 99 (e.g. 12.99) is declined; an offline sale with an auth
+ * code is approved, the code being its authorisation, and its receipt carries the code; every
+ * other amount is approved.
  *
  * Run alone: java -cp target/test-classes:target/classes stub.terminal.TerminalServer [port]
  * (default 6001, the library's SocketListenerPort).
@@ -94,8 +96,9 @@ public class TerminalServer implements Runnable {
                         + "1002\u001F" + SW_VERSION + "\u001E");
                 send(TERMINAL_READY);
                 break;
-            case 'Q': // transfer amount
-                transferAmount(frame.charAt(26), Integer.parseInt(frame.substring(27, 38)));
+            case 'Q': // transfer amount; the auth code is the fourth field after the 0x1C separators
+                String[] fields = frame.split("\u001C", -1);
+                transferAmount(frame.charAt(26), Integer.parseInt(frame.substring(27, 38)), fields.length > 3 ? fields[3] : "");
                 break;
             case 'R': // administration: "12" cancel, "18" send transactions
                 if (frame.startsWith("18", 5)) {
@@ -119,10 +122,11 @@ public class TerminalServer implements Runnable {
     }
 
     /** type '0' purchase, '2' refund, '@' offline purchase with an auth code */
-    private void transferAmount(char type, int cents) throws IOException {
+    private void transferAmount(char type, int cents, String authCode) throws IOException {
         String amount = String.format("%d.%02d EUR", cents / 100, cents % 100);
+        boolean offline = type == '@' && !authCode.isEmpty();
         send("AAMOUNT " + amount);
-        if (cents % 100 == 99) {
+        if (cents % 100 == 99 && !offline) {
             send("ADECLINED");
             send("D! 01************1234;" + now() + ";0;001;;;" + cents + ";1;51 DECLINED;0;0;" + TERMINAL_ID + ";");
         } else {
@@ -130,7 +134,7 @@ public class TerminalServer implements Runnable {
             send("AAPPROVED");
             send("B" + (type == '2' ? "REFUND" : type == '@' ? "OFFLINE PURCHASE" : "PURCHASE") + "\n"
                     + "VISA ************1234\n" + "TERMINAL " + TERMINAL_ID + "\n" + "STAN " + stanText + "\n"
-                    + "TOTAL " + amount + "\n" + "APPROVED\n");
+                    + "TOTAL " + amount + "\n" + (offline ? "AUTH " + authCode + "\n" : "") + "APPROVED\n");
             send("D  01************1234;" + now() + ";0;001;" + stanText + ";" + stan + ";" + cents
                     + ";0;;0;0;" + TERMINAL_ID + ";");
         }

@@ -4,8 +4,8 @@
 // It listens on 127.0.0.1, HTTP on 8085 and HTTPS on 443 with the certificate in stubs/web/standin.p12;
 // the JVM finds it by -Djdk.net.hosts.file=stubs/web/hosts and trusts it by javax.net.ssl.trustStore.
 // Paths are matched by their end, whatever the host, so API_SERVER_URL may point at either port.
-// It keeps what it is sent and answers from it. dispatch() writes an order into the Firestore
-// stand-in of the same JVM. Run alone: main(String[] args), args "driver:pin" pairs of known drivers;
+// It keeps what it is sent and answers from it. dispatch(), and a driver's own order POSTed with its
+// vehicleId, write the order into the Firestore stand-in of the same JVM. Run alone: main(String[] args), args "driver:pin" pairs of known drivers;
 // a later start (e.g. a test run) takes the ports over through GET /standin/stop.
 package stub.web;
 
@@ -49,6 +49,10 @@ import javax.net.ssl.SSLContext;
 public class WebStandIn {
     public static final int HTTP_PORT = 8085;
     public static final int HTTPS_PORT = 443;
+    /** The Firestore state of each order state, as the server writes it. */
+    private static final Map<String, String> FIRESTORE_STATES = Map.of("waiting", "WAITING", "waitingForAccepting",
+            "WAITING_FOR_DRIVER_ACCEPTION", "accepted", "ACCEPTED_BY_DRIVER", "canceled", "CANCELED", "started",
+            "DRIVER_ON_THE_WAY", "vehicleArrivedToStartAddress", "ON_DEPARTURE", "onDrive", "ON_DRIVE", "customerNoShow", "NO_SHOW");
     private static WebStandIn instance;
     private volatile boolean stopped;
 
@@ -170,21 +174,27 @@ public class WebStandIn {
         return o.get("id").getAsInt();
     }
 
-    /**
-     * Gives a stored order to a car: sets its vehicleId and state and writes the Firestore
-     * document vehicles/carId/orders/orderId that the car's FireBaseBackgroundService listens to.
-     */
+    /** Gives a stored order to a car, waiting for the driver to accept it. */
     public synchronized void dispatch(int carId, int orderId) {
+        orders.get(orderId).addProperty("state", "waitingForAccepting");
+        toCar(carId, orderId);
+    }
+
+    /**
+     * Sets a stored order's vehicleId and writes the Firestore document
+     * vehicles/carId/orders/orderId, in the order's state, that the car's FireBaseBackgroundService
+     * listens to.
+     */
+    private void toCar(int carId, int orderId) {
         JsonObject o = orders.get(orderId);
         o.addProperty("vehicleId", carId);
-        o.addProperty("state", "waitingForAccepting");
         Map<String, Object> doc = new HashMap<>();
         doc.put("departure", str(o, "startAddress"));
         doc.put("destination", str(o, "destinationAddress"));
         doc.put("vehicleTypeId", (long) num(o, "vehicleTypeId"));
         doc.put("driverPrice", num(o, "driverPrice"));
         doc.put("dispatchingGroupId", 1);
-        doc.put("state", "WAITING_FOR_DRIVER_ACCEPTION");
+        doc.put("state", FIRESTORE_STATES.get(str(o, "state")));
         doc.put("dispatcherInfo", str(o, "dispatcherInfo"));
         doc.put("customerCount", o.has("customerCount") ? o.get("customerCount").getAsInt() : 1);
         Date due = new Date();
@@ -285,8 +295,14 @@ public class WebStandIn {
                 } else {
                     if (method.equals("POST")) {
                         o.remove("id");
+                        if (!o.has("includesExcessShare"))
+                            o.addProperty("includesExcessShare", false);
                     }
-                    answer = orders.get(addOrder(o.toString())).toString();
+                    int id = addOrder(o.toString());
+                    // A driver's own order goes to his car in the state it was posted in
+                    if (method.equals("POST") && o.has("vehicleId"))
+                        toCar(o.get("vehicleId").getAsInt(), id);
+                    answer = orders.get(id).toString();
                 }
             }
         } else if (path.endsWith("/orders") || path.endsWith("/order") && method.equals("POST")) {

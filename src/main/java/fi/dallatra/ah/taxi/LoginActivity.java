@@ -180,6 +180,8 @@ public class LoginActivity extends AppCompatActivity implements CarRegPinFragmen
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode != REQUEST_MAIN)
             return;
+        // Back from the home screen: the next driver gives his own PIN.
+        binding.editTextUserPIN.setText("");
         if (!AppGlobals.Conf.optBoolean("logoutKm")) {
             logout(0);
             return;

@@ -49,6 +49,7 @@ import fi.dallatra.ah.taxi.comm.ApeComm;
 import fi.dallatra.ah.taxi.comm.ApeCommException;
 import fi.dallatra.ah.taxi.comm.IApeCommHandler;
 import fi.dallatra.ah.taxi.schoolDrives.SchoolReservationListActivity;
+import fi.dallatra.ah.taxi.tds.ChooseMeterContractActivity;
 import fi.dallatra.ah.taxi.tds.ITdsHandler;
 import fi.dallatra.ah.taxi.tds.NewOrderActivity;
 import fi.dallatra.ah.taxi.tds.OpenOrdersActivity;
@@ -1044,7 +1045,20 @@ public class MainActivity extends BaseActivity implements ITdsHandler,
 
 	@Override
 	public void tds_handleOrderAccept(final String orderXml) {
-		/* Removed from MainActivity */
+		// Stored as the order file that ChooseMeterContractActivity updates; the driver then
+		// chooses meter or contract for it.
+		try {
+			Document doc = AppGlobals.AFS.readXmlDocument(orderXml);
+			final String id = doc.getElementsByTagName("ID").item(0).getTextContent();
+			// The connection it came on, as deleteOldOrders and Reservation read it back
+			doc.getDocumentElement().appendChild(doc.createElement("_APECOMM")).setTextContent("apecomm0");
+			AppGlobals.AFS.storageSaveFile("order_", id, doc, "apecomm0");
+			for (final Reservation r : Reservation.storageOrdersToReservations())
+				if (r.id.equals(id))
+					runOnUiThread(() -> startActivity(new Intent(this, ChooseMeterContractActivity.class).putExtra("reservation", r)));
+		} catch (Exception ex) {
+			log.error("tds_handleOrderAccept", ex);
+		}
 	}
 
 	@Override

@@ -63,6 +63,8 @@ public class PaymentActivity extends BaseActivity {
     // Excess share (omavastuu) the customer pays himself; 0 when the order has none
     private float excessShare = 0f;
     private boolean excessShareSet = false;
+    // A share sum set on this screen; one given again replaces it
+    private boolean shareSet = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -200,7 +202,7 @@ public class PaymentActivity extends BaseActivity {
             }
             excessShare = sum;
             excessShareSet = true;
-            if (isSchool) schoolCounter.setAmountToPay(sum); else counter.setAmountToPay(sum);
+            setShare(sum);
             dialog.dismiss();
             showSums();
             next.run();
@@ -229,6 +231,8 @@ public class PaymentActivity extends BaseActivity {
                 return;
             }
             dialog.dismiss();
+            // A part payment is booked as a share of its own, so its event carries the cash taken
+            if (cash < toPay() - 0.001f) setShare(cash);
             pay(FeeCounter.PayMethod.CASH, cash, new Intent());
         });
         b.cashDialogCancel.setOnClickListener(v -> dialog.dismiss());
@@ -387,7 +391,7 @@ public class PaymentActivity extends BaseActivity {
                 return;
             }
             if (sum > 0f) {
-                if (isSchool) schoolCounter.setAmountToPay(sum); else counter.setAmountToPay(sum);
+                setShare(sum);
             } else {
                 if (isSchool) schoolCounter.setNumberOfSharesPayment(shares); else counter.setNumberOfSharesPayment(shares);
             }
@@ -469,6 +473,18 @@ public class PaymentActivity extends BaseActivity {
         result.putExtra("feeCounter", counter());
         setResult(RESULT_OK, result);
         finish();
+    }
+
+    /** The sum paid next, as a share of its own (each setAmountToPay adds a share). */
+    private void setShare(float sum) {
+        if (isSchool) {
+            if (shareSet) schoolCounter.setNumberOfSharesPayment(schoolCounter.getNumberOfSharesPayment() - 1);
+            schoolCounter.setAmountToPay(sum);
+        } else {
+            if (shareSet) counter.setNumberOfSharesPayment(counter.getNumberOfSharesPayment() - 1);
+            counter.setAmountToPay(sum);
+        }
+        shareSet = true;
     }
 
     private Serializable counter() {

@@ -102,7 +102,7 @@ public class BackgroundWorkTest {
         startMain();
         File saved = new File(session.ctx.getFilesDir(), "feetable.json");
         TestSession.waitFor(saved::exists);
-        assertEquals(List.of("1-2", "3-4", "5-6", "7-8"), FeeTable.getFeeLabels());
+        assertEquals(List.of("1-2", "3-4", "5-6", "7-8", "Inva", "Paari"), FeeTable.getFeeLabels());
         FeeTable.loadFeeTable();
         assertEquals(1.59f, FeeTable.getFee("taksa1"), 0.001f);
     }
@@ -110,9 +110,10 @@ public class BackgroundWorkTest {
     @Test
     public void databaseIsUpdatedFromTheServersCsv() throws Exception {
         startMain();
-        TestSession.waitFor(() -> column("SELECT apecomm FROM vehicle_reservations WHERE reservations_export_system_id=?", "R100")
-                .equals(List.of("apecomm0")));
-        assertEquals(List.of("Testi Oy"), column("SELECT companies_name FROM customer_companies2 WHERE companies_id=?", "77"));
+        // customer_companies2 comes after vehicle_reservations in the CSV
+        TestSession.waitFor(() -> column("SELECT companies_name FROM customer_companies2 WHERE companies_id=?", "77")
+                .equals(List.of("Testi Oy")));
+        assertEquals(List.of("apecomm0"), column("SELECT apecomm FROM vehicle_reservations WHERE reservations_export_system_id=?", "R100"));
         assertEquals("2000-01-01 00:00:00", session.server.received("GET_SQLITEUPDATE").get(0)[1]);
     }
 

@@ -22,10 +22,12 @@ import fi.dallatra.ah.taxi.tds.OpenOrdersActivity;
 import fi.dallatra.ah.taxi.tds.PreOrdersActivity;
 import fi.dallatra.ah.taxi.tds.ReceiptArchive;
 import fi.dallatra.ah.taxi.tds.ReceiptArchiveNew;
+import fi.dallatra.ah.taxi.tds.Reservation;
 import fi.dallatra.ah.taxi.tds.StationInfoActivity;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -97,6 +99,32 @@ public class DispatchJobsTest {
     }
 
     @Test
+    public void openOrderTakenFromTheHomeScreenIsDrivenOnTheMeter() throws Exception {
+        TestSession.waitFor(() -> FeeTable.getFeeLabels().size() > 0);
+        main.onOpenTdsOrdersClicked(null);
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        OpenOrdersActivity screen = open(OpenOrdersActivity.class, started.intent);
+        ListView list = screen.findViewById(R.id.open_orders_listview);
+        TestSession.waitFor(() -> list.getChildCount() == 2);
+        list.getChildAt(1).performClick();
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        shadowOf(main).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+
+        // The dispatch answers with the order: the driver chooses the meter for it
+        TestSession.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent toChoose = shadowOf(main).getNextStartedActivity();
+        ChooseMeterContractActivity choose = open(ChooseMeterContractActivity.class, toChoose);
+        String id = session.server.received("TAKE_ORDER").get(0)[1];
+        assertEquals(id, ((Reservation) toChoose.getSerializableExtra("reservation")).id);
+        assertTrue(choose.getSupportActionBar().isShowing());
+        choose.findViewById(R.id.choose_meter_radio).performClick();
+        choose.findViewById(R.id.choose_ok_button).performClick();
+        TestSession.waitFor(() -> session.server.received("ORDERSTATE").size() == 1);
+        assertArrayEquals(new String[] {id, "5"}, Arrays.copyOfRange(session.server.received("ORDERSTATE").get(0), 2, 4));
+        assertEquals(MeterActivity.class.getName(), shadowOf(choose).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void preOrdersListedWithoutShortLines() throws Exception {
         main.onEnnakotClicked(null);
         PreOrdersActivity screen = open(PreOrdersActivity.class, shadowOf(main).getNextStartedActivity());
@@ -144,8 +172,7 @@ public class DispatchJobsTest {
         TestSession.waitFor(() -> FeeTable.getFeeLabels().size() > 0);
         main.openReceiptList(null);
         Activity[] screens = {open(ReceiptArchiveNew.class, shadowOf(main).getNextStartedActivity()),
-                Robolectric.buildActivity(ReceiptArchive.class).setup().get(),
-                Robolectric.buildActivity(ChooseMeterContractActivity.class).setup().get()};
+                Robolectric.buildActivity(ReceiptArchive.class).setup().get()};
         for (Activity screen : screens)
             assertTrue(((BaseActivity) screen).getSupportActionBar().isShowing() && !screen.isFinishing());
     }
@@ -165,15 +192,18 @@ public class DispatchJobsTest {
         TestSession.waitFor(() -> lastAccept().equals("0 1"));
         List<String[]> sent = session.server.received("ACCEPT_TDS");
         assertEquals(before + 2, sent.size());
+        fix(60.1710, 24.9414);
+        TestSession.waitFor(() -> lastAccept().equals("1 0"));
 
-        // my status: the queue slot from the server follows the location name. Status is asked
-        // every fourth pass (20 s) and each send clears the slot, hence the longer wait.
+        // my status: the car's slot at the station, after the 3 cars there (stationinfo.json),
+        // follows the location name. Status is asked every fourth pass (20 s) and each send
+        // clears the slot, hence the longer wait.
         Thread.sleep(5000);
-        TestSession.waitFor(() -> AppGlobals.TDS.getCurrentLocationName().equals("Keskusta, 2."));
+        TestSession.waitFor(() -> AppGlobals.TDS.getCurrentLocationName().matches("Rautatieasema \\(\\d+ m\\), 4\\."));
         // shown in the options menu's location info
         shadowOf(main).clickMenuItem(R.id.action_sessioninfo);
         assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText()
-                .toString().contains("Sijainti: Keskusta"));
+                .toString().contains("Sijainti: Rautatieasema"));
     }
 
     /** A GPS fix a minute after the last one, so it is no jump. */

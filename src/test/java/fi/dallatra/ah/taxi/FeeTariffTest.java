@@ -75,7 +75,7 @@ public class FeeTariffTest {
                 assertEquals(a.getString("label"), b.getString("label"));
             }
         }
-        assertEquals(4, FeeTable.getFeeLabels().size());
+        assertEquals(6, FeeTable.getFeeLabels().size());
     }
 
     @Test

@@ -217,5 +217,8 @@ public class HomeScreenTest {
         assertFalse(comm.isConnected());
         assertFalse(login.isFinishing());
         assertTrue(((Button) login.findViewById(R.id.btnLoginOK)).isShown());
+        // The last login is offered again, but not its PIN
+        assertEquals(TestSession.USER_ID, text(login, R.id.editTextUserId));
+        assertEquals("", text(login, R.id.editTextUserPIN));
     }
 }

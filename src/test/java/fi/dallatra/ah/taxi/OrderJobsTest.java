@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
@@ -30,10 +31,8 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.gson.JsonObject;
 
 import fi.dallatra.ah.taxi.Class.firebaseOrder;
-import fi.dallatra.ah.taxi.tds.ChooseMeterContractActivity;
 import fi.dallatra.ah.taxi.tds.NewOrderActivity;
 import fi.dallatra.ah.taxi.tds.OrderAcceptActivity;
-import fi.dallatra.ah.taxi.tds.Reservation;
 import fi.dallatra.ah.taxi.tds.ReservationListActivity;
 
 import java.text.SimpleDateFormat;
@@ -231,11 +230,17 @@ public class OrderJobsTest {
         int id = newOrder(30f, 1);
         web.dispatch(1, id);
         TestSession.waitFor(() -> listed(id) != null);
-        // A meter drive for the second passenger class chosen on the home screen
-        main.onMittariajoNumbersClicked(1);
+        // A meter drive for the first of the other passenger classes (after the first four)
+        TestSession.waitFor(() -> FeeTable.getFeeLabels().size() == 6);
+        main.onOthersClicked(null);
+        LinearLayout others = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_other_passengers_layout);
+        assertEquals(2, others.getChildCount());
+        assertEquals("Inva", ((Button) others.getChildAt(0)).getText().toString());
+        others.getChildAt(0).performClick();
         ReservationListActivity list = open(ReservationListActivity.class);
         View group = list.listAdapter.getGroupView(position(list, id), false, null, list.findViewById(R.id.reservationListView));
         assertEquals("Odottaa hyväksymistä", ((TextView) group.findViewById(R.id.reservationListStatus)).getText().toString());
+        assertEquals(View.GONE, list.findViewById(R.id.reservationListNoOrdersTV).getVisibility());
         group.findViewById(R.id.OrderAcceptButton).performClick();
         TestSession.waitFor(() -> webState(id).equals("accepted") && "ACCEPTED_BY_DRIVER".equals(listed(id).getState()));
 
@@ -254,7 +259,7 @@ public class OrderJobsTest {
         TestSession.waitFor(list::isFinishing);
         Intent drive = next(SummaryDriveActivity.class.getName());
         assertEquals(OrderWritable.StateEnum.onDrive, drive.getSerializableExtra("status"));
-        assertEquals(1, drive.getIntExtra("passengers", 0));
+        assertEquals(4, drive.getIntExtra("passengers", 0));
         assertFalse(drive.getBooleanExtra("contract", true));
         TestSession.waitFor(() -> webState(id).equals("onDrive") && "ON_DRIVE".equals(listed(id).getState()));
         // An order on drive still in the list is shown as interrupted.
@@ -302,15 +307,31 @@ public class OrderJobsTest {
         assertEquals("onDrive", posted.get("state").getAsString());
         assertEquals(1, posted.get("vehicleId").getAsInt());
         assertEquals(4321, posted.get("driverId").getAsInt());
+    }
 
+    @Test
+    public void ownMeterOrderIsDrivenAndCompletedWhenPaid() throws Exception {
+        TestSession.waitFor(() -> FeeTable.getFeeLabels().size() > 0);
         // The meter with the price field left empty
         main.findViewById(R.id.newOrder).performClick();
         NewOrderActivity meter = open(NewOrderActivity.class);
         meter.findViewById(R.id.MakeOrder).performClick();
         TestSession.waitFor(meter::isFinishing);
-        posted = ((TreeMap<Integer, JsonObject>) web.orders).lastEntry().getValue();
+        JsonObject posted = ((TreeMap<Integer, JsonObject>) web.orders).lastEntry().getValue();
         assertEquals("DRIVE STARTED FROM VEHICLE METER", posted.get("info").getAsString());
         assertEquals(0.0, posted.get("contractPrice").getAsDouble(), 0.001);
+        int id = posted.get("id").getAsInt();
+
+        // The server gives it to the car on drive: the service opens the drive
+        SummaryDriveActivity drive = open(SummaryDriveActivity.class);
+        TestSession.waitFor(() -> drive.findViewById(R.id.drive_summary_destination_reached_button).getVisibility() == View.VISIBLE);
+        drive.findViewById(R.id.drive_summary_destination_reached_button).performClick();
+        Intent toPay = next(PaymentActivity.class.getName());
+        PaymentActivity pay = Robolectric.buildActivity(PaymentActivity.class, toPay).setup().get();
+        pay.findViewById(R.id.cashButton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cashDialogOk).performClick();
+        shadowOf(drive).receiveResult(toPay, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+        TestSession.waitFor(() -> webState(id).equals("completed") && !doc("orders", id).get().getResult().exists());
     }
 
     @Test
@@ -376,23 +397,6 @@ public class OrderJobsTest {
         assertTrue(drive.isFinishing());
         assertFalse(AppGlobals.AFS.unfinishedTripFound());
         TestSession.waitFor(() -> webState(id).equals("completed") && !doc("orders", id).get().getResult().exists());
-    }
-
-    @Test
-    public void chosenMeterOrContractOfATdsOrderStartsTheMeter() throws Exception {
-        TestSession.waitFor(() -> FeeTable.getFeeLabels().size() > 0);
-        Reservation order = new Reservation();
-        order.id = "77";
-        order.exportSystemId = "R77";
-        order.apecomm = "apecomm0";
-        ChooseMeterContractActivity choose = Robolectric.buildActivity(ChooseMeterContractActivity.class,
-                new Intent(main, ChooseMeterContractActivity.class).putExtra("reservation", order)).setup().get();
-        choose.findViewById(R.id.choose_contract_radio).performClick();
-        ((EditText) choose.findViewById(R.id.choose_contractsum_value)).setText("25");
-        choose.findViewById(R.id.choose_ok_button).performClick();
-        MeterActivity meter = open(MeterActivity.class);
-        assertEquals("77", ((Reservation) meter.getIntent().getSerializableExtra("reservation")).id);
-        assertEquals(25f, meter.getIntent().getFloatExtra("price", 0), 0.001f);
     }
 
     @Test

@@ -13,6 +13,12 @@ import android.widget.Spinner;
 
 import fi.dallatra.ah.taxi.cardpay.NetsCardPaymentActivity;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -77,6 +83,35 @@ public class PaymentsTest {
     }
 
     @Test
+    public void partsPaidInCashSendTheMoneyTakenAndASplitSumGivenAgainReplacesTheFirst() throws Exception {
+        float total = meter.feeCounter.getTotalSum();
+        PaymentActivity pay = end();
+        for (String sum : new String[] {"3", "2"}) {
+            pay.findViewById(R.id.paymentTotalSum).performClick();
+            ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.shareSumField)).setText(sum);
+            ShadowDialog.getLatestDialog().findViewById(R.id.shareDialogOk).performClick();
+        }
+        cash(pay);
+        back(pay);
+        // Less cash than the sum due is a part payment
+        pay = end();
+        pay.findViewById(R.id.cashButton).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.cashField)).setText("1");
+        ShadowDialog.getLatestDialog().findViewById(R.id.cashDialogOk).performClick();
+        back(pay);
+        assertFalse(meter.isFinishing());
+        cash(pay = end());
+        back(pay);
+        acknowledged(3);
+        Matcher sums = Pattern.compile("<summa>([^<]*)</summa>").matcher(session.events("payment_"));
+        List<Float> sent = new ArrayList<>();
+        while (sums.find())
+            sent.add(Float.parseFloat(sums.group(1)));
+        assertEquals(Arrays.asList(2f, 1f), sent.subList(0, 2));
+        assertEquals(total - 3f, sent.get(2), 0.01f);
+    }
+
+    @Test
     public void cardApprovedByTheTerminal() throws Exception {
         terminal = session.startTerminal();
         PaymentActivity pay = end();
@@ -91,16 +126,39 @@ public class PaymentsTest {
         assertTrue(session.events("payment_").contains("STAN 000001"));
     }
 
-    @Test
-    public void changedSumDeclinedByTheTerminalIsThenPaidInCash() throws Exception {
+    /** The sum changed to 12,99 €, which the terminal declines online. */
+    private NetsCardPaymentActivity declined(PaymentActivity pay) throws Exception {
         terminal = session.startTerminal();
-        PaymentActivity pay = end();
         pay.findViewById(R.id.changeSumButton).performClick();
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.change_contractsum_valuefield)).setText("12.99");
         ShadowDialog.getLatestDialog().findViewById(R.id.change_contractsum_ok).performClick();
         NetsCardPaymentActivity card = card(pay);
         assertEquals(1299, card.amountCents);
         TestSession.waitFor(() -> card.btnOK.isEnabled() && card.tvDisplay.getText().toString().equals("DECLINED"));
+        return card;
+    }
+
+    @Test
+    public void declinedSaleIsApprovedOfflineWithAnAuthCode() throws Exception {
+        PaymentActivity pay = end();
+        NetsCardPaymentActivity card = declined(pay);
+        card.findViewById(R.id.nets_card_payment_forceoffline).performClick();
+        ((EditText) card.findViewById(R.id.nets_card_payment_authcode)).setText("4321");
+        card.onOK(null);
+        TestSession.waitFor(() -> card.complete);
+        card.onOKFinish(null);
+        assertTrue(shadowOf(card).getResultIntent().getStringExtra(NetsCardPaymentActivity.RESULT_RECEIPTS).contains("AUTH 4321"));
+        shadowOf(pay).receiveResult(card.getIntent(), shadowOf(card).getResultCode(), shadowOf(card).getResultIntent());
+        back(pay);
+        acknowledged(1);
+        assertTrue(session.events("payment_").contains("<summa>12.99</summa>"));
+        assertTrue(session.events("payment_").contains("<maksutapa>Korttimaksu</maksutapa>"));
+    }
+
+    @Test
+    public void changedSumDeclinedByTheTerminalIsThenPaidInCash() throws Exception {
+        PaymentActivity pay = end();
+        NetsCardPaymentActivity card = declined(pay);
         card.onCancel(null);
         shadowOf(pay).receiveResult(card.getIntent(), shadowOf(card).getResultCode(), shadowOf(card).getResultIntent());
         assertFalse(pay.isFinishing());
@@ -114,6 +172,8 @@ public class PaymentsTest {
 
     @Test
     public void billedToACustomerOfTheCustomerTable() throws Exception {
+        // The update asked for in onCreate can answer before onResume sets the import handler: asked again
+        shadowOf(main).clickMenuItem(R.id.action_manualsqliteupdate);
         TestSession.waitFor(() -> AppGlobals.Database.getDatabase().rawQuery("SELECT * FROM customer_companies2", null).getCount() > 0);
         PaymentActivity pay = end();
         pay.findViewById(R.id.billingButton).performClick();

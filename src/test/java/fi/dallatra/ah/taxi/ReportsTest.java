@@ -109,8 +109,30 @@ public class ReportsTest {
     }
 
     @Test
+    public void accountReportSumsTheCarsPaymentsOfTheDays() throws Exception {
+        recordTrip(10f, TravelPaymentManager.PAYMENT_CASH, "");
+        recordTrip(20.5f, TravelPaymentManager.PAYMENT_CASH, "");
+        recordTrip(30f, TravelPaymentManager.PAYMENT_CARD, "");
+        View reports = main.findViewById(R.id.main_account_viewer_button);
+        TestSession.waitFor(reports::isEnabled);
+        AccountViewerActivity screen = (AccountViewerActivity) open(reports, AccountViewerActivity.class);
+        TextView info = screen.findViewById(R.id.account_infofield);
+        // The dates are today's at first
+        ((EditText) screen.findViewById(R.id.account_pin_value)).setText(TestSession.USER_PIN);
+        screen.findViewById(R.id.account_getinfo_button).performClick();
+        TestSession.waitFor(() -> info.getText().toString().contains("Käteinen"));
+        assertTrue(info.getText().toString().matches("(?s).*Tuottava +37[,.]5 km\n.*Käteinen +30[,.]50\n *Kortit +30[,.]00\n"
+                + " *Laskutus +0[,.]00\n.*Yhteensä +60[,.]50\n *Summa ALV 0% +55[,.]00\n"));
+
+        pickDate(screen.findViewById(R.id.account_startdate_value), 1);
+        pickDate(screen.findViewById(R.id.account_enddate_value), 31);
+        screen.findViewById(R.id.account_getinfo_button).performClick();
+        TestSession.waitFor(() -> info.getText().toString().matches("(?s).*Tuottava +0[,.]0 km\n.*Käteinen +0[,.]00\n *Kortit +0[,.]00\n.*"));
+    }
+
+    @Test
     public void latestTravelShowsItsDetails() throws Exception {
-        recordTrip(23.4f, "KUITTI");
+        recordTrip(23.4f, TravelPaymentManager.PAYMENT_CASH, "KUITTI");
         main.launchLatestTravels(null);
         Activity screen = Robolectric.buildActivity(LatestTravelsActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
@@ -129,7 +151,7 @@ public class ReportsTest {
 
     @Test
     public void archivedReceiptIsPrintedAndMailed() throws Exception {
-        String pid = recordTrip(15f, "Kuitti numero 7\nSUMMA 15,00");
+        String pid = recordTrip(15f, TravelPaymentManager.PAYMENT_CASH, "Kuitti numero 7\nSUMMA 15,00");
         main.openReceiptList(null);
         Activity archive = Robolectric.buildActivity(ReceiptArchiveNew.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
@@ -160,7 +182,7 @@ public class ReportsTest {
     }
 
     /** A paid meter trip as the meter and Receipt queue it; returns the payment id once the stand-in has it. */
-    private String recordTrip(float sum, String receipt) throws Exception {
+    private String recordTrip(float sum, String paymentType, String receipt) throws Exception {
         ApeComm comm = AppGlobals.Comm.get("apecomm0");
         ApeComm.SessionInfo si = comm.getSessionInfo();
         TravelPaymentManager tpm = AppGlobals.TPM;
@@ -169,7 +191,7 @@ public class ReportsTest {
         comm.queueSaveFile_QSEND("travel_", String.valueOf(tid.Id), tpm.createTravelEvent(tid, new Date(), new Date(),
                 12.5f, si.UserId, si.CarRegNumber, TravelPaymentManager.TRAVEL_METER, "", "", 0, 0));
         comm.queueSaveFile_QSEND("payment_", String.valueOf(pid.Id), tpm.createPaymentEvent(pid, new Date(), sum,
-                0, 0, sum, 0, TravelPaymentManager.PAYMENT_CASH, "", tid, "", 10, 0, "0", 0, 0, receipt));
+                0, 0, sum, 0, paymentType, "", tid, "", 10, 0, "0", 0, 0, receipt));
         TestSession.waitFor(() -> session.server.received("QSEND").stream().anyMatch(f -> f[1].equals("payment_" + pid.Id)));
         return pid.FullId;
     }

@@ -104,6 +104,7 @@ public class SchoolDrivesTest {
         AppGlobals.Conf.remove("carReg");
         SchoolReservationListActivity list = openList();
         assertEquals(2, groups(list).getGroupCount());
+        assertEquals(View.GONE, list.findViewById(R.id.reservationListNoOrdersTV).getVisibility());
 
         AppGlobals.Conf.put("drivingListTodayOnly", true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
@@ -204,6 +205,13 @@ public class SchoolDrivesTest {
         assertTrue(clock.isShowing());
         assertTrue(((TextView) clock.getContentView().findViewById(R.id.clock_popup)).getText().toString().matches("\\d\\d:\\d\\d"));
 
+        // The title and the menu in the action bar: the map of the list's points
+        assertTrue(customers.getSupportActionBar().isShowing());
+        shadowOf(customers).clickMenuItem(R.id.customerlist_map);
+        Intent map = shadowOf(customers).getNextStartedActivity();
+        assertEquals(MapsActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals(3, ((Reservation) map.getSerializableExtra("reservation")).routePoints.size());
+
         // All done: the list closes and hands the reservation back to the meter
         confirm();
         assertTrue(customers.isFinishing());
@@ -260,6 +268,10 @@ public class SchoolDrivesTest {
         ExpandableListView view = customers.findViewById(R.id.customer_listview);
         assertEquals(3, view.getExpandableListAdapter().getGroupCount());
         press(customers, 0, R.id.customerlist_navibutton, false);
+        // Only for viewing: no pick-up buttons
+        View point = view.getExpandableListAdapter().getChildView(0, 0, true, null, view);
+        for (int button : new int[] {R.id.customerlist_destination_button, R.id.customerlist_notok_button, R.id.customerlist_ok_button})
+            assertEquals(View.GONE, point.findViewById(button).getVisibility());
         assertEquals("google.navigation:q=60.17,24.93", shadowOf(customers).getNextStartedActivity().getDataString());
 
         shadowOf(customers).clickMenuItem(R.id.customerlist_map);

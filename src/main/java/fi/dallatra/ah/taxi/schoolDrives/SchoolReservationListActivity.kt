@@ -30,6 +30,7 @@ class SchoolReservationListActivity : BaseActivity() {
         setSupportActionBar(binding.toolbarMain.root)
         supportActionBar?.setDisplayShowTitleEnabled(false)
         setToolbarInfo()
+        binding.SchoolReservationListView.emptyView = binding.reservationListNoOrdersTV
 
         schoolReservationListViewModel =
             ViewModelProvider(this).get(SchoolReservationListViewModel::class.java)

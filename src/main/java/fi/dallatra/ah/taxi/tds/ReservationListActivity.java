@@ -152,6 +152,7 @@ public class ReservationListActivity extends BaseActivity {
         listview = (ExpandableListView) findViewById(R.id.reservationListView);
         listAdapter = new ReservationListAdapter(this);
         listview.setAdapter(listAdapter);
+        listview.setEmptyView(findViewById(R.id.reservationListNoOrdersTV));
 
         findViewById(R.id.startOwnOrderButton).setOnClickListener((view) -> {
             Intent NewOrderIntent = new Intent(this, NewOrderActivity.class);
