@@ -5,8 +5,9 @@
 // the JVM finds it by -Djdk.net.hosts.file=stubs/web/hosts and trusts it by javax.net.ssl.trustStore.
 // Paths are matched by their end, whatever the host, so API_SERVER_URL may point at either port.
 // It keeps what it is sent and answers from it. dispatch(), and a driver's own order POSTed with its
-// vehicleId, write the order into the Firestore stand-in of the same JVM. Run alone: main(String[] args), args "driver:pin" pairs of known drivers;
-// a later start (e.g. a test run) takes the ports over through GET /standin/stop.
+// vehicleId, write the order into the Firestore stand-in of the same JVM. Run alone:
+// main(String[] args), args "driver:pin" pairs of known drivers; a later start (e.g. a test run)
+// takes the ports over through GET /standin/stop.
 package stub.web;
 
 import com.google.firebase.Timestamp;
