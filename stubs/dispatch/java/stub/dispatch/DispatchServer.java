@@ -1,6 +1,7 @@
 // Stand-in for the dispatch centre's TMCP server that comm.ApeComm connects to: TLS on 127.0.0.1,
 // frames "CMD\nparam...<EOF>", answers from the files in stubs/dispatch/data and from what the app
-// sent: the account report is summed from the car's travel_ and payment_ events of the dates asked,
+// sent: a taken or pushed order is data/tdsorder.xml filled from its data/openorders.xml row, the
+// account report is summed from the car's travel_ and payment_ events of the dates asked,
 // and the car's status follows its last ACCEPT_TDS report. For tests and manual runs only.
 package stub.dispatch;
 
@@ -141,9 +142,9 @@ public class DispatchServer {
     return push("IMSG", needAck ? "1" : "0", senderUid, senderName, b64(text));
   }
 
-  /** An order from data/tdsorder.xml with the given id. */
+  /** The order with the given id (see tdsOrder). */
   public int pushTdsOrder(String orderId) {
-    return push("TDSORDER", b64(data("tdsorder.xml").replace("{ID}", orderId)));
+    return push("TDSORDER", b64(tdsOrder(orderId)));
   }
 
   /** Asks for "ls" or a file; the app answers CHCONF_RESULT or CHCONF_RESULT_Z. */
@@ -313,6 +314,26 @@ public class DispatchServer {
     return sb.toString();
   }
 
+  /**
+   * data/tdsorder.xml with the id; an order that data/openorders.xml lists gets its own address, area,
+   * due time (today), passenger count and description from that row.
+   */
+  private String tdsOrder(String id) {
+    String xml = data("tdsorder.xml").replace("{ID}", id);
+    Matcher row = Pattern.compile("<Order id=\"" + Pattern.quote(id) + "\"[^>]*>").matcher(data("openorders.xml"));
+    if (!row.find())
+      return xml;
+    String today = new SimpleDateFormat("yyyy-MM-dd ", Locale.US).format(new Date());
+    String[][] fields = {{"OSOITE", "osoite", "", ""}, {"ALUE", "area", "", ""}, {"DUEDATE", "duedate", today, ":00"},
+        {"CUSTOMERCOUNT", "count", "", ""}, {"SELITE", "selite", "", ""}};
+    for (String[] f : fields) {
+      Matcher a = Pattern.compile(" " + f[1] + "=\"([^\"]*)\"").matcher(row.group());
+      if (a.find())
+        xml = xml.replaceFirst("<" + f[0] + ">[^<]*<", Matcher.quoteReplacement("<" + f[0] + ">" + f[2] + a.group(1) + f[3] + "<"));
+    }
+    return xml;
+  }
+
   private synchronized boolean takeOrder(String id) {
     return openOrders().contains("<Order id=\"" + id + "\"") && takenOrders.add(id);
   }
@@ -386,7 +407,7 @@ public class DispatchServer {
       String pin = user[1];
       switch (cmd) {
         case "GET_OPENORDERS": send("OPENORDERS", b64(openOrders())); break;
-        case "TAKE_ORDER": if (takeOrder(f[1])) send("TDSORDER", b64(data("tdsorder.xml").replace("{ID}", f[1]))); break;
+        case "TAKE_ORDER": if (takeOrder(f[1])) send("TDSORDER", b64(tdsOrder(f[1]))); break;
         case "GET_PREORDERS": send("PREORDERS", b64(data("preorders.txt"))); break;
         case "GET_STATIONINFO": send("STATIONINFO", b64(data("stationinfo.json"))); break;
         case "ACCEPT_TDS": tdsReports.put(user[4], f); break;

@@ -63,8 +63,6 @@ public class PaymentActivity extends BaseActivity {
     // Excess share (omavastuu) the customer pays himself; 0 when the order has none
     private float excessShare = 0f;
     private boolean excessShareSet = false;
-    // A share sum set on this screen; one given again replaces it
-    private boolean shareSet = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -475,16 +473,15 @@ public class PaymentActivity extends BaseActivity {
         finish();
     }
 
-    /** The sum paid next, as a share of its own (each setAmountToPay adds a share). */
+    /** The sum paid next, as the one share before the rest (setAmountToPay adds a share). */
     private void setShare(float sum) {
         if (isSchool) {
-            if (shareSet) schoolCounter.setNumberOfSharesPayment(schoolCounter.getNumberOfSharesPayment() - 1);
+            schoolCounter.setNumberOfSharesPayment(1);
             schoolCounter.setAmountToPay(sum);
         } else {
-            if (shareSet) counter.setNumberOfSharesPayment(counter.getNumberOfSharesPayment() - 1);
+            counter.setNumberOfSharesPayment(1);
             counter.setAmountToPay(sum);
         }
-        shareSet = true;
     }
 
     private Serializable counter() {

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -115,13 +116,20 @@ public class DispatchJobsTest {
         Intent toChoose = shadowOf(main).getNextStartedActivity();
         ChooseMeterContractActivity choose = open(ChooseMeterContractActivity.class, toChoose);
         String id = session.server.received("TAKE_ORDER").get(0)[1];
-        assertEquals(id, ((Reservation) toChoose.getSerializableExtra("reservation")).id);
+        Reservation order = (Reservation) toChoose.getSerializableExtra("reservation");
+        assertEquals(id, order.id);
+        // The order's own row in openorders.xml
+        assertEquals("Ratapihantie 9, Helsinki", order.address);
         assertTrue(choose.getSupportActionBar().isShowing());
         choose.findViewById(R.id.choose_meter_radio).performClick();
+        choose.findViewById(R.id.choose_passengercount_button).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         choose.findViewById(R.id.choose_ok_button).performClick();
         TestSession.waitFor(() -> session.server.received("ORDERSTATE").size() == 1);
         assertArrayEquals(new String[] {id, "5"}, Arrays.copyOfRange(session.server.received("ORDERSTATE").get(0), 2, 4));
-        assertEquals(MeterActivity.class.getName(), shadowOf(choose).getNextStartedActivity().getComponent().getClassName());
+        Intent meter = shadowOf(choose).getNextStartedActivity();
+        assertEquals(MeterActivity.class.getName(), meter.getComponent().getClassName());
+        assertEquals(1, meter.getIntExtra("passengers", 0));
     }
 
     @Test

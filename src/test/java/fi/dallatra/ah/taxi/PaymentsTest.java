@@ -93,8 +93,11 @@ public class PaymentsTest {
         }
         cash(pay);
         back(pay);
-        // Less cash than the sum due is a part payment
+        // Less cash than the sum due is a part payment, also after an equal split in 2 shares
         pay = end();
+        pay.findViewById(R.id.paymentTotalSum).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.radioShare2).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.shareDialogOk).performClick();
         pay.findViewById(R.id.cashButton).performClick();
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.cashField)).setText("1");
         ShadowDialog.getLatestDialog().findViewById(R.id.cashDialogOk).performClick();
