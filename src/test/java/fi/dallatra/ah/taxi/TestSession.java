@@ -104,6 +104,13 @@ public class TestSession {
 
     /** The stand-in terminal (stubs/terminal), paired, opened as AppGlobals.NetsPCI, Conf pciType 2. */
     public TerminalServer startTerminal() throws Exception {
+        TerminalServer terminal = openTerminal();
+        AppGlobals.Conf.put("pciType", 2);
+        return terminal;
+    }
+
+    /** The stand-in terminal (stubs/terminal), paired and opened as AppGlobals.NetsPCI. */
+    public static TerminalServer openTerminal() throws Exception {
         TerminalServer terminal = new TerminalServer(0);
         terminal.start();
         BaxiPropertyHandler.getInstance().setProperty(BaxiPropertyHandler.socketListenerPort, terminal.getPort());
@@ -114,7 +121,6 @@ public class TestSession {
         shadowOf(app.getSystemService(BluetoothManager.class).getAdapter()).setBondedDevices(new HashSet<>(Collections.singletonList(reader)));
         AppGlobals.NetsPCI = new NetsCardPaymentService(app, "", 1, 42);
         AppGlobals.NetsPCI.open();
-        AppGlobals.Conf.put("pciType", 2);
         waitFor(() -> AppGlobals.NetsPCI.getTerminalInfoPackage() != null);
         return terminal;
     }

@@ -5,19 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothManager;
 import android.content.Intent;
 import android.os.Looper;
 
-import eu.quamera.baxi.properties.BaxiPropertyHandler;
 import fi.dallatra.ah.taxi.AppGlobals;
+import fi.dallatra.ah.taxi.TestSession;
 
-import java.util.Collections;
-import java.util.HashSet;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -27,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowBluetoothDevice;
 
 import stub.terminal.TerminalServer;
 
@@ -42,28 +35,13 @@ public class NetsCardPaymentTest {
 
     @Before
     public void openTerminal() throws Exception {
-        terminal = new TerminalServer(0);
-        terminal.start();
-        BaxiPropertyHandler.getInstance().setProperty(BaxiPropertyHandler.socketListenerPort, terminal.getPort());
-
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
-        BluetoothDevice reader = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
-        shadowOf(reader).setName("iWL250-0001");
-        shadowOf(app.getSystemService(BluetoothManager.class).getAdapter())
-                .setBondedDevices(new HashSet<>(Collections.singletonList(reader)));
-
-        service = new NetsCardPaymentService(app, "", 1, 42);
-        AppGlobals.NetsPCI = service;
-        service.open();
-        waitFor(() -> service.getTerminalInfoPackage() != null);
+        terminal = TestSession.openTerminal();
+        service = AppGlobals.NetsPCI;
     }
 
     @After
     public void closeTerminal() throws Exception {
-        service.close();
-        AppGlobals.NetsPCI = null;
-        terminal.close();
+        TestSession.stopTerminal(terminal);
     }
 
     @Test
