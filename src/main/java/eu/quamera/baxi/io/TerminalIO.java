@@ -74,12 +74,13 @@ public class TerminalIO {
         } catch (IOException e) {
             BaxiDebug.Print("TerminalIO read ended: " + e.getMessage());
         }
+        boolean closedByDisconnect = s.isClosed();
         try {
             s.close();
         } catch (IOException ignored) {
         }
         // A link closed by disconnect() is not an error.
-        if (!closing) {
+        if (!closing && !closedByDisconnect) {
             post(new DFS13LinkLayerErrorMessage(reason));
         }
     }
