@@ -190,10 +190,9 @@ public class BaxiPropertyHandler {
         //if so find the next property etc, untill the last uncommented property is found with the
         //search key, then replace this property's value with the current key's value
         int propertyPos = sb.indexOf(key + "=");
-        // Lines are expected to end in "\r\n". Without one, the value is taken to run to the end
+        // Lines may end in "\r\n" or "\n". Without one, the value is taken to run to the end
         // of the text.
-        int lineBreakPos = sb.indexOf("\r\n", propertyPos);
-        if (lineBreakPos < 0) lineBreakPos = sb.length();
+        int lineBreakPos = findLineEnd(sb, propertyPos);
         if (propertyPos < 0 || lineBreakPos < 0) return false;
 
 
@@ -201,14 +200,13 @@ public class BaxiPropertyHandler {
         // marks the line as commented. The search then moves on to the next occurrence. For
         // "#HostPort=1\r\nHostPort=2" the first match at 1 is skipped and the value after the
         // match at 13 is replaced.
-        while (sb.substring(Math.max(propertyPos - 1, 0), lineBreakPos).indexOf("#") >= 0) {
+        while (sb.substring(Math.max(propertyPos - 1, 0), propertyPos).indexOf("#") >= 0) {
             //Found a comment, that is there is a '#' character between a \r\n and the key
             propertyPos = sb.indexOf(key + "=", lineBreakPos);
             //make sure the position is correct
             if (propertyPos < 0) return false;
             //update the line break position
-            lineBreakPos = sb.indexOf("\r\n", propertyPos);
-            if (lineBreakPos < 0) lineBreakPos = sb.length();
+            lineBreakPos = findLineEnd(sb, propertyPos);
         }
 
         //The property should be set on this found position
@@ -217,6 +215,13 @@ public class BaxiPropertyHandler {
         // ending stay as they were.
         sb.replace(valueOfPropertyPos, lineBreakPos, getPropertyFilterOnSave(key, getPropertyAsString(key)));
         return true;
+    }
+
+    private int findLineEnd(StringBuilder sb, int from) {
+        int pos = sb.indexOf("\n", from);
+        if (pos < 0) return sb.length();
+        if (pos > 0 && sb.charAt(pos - 1) == '\r') pos--;
+        return pos;
     }
 
 
