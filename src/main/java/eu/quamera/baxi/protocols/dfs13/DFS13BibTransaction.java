@@ -68,10 +68,10 @@ public class DFS13BibTransaction extends DFS13Message {
 				isBlank = "           ".equals( info1 );
 
 				// A missing or all-space info6 means no differing commission date, which would add
-				// 6 bytes. A failed read gives "", which counts as present. Size: 1 command + 1
+				// 6 bytes. A failed read gives "", which counts as missing. Size: 1 command + 1
 				// code + 6 operator ID + 11 amount + 11 info2 + 1 separator = 31. A non-blank
 				// info1 adds 11 (42), and the date 6 more (37 or 48).
-				if ( info6 == null || "      ".equals( info6 ) )
+				if ( info6 == null || info6.isEmpty() || "      ".equals( info6 ) )
 				{
 					withDiffCommissionDate = false;
 					posMsg = isBlank
@@ -134,7 +134,7 @@ public class DFS13BibTransaction extends DFS13Message {
 				// info3, info5 and info6 sit back to back at 0x1d, 0x28 and 0x2c. Size: 2 + 6 + 11
 				// + 11 info1 + 10 info2 + 10 info3 + 4 info5 + 1 separator = 55, or 61 with the
 				// date.
-				if ( info6 == null || "      ".equals( info6 ) )
+				if ( info6 == null || info6.isEmpty() || "      ".equals( info6 ) )
 				{
 					withDiffCommissionDate = false;
 					posMsg = 55;
@@ -194,7 +194,7 @@ public class DFS13BibTransaction extends DFS13Message {
 				getInfo6( 0x45 );
 				// Size: 2 + 6 + 11 + 10 + 10 + 11 + 6 + 6 + 4 = 66, or 72 with the date. Unlike
 				// most cases, no 0x1c separator is written.
-				if ( info6 == null || "      ".equals( info6 ) )
+				if ( info6 == null || info6.isEmpty() || "      ".equals( info6 ) )
 				{
 					withDiffCommissionDate = false;
 					posMsg = 66;
@@ -249,7 +249,7 @@ public class DFS13BibTransaction extends DFS13Message {
 					getInfo6( 0x1d );
 					isBlank = "           ".equals( info1 );
 
-					if ( info6 == null || "      ".equals( info6 ) )
+					if ( info6 == null || info6.isEmpty() || "      ".equals( info6 ) )
 					{
 						withDiffCommissionDate = false;
 						posMsg = isBlank
@@ -308,7 +308,7 @@ public class DFS13BibTransaction extends DFS13Message {
 				getInfo6( 0x1d );
 				// Size: 2 + 6 + 11 + 1 flag byte + 11 info2 = 31, or 37 with the date. info1
 				// itself is not sent.
-				if ( info6 == null || "      ".equals( info6 ) )
+				if ( info6 == null || info6.isEmpty() || "      ".equals( info6 ) )
 				{
 					withDiffCommissionDate = false;
 					posMsg = 31;
@@ -440,7 +440,7 @@ public class DFS13BibTransaction extends DFS13Message {
 				// The source offsets match case '1'. Here info5 is sent right after info1, info3
 				// loses three characters, and there is no separator: 2 + 6 + 11 + 11 + 4 + 10 + 8
 				// = 52, or 58 with the date.
-				if ( info6 == null || "      ".equals( info6 ) )
+				if ( info6 == null || info6.isEmpty() || "      ".equals( info6 ) )
 				{
 					withDiffCommissionDate = false;
 					posMsg = 52;
@@ -557,7 +557,7 @@ public class DFS13BibTransaction extends DFS13Message {
 				// info6 is read at 0x45 as in case '2'. Size: 2 + 6 + 11 + 11 = 30, or 36 with the
 				// date.
 				getInfo6( 0x45 );
-				if ( info6 == null || "      ".equals( info6 ) )
+				if ( info6 == null || info6.isEmpty() || "      ".equals( info6 ) )
 				{
 					withDiffCommissionDate = false;
 					posMsg = 30;
