@@ -4,6 +4,8 @@ import eu.quamera.baxi.log.BaxiDebug;
 import eu.quamera.baxi.threadIO.message.Message;
 import eu.quamera.baxi.util.Conversions;
 
+import java.util.Arrays;
+
 /**
  * Parses the last financial transaction result (command 0x45). After a fixed prefix, fields are
  * separated by semicolons. Token 0 holds the prefix and the truncated PAN.
@@ -93,7 +95,7 @@ public class DFS13LastFinancialTransactionResult extends DFS13Message {
                 try {
                     issuer = Integer.parseInt(_dataString.substring(3, 5));
                 } catch (RuntimeException e) {
-                    BaxiDebug.Print(e.getStackTrace().toString());
+                    BaxiDebug.Print(e + " " + Arrays.toString(e.getStackTrace()));
                 }
 
             }
@@ -163,7 +165,7 @@ public class DFS13LastFinancialTransactionResult extends DFS13Message {
             try {
                 result = Integer.parseInt(getElement(6));
             } catch (RuntimeException e) {
-                BaxiDebug.Print(e.getStackTrace().toString());
+                BaxiDebug.Print(e + " " + Arrays.toString(e.getStackTrace()));
             }
         }
         return result;
@@ -176,7 +178,7 @@ public class DFS13LastFinancialTransactionResult extends DFS13Message {
             try {
                 result = Integer.parseInt(getElement(7));
             } catch (RuntimeException e) {
-                BaxiDebug.Print(e.getStackTrace().toString());
+                BaxiDebug.Print(e + " " + Arrays.toString(e.getStackTrace()));
             }
         }
         return result;
@@ -194,7 +196,7 @@ public class DFS13LastFinancialTransactionResult extends DFS13Message {
             try {
                 result = Integer.parseInt(getElement(9));
             } catch (RuntimeException e) {
-                BaxiDebug.Print(e.getStackTrace().toString());
+                BaxiDebug.Print(e + " " + Arrays.toString(e.getStackTrace()));
             }
         }
         return result;
@@ -207,7 +209,7 @@ public class DFS13LastFinancialTransactionResult extends DFS13Message {
             try {
                 result = Integer.parseInt(getElement(10));
             } catch (RuntimeException e) {
-                BaxiDebug.Print(e.getStackTrace().toString());
+                BaxiDebug.Print(e + " " + Arrays.toString(e.getStackTrace()));
             }
         }
         return result;
