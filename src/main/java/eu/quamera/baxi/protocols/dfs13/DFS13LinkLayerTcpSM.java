@@ -31,7 +31,7 @@ import java.util.List;
  * </ul>
  */
 public class DFS13LinkLayerTcpSM extends DFS13LinkLayerSM {
-    private boolean running;
+    private volatile boolean running;
     /**
      * Receive timeout used while a message is in SEND_MESSAGE state. IDLE and CLOSING use 0.
      */
@@ -78,7 +78,7 @@ public class DFS13LinkLayerTcpSM extends DFS13LinkLayerSM {
         int i1 = 0, offset1, offset2, i2, b;
         boolean sendDataMasking = false;
 
-        for (int i = 0; i < 77; i++) {
+        for (int i = 0; i < 78; i++) {
             chars[i] = ' ';
         }
 
