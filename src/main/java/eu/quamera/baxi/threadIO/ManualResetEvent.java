@@ -9,7 +9,7 @@ public class ManualResetEvent {
     }
 
     /**
-     * Returns true only if already signalled on entry or interrupted; any real wait returns false,
+     * Returns true only if already signalled on entry; any real or interrupted wait returns false,
      * whether set or the timeout ended it. A timeout of 0 waits without limit.
      */
     public boolean waitOne( int millisecondsTimeout ) {
@@ -22,9 +22,10 @@ public class ManualResetEvent {
                 return true;
             }
         } catch( InterruptedException e ) {
-            // An interrupted wait counts as signalled
+            // An interrupted wait keeps the thread's interrupt status and does not count as signalled
+            Thread.currentThread().interrupt();
         }
-        return true;
+        return false;
     }
 
     public void set() {
