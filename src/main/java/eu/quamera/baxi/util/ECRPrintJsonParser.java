@@ -6,6 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import eu.quamera.baxi.protocols.dfs13.DFS13JsonParser;
 import eu.quamera.baxi.threadIO.GuiCommand;
@@ -115,7 +116,7 @@ public class ECRPrintJsonParser {
 						JsonArray printMsgJsonObjsAfterDivide = splitJsonPrintMsg(jsonObjectPrintRow, jsonItuPrintMmsgMaximumTotalLength);
 
 						if((printMsgJsonObjsAfterDivide != null) && printMsgJsonObjsAfterDivide.size() > 0){
-							int indexPrintMsgJsonObjsAfterDivide = 1;
+							int indexPrintMsgJsonObjsAfterDivide = 0;
 							// Each piece is sent as its own message. The array is empty on entry
 							// because pending rows were flushed above, and the byte count stays at
 							// the empty size for the next row.
@@ -232,8 +233,8 @@ public class ECRPrintJsonParser {
         int formatLen = printDictWithoutDataTag.toString().length();
         if(printDictToSplit.has(JSON_TAG_PRINT_BARCODE_REQUEST_DATA)) {
             String dataTagPayloadStr = printDictToSplit.get(JSON_TAG_PRINT_BARCODE_REQUEST_DATA).getAsString();
-            // The budget counts payload chars as they are. It holds only when each one serializes
-            // as a single char, because Gson escapes quotes, backslashes and some others.
+            // The budget counts payload chars as Gson serializes them, because Gson escapes
+            // quotes, backslashes and some others.
             int dataTagPayloadLen = dataTagPayloadStr.length();
 
             if(printDictToSplit.has(JSON_TAG_PRINT_REQUEST_TYPE)) {
@@ -243,9 +244,10 @@ public class ECRPrintJsonParser {
                 String chunkString = "";
                 int offset = 0;
                 int thisChunkSize;
-                // With limit 2975: 2975-36-9-1 = 2929 chars for the data value and the row's other
+                // With limit 2975: 2975-36-9-9-1 = 2920 chars for the data value and the row's other
                 // fields.
                 int thisMaxChunkLen = maxMessageSize - JSON_ECR_PRINT_PLACEHOLDER_SIZE
+                        - JSON_ECR_PRINT_APPEND_MORE_TAG_SIZE-JSON_ECR_PRINT_COMMA_SIZE
                         - JSON_ECR_PRINT_DATA_TAG_SIZE-JSON_ECR_PRINT_COMMA_SIZE;
                 // offset is still 0 here, so any non-empty payload puts "more":1 on the first
                 // piece.
@@ -257,8 +259,8 @@ public class ECRPrintJsonParser {
                 /*calculate the max length of the payload string*/
                 int firstMaxChunkLen = thisMaxChunkLen - formatLen;
 
-                if(((dataTagPayloadLen-offset)>firstMaxChunkLen)){
-                    thisChunkSize = firstMaxChunkLen;
+                if((serializedLen(dataTagPayloadStr.substring(offset))>firstMaxChunkLen)){
+                    thisChunkSize = fittingChars(dataTagPayloadStr, offset, firstMaxChunkLen);
                 }
                 else{
                     thisChunkSize = (dataTagPayloadLen-offset);
@@ -276,16 +278,17 @@ public class ECRPrintJsonParser {
 
                     JsonObject plaintext_dict = new JsonObject();
                     thisMaxChunkLen = maxMessageSize - JSON_ECR_PRINT_PLACEHOLDER_SIZE
+                            - JSON_ECR_PRINT_APPEND_MORE_TAG_SIZE-JSON_ECR_PRINT_COMMA_SIZE
                             - JSON_ECR_PRINT_DATA_TAG_SIZE-JSON_ECR_PRINT_COMMA_SIZE;
 
                     plaintext_dict.addProperty(JSON_TAG_PRINT_REQUEST_TYPE, typeStr);
-                    // For type "text": 2929-11-4 = 2914 chars.
+                    // For type "text": 2920-11-4 = 2905 chars.
                     thisMaxChunkLen -= JSON_ECR_PRINT_TYPE_TAG_SIZE + typeStrLen;
 
 
 
-                    if(((dataTagPayloadLen-offset)>thisMaxChunkLen)){
-                        thisChunkSize = thisMaxChunkLen;
+                    if((serializedLen(dataTagPayloadStr.substring(offset))>thisMaxChunkLen)){
+                        thisChunkSize = fittingChars(dataTagPayloadStr, offset, thisMaxChunkLen);
 
                     }
                     else{
@@ -306,6 +309,26 @@ public class ECRPrintJsonParser {
             }
         }
         return null;
+    }
+
+    /* Length of a string value as Gson writes it, without the enclosing quotes */
+    private static int serializedLen(String s){
+        return new JsonPrimitive(s).toString().length() - 2;
+    }
+
+    /* Number of chars from offset whose serialized length fits in maxLen */
+    private static int fittingChars(String s, int offset, int maxLen){
+        int count = 0;
+        int len = 0;
+        while(offset + count < s.length()){
+            int charLen = serializedLen(String.valueOf(s.charAt(offset + count)));
+            if(len + charLen > maxLen){
+                break;
+            }
+            len += charLen;
+            count++;
+        }
+        return count;
     }
 
 }
