@@ -216,6 +216,8 @@ public class AccountViewerActivity extends BaseActivity
 		accountInfo.setText ("Haetaan tietoja...");
 
 		ApeComm ac = AppGlobals.Comm.get ("apecomm0");
+		final String startText = startDateValue.getText().toString();
+		final String endText = endDateValue.getText().toString();
 		ac.setAccountReporthandler (new IApeCommHandler()
 		{
 			@Override
@@ -230,10 +232,9 @@ public class AccountViewerActivity extends BaseActivity
 					sb.append (String.format (lformat, "TILITYSRAPORTTI"));
 					sb.append (String.format (format, "Kuljettaja", AppGlobals.Comm.get ("apecomm0").getSessionInfo().UserId));
 					sb.append (String.format (lformat, doc.getElementsByTagName ("kuljettaja_nimi").item (0).getTextContent()));
-					// The dates are read from the fields when the reply arrives, not when the
-					// request was sent.
-					sb.append (String.format (format, "Alku", startDateValue.getText().toString()));
-					sb.append (String.format (format, "Loppu", endDateValue.getText().toString()));
+					// The dates are those in the fields when the request was sent.
+					sb.append (String.format (format, "Alku", startText));
+					sb.append (String.format (format, "Loppu", endText));
 					sb.append (String.format (lformat, "KILOMETRIT"));
 					sb.append (String.format (format, "Tuottamaton", kmf.format (Double.valueOf (doc.getElementsByTagName ("tuottamattomat").item (0).getTextContent()))));
 					sb.append (String.format (format, "Tuottava", kmf.format (Double.valueOf (doc.getElementsByTagName ("tuottavat").item (0).getTextContent()))));
@@ -314,6 +315,9 @@ public class AccountViewerActivity extends BaseActivity
 					sdf.format (sdf2.parse (endDateValue.getText().toString())));
 		} catch (ParseException e) {
 			e.printStackTrace();
+		} catch (ApeCommException e) {
+			Log.e ("AVA", "onGetInfoClicked", e);
+			accountInfo.setText (R.string.reports_get_error);
 		}
 	}
 

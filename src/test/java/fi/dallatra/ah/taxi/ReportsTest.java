@@ -128,6 +128,10 @@ public class ReportsTest {
         pickDate(screen.findViewById(R.id.account_enddate_value), 31);
         screen.findViewById(R.id.account_getinfo_button).performClick();
         TestSession.waitFor(() -> info.getText().toString().matches("(?s).*Tuottava +0[,.]0 km\n.*Käteinen +0[,.]00\n *Kortit +0[,.]00\n.*"));
+
+        AppGlobals.Comm.get("apecomm0").stop(0); // offline
+        screen.findViewById(R.id.account_getinfo_button).performClick();
+        assertEquals(screen.getString(R.string.reports_get_error), info.getText().toString());
     }
 
     @Test
