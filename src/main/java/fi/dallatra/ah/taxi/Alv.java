@@ -9,7 +9,7 @@ import java.util.GregorianCalendar;
  */
 public class Alv {
 
-    static final GregorianCalendar TaxChangeDate = new GregorianCalendar(2012, 12, 31);
+    static final GregorianCalendar TaxChangeDate = new GregorianCalendar(2012, GregorianCalendar.DECEMBER, 31);
 
     /**
      * Rates are percentages with scale 1, e.g. 24.0 means 24 %. Use compareTo, since equals also
