@@ -97,6 +97,7 @@ public class ApeLocationService extends Service implements LocationListener, Gps
     public static final String ACTION_LOCATION_BROADCAST = ApeLocationService.class.getName() + "LocationBroadcast";
 
     private long lastLocationMillis = 0;
+    private long lastFixMillis = 0;
     private Notification notification = null;
 
     @Override
@@ -132,6 +133,12 @@ public class ApeLocationService extends Service implements LocationListener, Gps
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    r.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
 
             demoWaypoints = total.toString().split("\n");
@@ -257,6 +264,7 @@ public class ApeLocationService extends Service implements LocationListener, Gps
         if(location == null) return;
 
         hasGPSFix = true;
+        lastFixMillis = SystemClock.elapsedRealtime();
 
         // In demo mode real fixes only set the fix flag; position comes from the waypoints alone.
         if(!demoMode) {
@@ -298,9 +306,9 @@ public class ApeLocationService extends Service implements LocationListener, Gps
 
                 if(prevLocation != null) {
                     if(!demoMode) {
-                        // Counts as a fix only while the last accepted point is under 3000 ms old.
-                        // lastLocationMillis moves only when a step of at least 20 m is taken.
-                        hasGPSFix = (SystemClock.elapsedRealtime() - lastLocationMillis < 3000);
+                        // Counts as a fix only while the last received fix is under 3000 ms old.
+                        // lastFixMillis moves on every received fix.
+                        hasGPSFix = (SystemClock.elapsedRealtime() - lastFixMillis < 3000);
                     } else {
                         hasGPSFix = true;
                     }
