@@ -109,7 +109,8 @@ public class AppGlobals extends MultiDexApplication {
         AppGlobals.Database.init();
         AppGlobals.Database.copyDatabase();
 
-        androidDefaultUEH = Thread.getDefaultUncaughtExceptionHandler();
+        if (androidDefaultUEH == null)
+            androidDefaultUEH = Thread.getDefaultUncaughtExceptionHandler();
         log.debug("default UEH: " + androidDefaultUEH);
 
         // Logs unhandled exceptions, then passes them to the handler installed before, so the
@@ -216,10 +217,12 @@ public class AppGlobals extends MultiDexApplication {
         try {
             ApeCommCertificates ACC = new ApeCommCertificates(ctx);
 
-            // Old connections lose their handlers before the map is cleared, so their pending
-            // events no longer reach old callbacks.
-            for (ApeComm comm : Comm.values())
+            // Old connections lose their handlers and are stopped before the map is cleared, so
+            // their pending events no longer reach old callbacks.
+            for (ApeComm comm : Comm.values()) {
                 comm.setConnHandler(null);
+                comm.stop(0);
+            }
 
             Comm.clear();
 
