@@ -36,6 +36,8 @@ import fi.dallatra.ah.taxi.util.ApeUtil;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.apache.log4j.Logger;
 import org.json.JSONException;
@@ -57,6 +59,7 @@ public class BaseActivity extends AppCompatActivity
   private Logger log;
   private Handler handler;
   private Runnable runnable;
+  private final List<IApeCommHandler> csvHandlers = new ArrayList<>();
   public PlacesClient placesClient = null;
   private boolean onlineBookingActivityActive = false;
 
@@ -448,6 +451,15 @@ public class BaseActivity extends AppCompatActivity
     {
       AppGlobals.Mailbox.closePopup();
     }
+    // CSV handlers registered by this activity are removed from the comms.
+    for (ApeComm comm : AppGlobals.Comm.values())
+    {
+      if (csvHandlers.contains(comm.getSqliteUpdateCSVHandler()))
+      {
+        comm.setSqliteUpdateCSVHandler(null);
+      }
+    }
+    csvHandlers.clear();
     super.onDestroy();
     Log.d("testi", getLocalClassName() + " destroyed");
     handler.removeCallbacks(runnable);
@@ -620,6 +632,7 @@ public class BaseActivity extends AppCompatActivity
           }
         }
       });
+      csvHandlers.add(comm.getSqliteUpdateCSVHandler());
     }
   }
 

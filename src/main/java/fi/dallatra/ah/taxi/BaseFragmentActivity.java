@@ -29,6 +29,8 @@ import fi.dallatra.ah.taxi.util.ApeUtil;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.apache.log4j.Logger;
 
@@ -50,6 +52,7 @@ public class BaseFragmentActivity extends FragmentActivity {
     private Runnable runnable;
     private MenuItem emailMenuItem;
     private MenuItem gps;
+    private final List<IApeCommHandler> csvHandlers = new ArrayList<>();
 
     /** Default constructor */
     public BaseFragmentActivity() {
@@ -140,6 +143,7 @@ public class BaseFragmentActivity extends FragmentActivity {
                         }
                     }
                 });
+                csvHandlers.add(comm.getSqliteUpdateCSVHandler());
             }
         }
     }
@@ -365,6 +369,13 @@ public class BaseFragmentActivity extends FragmentActivity {
         if (AppGlobals.Mailbox != null) {
             AppGlobals.Mailbox.closePopup();
         }
+        // CSV handlers registered by this activity are removed from the comms.
+        for (ApeComm comm : AppGlobals.Comm.values()) {
+            if (csvHandlers.contains(comm.getSqliteUpdateCSVHandler())) {
+                comm.setSqliteUpdateCSVHandler(null);
+            }
+        }
+        csvHandlers.clear();
         super.onDestroy();
 
         Log.d("testi", this.getLocalClassName() + " destroyed");
