@@ -188,7 +188,7 @@ public class BulletinsActivity extends BaseActivity {
                     Document docMain = AppGlobals.AFS.readXmlDocument(bulletinsXML);
                     NodeList bulletinsNodeList = docMain.getElementsByTagName("Bulletin");
                     // A new list replaces the old one, so a reload never duplicates entries.
-                    bulletins = new ArrayList<>();
+                    final ArrayList<Bulletin> loaded = new ArrayList<>();
                     // Walks the nodes backwards, so the list is in reverse document order: with
                     // three Bulletin nodes, items 2, 1 and 0 are added in that order.
                     for(int i=bulletinsNodeList.getLength()-1; i>-1; i--){
@@ -205,7 +205,7 @@ public class BulletinsActivity extends BaseActivity {
                                 ApeFormat.dateFormat().format(ApeFormat.sqlDateTimeFormat().parse(doc.getElementsByTagName("start_time").item(0).getTextContent())),
                                 ApeFormat.dateFormat().format(ApeFormat.sqlDateTimeFormat().parse(doc.getElementsByTagName("expire_time").item(0).getTextContent())));
                         if( AppGlobals.bulletinPrefs.getInt(String.valueOf(bulletin.id), 0) != 2) { // view as deleted
-                            bulletins.add(bulletin);
+                            loaded.add(bulletin);
                         }
                     }
                     // The handler is not assumed to run on the UI thread, so the adapter is
@@ -213,6 +213,7 @@ public class BulletinsActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            bulletins = loaded;
                             adapter.notifyDataSetChanged();
                         }
                     });
