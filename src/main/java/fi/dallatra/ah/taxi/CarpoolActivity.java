@@ -130,6 +130,8 @@ public class CarpoolActivity extends BaseActivity {
             Trip trip = new Trip(feeCounter, customerPicker.getValue(), destinationEdit.getText().toString(), Float.valueOf(distanceEdit.getText().toString()));
             trips.add(trip);
             updateTable();
+        } catch (NumberFormatException e) {
+            Toast.makeText(this, "Anna kelvollinen matkalukema!", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
         }
