@@ -2,6 +2,9 @@ package fi.dallatra.ah.taxi.Class;
 
 import com.google.firebase.Timestamp;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.Map;
 
@@ -18,11 +21,11 @@ public class firebaseOrder implements Serializable {
     private int duration;
     private String dispatcherInfo;
     private int customerCount;
-    private Timestamp dueDate;
+    private transient Timestamp dueDate;
 
     private double customerPrice;
     private String orderType;
-    private Timestamp lastModifiedTimestamp;
+    private transient Timestamp lastModifiedTimestamp;
     private Boolean dispatcherModified;
 
     public firebaseOrder(String id,
@@ -108,6 +111,36 @@ public class firebaseOrder implements Serializable {
         return this;
     }
 
+
+    // Timestamps are written as seconds and nanoseconds, since the Timestamp type is not Serializable
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        writeTimestamp(out, dueDate);
+        writeTimestamp(out, lastModifiedTimestamp);
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        dueDate = readTimestamp(in);
+        lastModifiedTimestamp = readTimestamp(in);
+    }
+
+    private static void writeTimestamp(ObjectOutputStream out, Timestamp timestamp) throws IOException {
+        out.writeBoolean(timestamp != null);
+        if (timestamp != null) {
+            out.writeLong(timestamp.getSeconds());
+            out.writeInt(timestamp.getNanoseconds());
+        }
+    }
+
+    private static Timestamp readTimestamp(ObjectInputStream in) throws IOException {
+        if (!in.readBoolean()) {
+            return null;
+        }
+        long seconds = in.readLong();
+        int nanoseconds = in.readInt();
+        return new Timestamp(seconds, nanoseconds);
+    }
 
     // GETTERS AND SETTERS BELOW
 
