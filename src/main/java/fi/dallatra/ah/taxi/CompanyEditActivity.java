@@ -743,6 +743,7 @@ public class CompanyEditActivity extends Activity {
 
 		@Override
 		protected Boolean doInBackground(String... params) {
+			HttpClient client = new DefaultHttpClient();
 			try {
 				List<NameValuePair> urlParams = new ArrayList<NameValuePair>();
 				urlParams.add(new BasicNameValuePair("json", params[0]));
@@ -750,7 +751,6 @@ public class CompanyEditActivity extends Activity {
 				// The url field is set here and read later by onPostExecute to choose which result
 				// dialog to show. That is why each request needs its own JSONAsyncTask instance.
 				url = params[1];
-				HttpClient client = new DefaultHttpClient();
 				// The whole JSON payload travels as the single URL-encoded query parameter "json"
 				// on a GET, including for the send URLs.
 				HttpGet get = new HttpGet(url + "?" + paramString);
@@ -813,6 +813,8 @@ public class CompanyEditActivity extends Activity {
 			} catch (Exception e) {
 				e.printStackTrace();
 				return false;
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 
 		}
