@@ -313,12 +313,21 @@ public class CompanyRegistrationNewCompany extends Activity {
 	            // Example: json=[{"0":"A"}] is encoded as json=%5B%7B%220%22%3A%22A%22%7D%5D.
 	            String paramString = URLEncodedUtils.format(nameValuePairs, "utf-8");
 	            HttpClient client = new DefaultHttpClient();
-				HttpResponse response = client.execute(new HttpGet(urlSendNewCompany + paramString));
-				
-				if(response.getStatusLine().getStatusCode()==200)
-					return true;
-				else
-					return false;
+				try
+				{
+					HttpResponse response = client.execute(new HttpGet(urlSendNewCompany + paramString));
+					if (response.getEntity() != null)
+						response.getEntity().consumeContent();
+					
+					if(response.getStatusLine().getStatusCode()==200)
+						return true;
+					else
+						return false;
+				}
+				finally
+				{
+					client.getConnectionManager().shutdown();
+				}
 			}
 			catch (Exception e)
 			{
