@@ -80,6 +80,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         SQLiteDatabase db = super.getReadableDatabase();
         String srcPath = db.getPath();
         db.close();
+        instance = null;
         try {
             File sd = Environment.getExternalStorageDirectory();
 
