@@ -93,7 +93,10 @@ public class DiscountActivity extends Activity {
 		
 		//ask reason for giving discount (if over 20% of total sum)
 		if(discountAmount.length() > 0){
-			checkDiscountPercent();
+			try {
+				checkDiscountPercent();
+			} catch (NumberFormatException e) {
+			}
 		}
 	}
 
@@ -134,6 +137,7 @@ public class DiscountActivity extends Activity {
 			} else {
 				discountInfoLabel.setVisibility(View.INVISIBLE);
 				discountInfo.setVisibility(View.INVISIBLE);
+				infoNeeded = false;
 				discountSum.setText(String.format("%.2f", totalSum) + " €");
 			}
 		} catch (Exception e) {

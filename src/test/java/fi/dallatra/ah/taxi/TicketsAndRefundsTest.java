@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.terminal.TerminalServer;
 
@@ -62,6 +63,10 @@ public class TicketsAndRefundsTest {
         TestSession.startPrinter("00:11:22:33:44:66");
         main.onLineDriveClicked(null);
         LineDriveActivity line = Robolectric.buildActivity(LineDriveActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ((EditText) line.findViewById(R.id.linedrive_others_amount_edit)).setText("1");
+        ((EditText) line.findViewById(R.id.linedrive_others_price_edit)).setText(".");
+        line.findViewById(R.id.linedrive_others_ok_button).performClick();
+        assertEquals(line.getString(R.string.input_error), ShadowToast.getTextOfLatestToast());
         ((EditText) line.findViewById(R.id.linedrive_kms_value)).setText("10");
         line.findViewById(R.id.linedrive_child_radio).performClick();
         assertEquals("2.50 €", ((TextView) line.findViewById(R.id.linedrive_price_value)).getText().toString());
@@ -123,6 +128,7 @@ public class TicketsAndRefundsTest {
         assertEquals("30.00 €", ((TextView) pay.findViewById(R.id.paymentTotalSum)).getText().toString());
 
         discount = discount(pay);
+        ((EditText) discount.findViewById(R.id.discountAmount)).setText(".");
         discount.findViewById(R.id.discountUnitButton).performClick();
         ((EditText) discount.findViewById(R.id.discountAmount)).setText("4");
         assertEquals(View.INVISIBLE, discount.findViewById(R.id.discountInfo).getVisibility());
