@@ -237,7 +237,7 @@ public class FeeCounter implements Serializable, ApeLocationService.Listener {
                     }
 
                     // Above the crossover speed the tunnel time is charged as distance instead of waiting time
-                    if (avgspeed > crossoverSpeed && !isWaiting) {
+                    if (feetableTag != 1 && avgspeed > crossoverSpeed && !isWaiting) {
                         logger().debug(String.format("APPLYING tunnel kilometers from waitTime: %.1f", waitTime));
                         // During the outage updateNoFix booked this time as waiting, so the
                         // seconds spent in the tunnel are taken back out of waitTime before the
@@ -364,6 +364,12 @@ public class FeeCounter implements Serializable, ApeLocationService.Listener {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                reader.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         String myjson = builder.toString();
         String[] holidays = myjson.split("\n");
@@ -430,6 +436,7 @@ public class FeeCounter implements Serializable, ApeLocationService.Listener {
             FeeClass temp = feeClasses.get(i);
             temp.count += distance;
             feeClasses.set(i, temp);
+            totalTripDistance += distance;
         }
     }
 
@@ -472,7 +479,7 @@ public class FeeCounter implements Serializable, ApeLocationService.Listener {
     }
 
     /**
-     * Table prices include the Alv1 rate. An increased rate swaps Alv1 for Alv2, a zero rate
+     * Table prices include the Alv1 rate. An increased rate swaps Alv1 for the chosen rate, a zero rate
      * strips Alv1, and contract prices pass through unchanged. Example with Alv1 10 and Alv2 14:
      * 11.00 becomes 10.00, then 11.40.
      */
@@ -480,7 +487,7 @@ public class FeeCounter implements Serializable, ApeLocationService.Listener {
         float paluu = value;
 
         float taxDef = (Alv.getAlv1().floatValue() / 100f) + 1f;
-        float taxOther = (Alv.getAlv2().floatValue() / 100f) + 1f;
+        float taxOther = (taxPercent / 100f) + 1f;
 
         if (increasedTaxPercent && isContractPrice == false) {
             paluu = paluu / taxDef;
@@ -657,7 +664,7 @@ public class FeeCounter implements Serializable, ApeLocationService.Listener {
     }
 
     public float getTotalSumWithoutTax() {
-        return (getTotalSum() / taxPercent);
+        return (getTotalSum() / ((taxPercent / 100f) + 1f));
     }
 
     public float getTotalSumWithoutDiscount() {
@@ -737,7 +744,9 @@ public class FeeCounter implements Serializable, ApeLocationService.Listener {
 
     public void setAmountToPay(float amountToPay) {
         // The given amount becomes the next shared payment
-        sharedAmounts = new LinkedList<Float>();
+        if (sharedAmounts == null) {
+            sharedAmounts = new LinkedList<Float>();
+        }
         sharedAmounts.addFirst(amountToPay);
         // Each call adds a share, so the following Pay consumes this amount and decrements the
         // count again.
@@ -906,7 +915,7 @@ public class FeeCounter implements Serializable, ApeLocationService.Listener {
     public void setDefaultTaxPercent() {
         increasedTaxPercent = false;
         isZeroTaxPercent = false;
-        taxPercent = Alv.getAlv2().floatValue();
+        taxPercent = Alv.getAlv1().floatValue();
     }
 
     public void setOtherTaxPercent() {

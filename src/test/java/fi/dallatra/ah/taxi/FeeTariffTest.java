@@ -106,6 +106,21 @@ public class FeeTariffTest {
         assertEquals(0.1f, counter.getTripDistance(), 0.01f);
     }
 
+    @Test
+    public void newTableTunnelIsChargedOnceAsItsStraightLine() {
+        FeeCounter counter = new FeeCounter(false, 1);
+        counter.setFeeType(1);
+        ApeLocationService.latitude = 60.1700f;
+        ApeLocationService.longitude = 24.93f;
+        counter.updateNoFix();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        ApeLocationService.latitude = 60.1790f; // 1 km in 30 s
+        counter.update();
+        ApeLocationService.latitude = 0;
+        ApeLocationService.longitude = 0;
+        assertEquals(1.0f, counter.getTripDistance(), 0.01f);
+    }
+
     /** A meter started on a Wednesday at the given hour, the day a holiday or not. */
     private float initialFee(int hour, boolean holiday) throws Exception {
         Calendar at = Calendar.getInstance();
