@@ -56,6 +56,14 @@ public class FeeTable implements Serializable {
             Log.d("FEETABLE", FeeTable.feeTable.toString());
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
         }
     }
     
