@@ -447,7 +447,11 @@ public class FireBaseBackgroundService extends Service {
             // Retry later until connected and signed in
             if (!FireBaseConnected || !FireBaseAuthAllowed) {
                 Handler handler = new Handler();
-                handler.postDelayed(this::InitializeFireBase, 20000);
+                handler.postDelayed(() -> {
+                    if (!FireBaseConnected || !FireBaseAuthAllowed) {
+                        InitializeFireBase();
+                    }
+                }, 20000);
 
             }
         }
