@@ -135,6 +135,7 @@ public class LineDriveActivity extends BaseActivity {
             public void onClick(View v) {
                 // The amount must be a positive whole number. A price of zero is accepted and only
                 // negative prices are refused. The description becomes ", matkustajia N".
+                try {
                 if(!othersAmount.getText().toString().isEmpty() && Integer.valueOf(othersAmount.getText().toString()) > 0) {
                     if(!othersPrice.getText().toString().isEmpty() && !(Float.valueOf(othersPrice.getText().toString()) < 0)) {
                         selectPaymentType(Float.valueOf(othersPrice.getText().toString()), Integer.valueOf(othersAmount.getText().toString()), ", matkustajia " + othersAmount.getText().toString());
@@ -143,6 +144,9 @@ public class LineDriveActivity extends BaseActivity {
                     }
                 } else {
                     Toast.makeText(getApplicationContext(), getString(R.string.check_amount), Toast.LENGTH_SHORT).show();
+                }
+                } catch (NumberFormatException e) {
+                    Toast.makeText(getApplicationContext(), getString(R.string.input_error), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -594,6 +598,9 @@ public class LineDriveActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
+        if (data == null || data.getSerializableExtra("feeCounter") == null) {
+            return;
+        }
         // The returned counter replaces the local one before the request code is checked.
         counter = (FeeCounter)data.getSerializableExtra("feeCounter");
 
