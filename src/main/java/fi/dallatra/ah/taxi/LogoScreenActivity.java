@@ -125,6 +125,12 @@ public class LogoScreenActivity extends BaseActivity implements ApeLocationServi
         // this methods implementation should be nulled for this activity to prevent closing
     }
 
+    @Override
+    public void onDestroy() {
+        ApeLocationService.removeListener(this.counter);
+        super.onDestroy();
+    }
+
 
 
     @Override
