@@ -162,7 +162,6 @@ public class Mailbox extends BaseExpandableListAdapter
                         me.SenderName = senderName;
                         me.SenderUid = senderUid;
                         me.RequireAck = requireAck;
-                        me.MsgId = counter++;
                         me.replyText = "";
                         me.apecomm = comm.getCommName();
                         me.replyOn = true;
@@ -170,14 +169,10 @@ public class Mailbox extends BaseExpandableListAdapter
                         // carrying our own short user id are marked read and not counted.
                         if (Integer.valueOf(me.SenderUid) != AppGlobals.Comm.get("apecomm0").getSessionInfo().ShortUserId) {
                             me.msgRead = false;
-                            newMessageCount++;
                         } else {
                             me.msgRead = true;
                         }
 
-                        // Inserting at 0 keeps the newest first, the same order createMessage
-                        // uses.
-                        messages.insertElementAt(me, 0);
                         if (autoShow) {
                                 // The sound plays whenever autoShow is on, even with the mailbox
                                 // open. createMessage plays it only together with the popup.
@@ -186,6 +181,13 @@ public class Mailbox extends BaseExpandableListAdapter
                         mActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                me.MsgId = counter++;
+                                if (!me.msgRead) {
+                                    newMessageCount++;
+                                }
+                                // Inserting at 0 keeps the newest first, the same order createMessage
+                                // uses.
+                                messages.insertElementAt(me, 0);
                                 log.trace("notifyDataSetChanged");
                                 notifyDataSetChanged();
                                 if (autoShow) {
@@ -216,6 +218,7 @@ public class Mailbox extends BaseExpandableListAdapter
         for (ApeComm comm : AppGlobals.Comm.values()) {
             comm.setImsgHandler(null);
         }
+        soundPool.release();
         mActivity = null;
         log.debug("Mailbox stopped.");
     }
@@ -421,7 +424,7 @@ public class Mailbox extends BaseExpandableListAdapter
             emptyButton.setVisibility(View.VISIBLE);
             // convertView is reused across messages. The old watcher must come off first, or typed
             // text would also be written into the draft of the message bound before.
-            replyText.removeTextChangedListener(tw);
+            replyText.removeTextChangedListener((TextWatcher) replyText.getTag(R.id.mailbox_reply_field));
             tw = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -439,6 +442,7 @@ public class Mailbox extends BaseExpandableListAdapter
             replyText.setText(msg.replyText);
 
             replyText.addTextChangedListener(tw);
+            replyText.setTag(R.id.mailbox_reply_field, tw);
 
             emptyButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -521,7 +525,6 @@ public class Mailbox extends BaseExpandableListAdapter
     public void createMessage(String messageText)
     {
         IMsgEntry msg = new IMsgEntry();
-        msg.MsgId = counter++;
         msg.MessageBody = messageText;
         msg.SenderName = "APE";
         msg.Timestamp = new Date();
@@ -530,11 +533,12 @@ public class Mailbox extends BaseExpandableListAdapter
         msg.msgRead = false;
         msg.replyOn = false;
 
-        messages.add(0,msg);
-        newMessageCount++;
         mActivity.runOnUiThread(new Runnable() {
                       public void run()
                          {
+                        msg.MsgId = counter++;
+                        messages.add(0,msg);
+                        newMessageCount++;
                         notifyDataSetChanged();
                         if (autoShow)
                         {
