@@ -21,6 +21,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.provider.Settings;
+import android.text.TextUtils;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -226,8 +227,10 @@ public class MainActivity extends BaseActivity implements ITdsHandler,
 		checkIfKalustoQueryNeeded();
 
 		try {
-			AppGlobals.TDS.setAccepting02Taksi(false);
-			AppGlobals.TDS.setAcceptingHotel(false);
+			if (AppGlobals.TDS != null) {
+				AppGlobals.TDS.setAccepting02Taksi(false);
+				AppGlobals.TDS.setAcceptingHotel(false);
+			}
 		} catch (ApeCommException e) {
 			e.printStackTrace();
 		}
@@ -398,7 +401,7 @@ public class MainActivity extends BaseActivity implements ITdsHandler,
 													sb.append("<latitude>"); sb.append(ApeLocationService.latitude); sb.append("</latitude>");
 													sb.append("<longitude>"); sb.append(ApeLocationService.longitude); sb.append("</longitude>");
 													sb.append("<resultcode>0</resultcode>");
-													sb.append("<report_text>"); sb.append(problemMessage.getText().toString());sb.append("</report_text>");
+													sb.append("<report_text>"); sb.append(TextUtils.htmlEncode(problemMessage.getText().toString()));sb.append("</report_text>");
 													if (items.length() > 0)
 														items.setLength(items.length() - 1);
 													sb.append("<report_entries>"); sb.append(items.toString()); sb.append("</report_entries>");
@@ -414,6 +417,8 @@ public class MainActivity extends BaseActivity implements ITdsHandler,
 														AppGlobals.Comm.get("apecomm0").sendKalustoQueryResult(sb.toString());
 													} catch (Exception e) {
 														e.printStackTrace();
+														ApeAndroid.showDialogOk(getString(R.string.error_title), e.toString(), MainActivity.this);
+														return;
 													}
 
 													AppGlobals.TDS.setAcceptingOrders(true);
@@ -471,6 +476,8 @@ public class MainActivity extends BaseActivity implements ITdsHandler,
 													AppGlobals.Comm.get("apecomm0").sendKalustoQueryResult(sb.toString());
 												} catch (Exception e) {
 													e.printStackTrace();
+													ApeAndroid.showDialogOk(getString(R.string.error_title), e.toString(), MainActivity.this);
+													return;
 												}
 
 												AppGlobals.TDS.setAcceptingOrders(true);
@@ -700,8 +707,10 @@ public class MainActivity extends BaseActivity implements ITdsHandler,
 	public void onContractClicked(View view) {
 		if(!unfinishedTripFound()) {
 			try {
-				AppGlobals.TDS.setAccepting02Taksi(false);
-				AppGlobals.TDS.setAcceptingHotel(false);
+				if (AppGlobals.TDS != null) {
+					AppGlobals.TDS.setAccepting02Taksi(false);
+					AppGlobals.TDS.setAcceptingHotel(false);
+				}
 			} catch (ApeCommException e) {
 				e.printStackTrace();
 			}
@@ -977,6 +986,10 @@ public class MainActivity extends BaseActivity implements ITdsHandler,
 		if (schoolHandler != null) {
 			schoolHandler.removeCallbacksAndMessages(null);
 		}
+		Timer queueTimer = queueSendCountdownTimer;
+		if (queueTimer != null) {
+			queueTimer.cancel();
+		}
 
 		if(!this.LoggingCheck) {
 			ApeLocationService.removeListener(this);
@@ -985,8 +998,10 @@ public class MainActivity extends BaseActivity implements ITdsHandler,
 			locationIntent = null;
 			log.debug("Location service stopped.");
 			try {
-				AppGlobals.TDS.setAccepting02Taksi(false);
-				AppGlobals.TDS.setAcceptingHotel(false);
+				if (AppGlobals.TDS != null) {
+					AppGlobals.TDS.setAccepting02Taksi(false);
+					AppGlobals.TDS.setAcceptingHotel(false);
+				}
 				Intent servIntent = new Intent(this, FireBaseBackgroundService.class);
 				stopService(servIntent);
 			} catch (ApeCommException e) {
@@ -997,13 +1012,13 @@ public class MainActivity extends BaseActivity implements ITdsHandler,
 			for(ApeComm comm : AppGlobals.Comm.values()) {
 				if(comm != null) comm.stop(comm.getSessionInfo().logOutKilometers);
 			}
-			try {
-				this.unbindService(connection);
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
 			AppGlobals.Mailbox = null;
 			AppGlobals.TDS = null;
+		}
+		try {
+			this.unbindService(connection);
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 	}
@@ -1021,8 +1036,10 @@ public class MainActivity extends BaseActivity implements ITdsHandler,
 					locationIntent = null;
 					log.debug("Location service stopped.");
 					try {
-						AppGlobals.TDS.setAccepting02Taksi(false);
-						AppGlobals.TDS.setAcceptingHotel(false);
+						if (AppGlobals.TDS != null) {
+							AppGlobals.TDS.setAccepting02Taksi(false);
+							AppGlobals.TDS.setAcceptingHotel(false);
+						}
 					} catch (ApeCommException e) {
 						e.printStackTrace();
 					}
@@ -1104,7 +1121,7 @@ public class MainActivity extends BaseActivity implements ITdsHandler,
 							ApeLocationService.currentSpeed,
 							ApeLocationService.bearing);
 				}
-				log.debug("waypoint sent. speed: " + ApeLocationService.currentSpeed + ", state: " + AppGlobals.TDS.getCarState());
+				log.debug("waypoint sent. speed: " + ApeLocationService.currentSpeed + ", state: " + (AppGlobals.TDS != null ? AppGlobals.TDS.getCarState() : 0));
 			}
 
 			long iposgDiff = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - lastIPOSGSendTime);
