@@ -183,11 +183,13 @@ public class MemoActivity extends BaseFragmentActivity
       if(memoEdit.getText().toString().trim().isEmpty())
       {
         deleteMemo(view);
+        return;
       }
       else
       {
         editor.putString(dateText.getText().toString(), memoEdit.getText().toString());
         editor.commit();
+        memoText = memoEdit.getText().toString();
       }
     }
     catch(Exception e)
@@ -213,6 +215,7 @@ public class MemoActivity extends BaseFragmentActivity
       {
         editor.remove(dateText.getText().toString());
         editor.commit();
+        memoText = "";
         // setText fires the watcher, so the button states are set afterwards to override what it
         // chose.
         memoEdit.setText("");
