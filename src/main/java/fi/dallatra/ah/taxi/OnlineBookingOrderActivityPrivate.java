@@ -104,6 +104,8 @@ public class OnlineBookingOrderActivityPrivate extends BaseActivity {
         Log.wtf(TAG,"On Destory Called");
         if(OnlineOrderActivityListener != null)
             OnlineOrderActivityListener.remove();
+        if(CountDown != null)
+            CountDown.cancel();
         // Lowers the notification volume back to half after beepFull raised it to maximum.
         beepHalf();
     }
@@ -244,27 +246,26 @@ public class OnlineBookingOrderActivityPrivate extends BaseActivity {
         }
     }
     /**
-     * Deletes every stored order file ending in apecomm0.sto before refetching, so after a
-     * successful fetch the stored list matches the server.
+     * Once the refetch succeeds, deletes every stored order file ending in apecomm0.sto before
+     * saving, so the stored list matches the server.
      */
     private void ordersDigestRest() {
-
-        String[] files;
-
-        files = AppGlobals.AFS.storageListFiles("order_");
-        for(int j=0; j < files.length; j++){
-
-            if(files[j].endsWith("apecomm0.sto")){
-                // delete the file
-                AppGlobals.AFS.deleteFile( files[j] );
-            }
-        }
-
 
         VolleyRequests.getRestAjolista(new VolleyRequests.VolleyXMLCallback() {
 
             @Override
             public void onSuccess(String result ) {
+                String[] files;
+
+                files = AppGlobals.AFS.storageListFiles("order_");
+                for(int j=0; j < files.length; j++){
+
+                    if(files[j].endsWith("apecomm0.sto")){
+                        // delete the file
+                        AppGlobals.AFS.deleteFile( files[j] );
+                    }
+                }
+
                 orderXmlSaveHandler(result, OnlineBookingOrderActivityPrivate.this);
             }
 
