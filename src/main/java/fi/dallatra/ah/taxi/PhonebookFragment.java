@@ -48,6 +48,13 @@ public class PhonebookFragment extends Fragment {
 	
 	private Logger log;
 	
+	private static final IApeCommHandler NO_PHONEBOOK_HANDLER = new IApeCommHandler() {
+		
+		@Override
+		public void handlePhoneBook(final String phoneBook) {
+		}
+	};
+	
 	public PhonebookFragment() {
 		
 	}
@@ -112,7 +119,7 @@ public class PhonebookFragment extends Fragment {
 					// filteredNames is the same list object as phoneBookNames until the first
 					// filter result replaces it.
 					filteredNames = phoneBookNames;
-					adapter = new CustomAdapter(getActivity().getApplicationContext(), android.R.layout.simple_list_item_multiple_choice, filteredNames);
+					adapter = new CustomAdapter(phoneBookListView.getContext().getApplicationContext(), android.R.layout.simple_list_item_multiple_choice, filteredNames);
 					// setAdapter is posted to the list view so it runs on the UI thread rather
 					// than in the comm callback.
 					phoneBookListView.post(new Runnable() {
@@ -132,6 +139,12 @@ public class PhonebookFragment extends Fragment {
 		}
 		
 		return rootView;
+	}
+	
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		AppGlobals.Comm.get("apecomm0").setPhoneBookHandler(NO_PHONEBOOK_HANDLER);
 	}
 	
 	private void onSendMessageClicked() {
@@ -199,7 +212,8 @@ public class PhonebookFragment extends Fragment {
 		 	}
 		 	public void onTextChanged(CharSequence s, int start, 
 		 	  int before, int count) {
-		 		adapter.getFilter().filter(s);	 
+		 		if (adapter != null)
+		 			adapter.getFilter().filter(s);	 
 		 	}
 		});
 	}
@@ -250,9 +264,21 @@ public class PhonebookFragment extends Fragment {
     	        @Override
     	        protected void publishResults(CharSequence constraint, FilterResults results) {	
     	        	Log.d("testiii", "result count: " + results.count);
+    	        	SparseBooleanArray checked = phoneBookListView.getCheckedItemPositions();
+    	        	List<String> checkedNames = new ArrayList<String>();
+    	        	for (int i = 0; checked != null && i < filteredNames.size(); i++) {
+    	        		if (checked.get(i))
+    	        			checkedNames.add(filteredNames.get(i));
+    	        	}
     	        	filteredNames = (ArrayList<String>) results.values;
     	        	Log.d("testiii", filteredNames.toString());
     	            notifyDataSetChanged();
+    	            phoneBookListView.clearChoices();
+    	            for (int i = 0; i < filteredNames.size(); i++) {
+    	            	if (checkedNames.contains(filteredNames.get(i)))
+    	            		phoneBookListView.setItemChecked(i, true);
+    	            }
+    	            sendChatButton.setEnabled(phoneBookListView.getCheckedItemCount() == 0);
     	        }
     	        	
     	        @Override
