@@ -358,7 +358,7 @@ public class Receipt extends AppCompatActivity {
             // The prepaid card event is queued only when the intent carries a non-empty card
             // number and code.
             if(getIntent().getStringExtra("pbCardNumber") != null && getIntent().getStringExtra("pbCardCode") != null && !getIntent().getStringExtra("pbCardNumber").isEmpty() && !getIntent().getStringExtra("pbCardCode").isEmpty()) {
-                // Amounts are in cents. The cast truncates toward zero, so 12.50 becomes 1250.
+                // Amounts are in cents, rounded to the nearest cent, so 12.50 becomes 1250.
                 String pbXML = AppGlobals.TPM.createPbTransactionEvent(
                         getIntent().getStringExtra("pbCardNumber"),
                         "Esko Esimerkki", //fullname
@@ -367,9 +367,9 @@ public class Receipt extends AppCompatActivity {
                         "", //Address
                         getIntent().getStringExtra("pbCardCode"),
                         String.valueOf(System.currentTimeMillis()), //transactionId
-                        (int) (schoolFeeCounter.getLatestCash() * 100),
+                        (int) Math.round(schoolFeeCounter.getLatestCash() * 100),
                         (int) schoolFeeCounter.getTaxPercent(),
-                        (int) (schoolFeeCounter.getLatestCash() * 100),
+                        (int) Math.round(schoolFeeCounter.getLatestCash() * 100),
                         "",
                         0,
                         "",
@@ -576,9 +576,9 @@ public class Receipt extends AppCompatActivity {
                         "", //Address
                         getIntent().getStringExtra("pbCardCode"),
                         String.valueOf(System.currentTimeMillis()), //transactionId
-                        (int) (counter.getLatestCash() * 100),
+                        (int) Math.round(counter.getLatestCash() * 100),
                         (int) counter.getTaxPercent(),
-                        (int) (counter.getLatestCash() * 100),
+                        (int) Math.round(counter.getLatestCash() * 100),
                         "",
                         0,
                         "",
@@ -635,7 +635,7 @@ public class Receipt extends AppCompatActivity {
         final EditText etEmailAddy = (EditText) dialog.findViewById(R.id.send_email_address);
         // This reads the OrderWritable reservation, so a reservation must have been passed for
         // this to work.
-        String custEmail = this.reservation.getCustomerEmail();
+        String custEmail = (this.reservation != null) ? this.reservation.getCustomerEmail() : "";
 
         etEmailAddy.setText(custEmail);
 

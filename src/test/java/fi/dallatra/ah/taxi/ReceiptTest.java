@@ -52,6 +52,8 @@ public class ReceiptTest {
         printer = TestSession.startPrinter("00:11:22:33:44:66");
         FeeCounter counter = new FeeCounter(false, 0);
         counter.setFeeType(1);
+        counter.setIsContractPrice(true);
+        counter.setContractAmount(2.35f); // 234.99998 cents as a float
         OrderWritable order = new OrderWritable();
         order.setId(6006);
         order.setCustomerEmail("asiakas@example.com");
@@ -68,6 +70,7 @@ public class ReceiptTest {
         assertTrue(text.contains("KUITTI") && text.contains("ennakkomaksu"));
         assertEquals(1, AppGlobals.AFS.storageListFiles("receipt_").length);
         TestSession.waitFor(() -> session.events("pb_").contains("<cardcode>4242</cardcode>")
+                && session.events("pb_").contains("<amount>235</amount>")
                 && session.events("payment_").contains("<maksutapa>ennakkomaksu</maksutapa>")
                 && AppGlobals.Comm.get("apecomm0").listPullableQueueFiles().length == 0);
 
