@@ -235,6 +235,13 @@ public class RefundActivity extends BaseActivity {
                 paymentIntent.putExtra("NetsCardPaymentActivity.Amt", sumCents);
 
                 startActivityForResult(paymentIntent, ACTIVITYRESULT_CARDREFUND);
+            } else {
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        btnMakeRefund.setEnabled(true);
+                        Toast.makeText(getApplicationContext(), "Kortinlukija ei ole käytössä.", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
         }
