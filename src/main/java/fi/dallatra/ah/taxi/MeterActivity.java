@@ -497,7 +497,9 @@ public class MeterActivity extends BaseActivity implements ApeLocationService.Li
         }
 
         // From here on the counter receives location updates.
-        ApeLocationService.addListener(feeCounter);
+        if (!ApeLocationService.listener.contains(feeCounter)) {
+            ApeLocationService.addListener(feeCounter);
+        }
 
         if (!limoDrive) {
             // Tapping the sum hides it behind hideSumButton, and tapping that shows it again.

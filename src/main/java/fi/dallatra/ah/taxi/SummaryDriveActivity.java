@@ -401,7 +401,9 @@ public class SummaryDriveActivity extends BaseActivity implements ApeLocationSer
             }
 			feeCounter.setActiveOrder(reservation);
 			Log.wtf(TAG, feeCounter.toStringDbg());
-			ApeLocationService.addListener(feeCounter);
+			if(!ApeLocationService.listener.contains(feeCounter)) {
+				ApeLocationService.addListener(feeCounter);
+			}
 		}
 
 	}
@@ -434,8 +436,8 @@ public class SummaryDriveActivity extends BaseActivity implements ApeLocationSer
     public void onStopMeter(View view) {
         if (feeCounter != null) {
             feeCounter.Stop();
+            openPaymentActivity(ACTIVITYRESULT_LOPPUMAKSU);
         }
-        openPaymentActivity(ACTIVITYRESULT_LOPPUMAKSU);
     }
 
     private void openPaymentActivity(int activityResultType) {
@@ -572,6 +574,9 @@ public class SummaryDriveActivity extends BaseActivity implements ApeLocationSer
 		} else if (requestCode == ACTIVITYRESULT_LOGOSCREEN && resultCode == RESULT_OK) {
 			// The logo screen kept the meter running and hands it back.
 			feeCounter = (FeeCounter) data.getSerializableExtra("feecounter");
+			ApeLocationService.addListener(feeCounter);
+		} else if (requestCode == ACTIVITYRESULT_LOGOSCREEN && feeCounter != null) {
+			// The logo screen closed without handing the meter back, so the current one resumes.
 			ApeLocationService.addListener(feeCounter);
         }
     }
@@ -835,7 +840,9 @@ public class SummaryDriveActivity extends BaseActivity implements ApeLocationSer
 							}
 							feeCounter.setActiveOrder(reservation);
 							Log.wtf(TAG, feeCounter.toStringDbg());
-							ApeLocationService.addListener(feeCounter);
+							if(!ApeLocationService.listener.contains(feeCounter)) {
+								ApeLocationService.addListener(feeCounter);
+							}
 
 						}
 					} catch (Exception e) {
@@ -854,7 +861,9 @@ public class SummaryDriveActivity extends BaseActivity implements ApeLocationSer
 				});
 			}
 			else if(type == DocumentChange.Type.REMOVED) {
-				feeCounter.setPaused(true);
+				if (feeCounter != null) {
+					feeCounter.setPaused(true);
+				}
 				AppGlobals.AFS.deleteSavedTravelInfo("");
 				AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
 				builder.setMessage(R.string.order_remove_message);

@@ -349,6 +349,8 @@ public class OrderJobsTest {
         TestSession.waitFor(() -> drive.findViewById(R.id.drive_summary_destination_reached_button).getVisibility() == View.VISIBLE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertTrue(AppGlobals.AFS.unfinishedTripFound());
+        // Counted once for location updates
+        assertEquals(1, ApeLocationService.listener.stream().filter(l -> l instanceof FeeCounter).count());
         // The meter's fare, not the order's driver price
         assertTrue(text(drive, R.id.TotalPrice).matches("\\d+\\.\\d\\d €") && !text(drive, R.id.TotalPrice).equals("45.00 €"));
         drive.passengersDialog(null);
