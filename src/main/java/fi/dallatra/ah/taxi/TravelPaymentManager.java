@@ -134,7 +134,7 @@ public class TravelPaymentManager
 	
 	public String createPbTransactionEvent(String cardnumber, String name, String merchantid, String device_code, String serialnumber, String cardcode, String created, int amount, int taxpercent, int pointcount, String merchant_ref, int success, String success_event, String error_event)
 	{
-		return String.format(Locale.US, pbXMLTemplate, cardnumber, name, merchantid, device_code, serialnumber, cardcode, created, amount, taxpercent, pointcount, merchant_ref, success, success_event, error_event);
+		return String.format(Locale.US, pbXMLTemplate, cardnumber, ApeFormat.escapeXml(name), merchantid, device_code, serialnumber, cardcode, created, amount, taxpercent, pointcount, ApeFormat.escapeXml(merchant_ref), success, success_event, error_event);
 	}
 			
 	/**
@@ -151,12 +151,12 @@ public class TravelPaymentManager
 	/**
 	 * Replaces the counter, so the next nextTravelId call uses exactly this value.
 	 */
-	public void setTravelCounter(int counter)
+	public synchronized void setTravelCounter(int counter)
 	{
 		travelCounter = counter;
 	}
 	
-	public int getTravelCounter()
+	public synchronized int getTravelCounter()
 	{
 		return travelCounter;
 	}
