@@ -225,8 +225,11 @@ public class ApeFS {
             String outPath = queuePrefix + uniqueFilename + EXTENSION_STORAGE;
             log.debug(".sto save: " + outPath);
             FileOutputStream fos = mContext.openFileOutput(outPath, Context.MODE_PRIVATE);
-            fos.write(fileData.getBytes("UTF-8"));
-            fos.close();
+            try {
+                fos.write(fileData.getBytes("UTF-8"));
+            } finally {
+                fos.close();
+            }
         } catch (IOException ex) {
             log.error("saveQueueFile: " + ex.getMessage());
         }
@@ -238,12 +241,18 @@ public class ApeFS {
 
         // MODE_PRIVATE without append, so an existing file with this name is overwritten.
         FileOutputStream fos = mContext.openFileOutput(outPath, Context.MODE_PRIVATE);
-        Transformer transformer = TransformerFactory.newInstance().newTransformer();
-        Result output = new StreamResult(fos);
-        Source input = new DOMSource(domDocument);
-        transformer.transform(input, output);
-        fos.flush();
-        fos.close();
+        try {
+            Transformer transformer = TransformerFactory.newInstance().newTransformer();
+            Result output = new StreamResult(fos);
+            Source input = new DOMSource(domDocument);
+            transformer.transform(input, output);
+            fos.flush();
+            fos.close();
+        } catch (Exception ex) {
+            fos.close();
+            mContext.deleteFile(outPath);
+            throw ex;
+        }
     }
 
     public void storageDeleteFile(final String queuePrefix, final String uniqueFilename, final String apecomm) {
@@ -404,11 +413,16 @@ public class ApeFS {
                 extFile.delete();
 
             FileChannel src = new FileInputStream(intFile).getChannel();
-            FileChannel dst = new FileOutputStream(extFile).getChannel();
-
-            dst.transferFrom(src, 0, src.size());
-            src.close();
-            dst.close();
+            try {
+                FileChannel dst = new FileOutputStream(extFile).getChannel();
+                try {
+                    dst.transferFrom(src, 0, src.size());
+                } finally {
+                    dst.close();
+                }
+            } finally {
+                src.close();
+            }
         }
     }
 
@@ -457,9 +471,10 @@ public class ApeFS {
         // The existence check uses AppGlobals.AppDataRoot, but the read goes through
         // openFileInput. Both must point at the same folder.
         if (file.exists()) {
+            FileInputStream fis = null;
             try {
                 log.debug("resDebugs attempting to read reservation from file");
-                FileInputStream fis = ctx.openFileInput(filename);
+                fis = ctx.openFileInput(filename);
                 ObjectInputStream is = new ObjectInputStream(fis);
                 // If the file holds a school Reservation, the cast fails. The catch then turns
                 // that into a null return.
@@ -469,6 +484,8 @@ public class ApeFS {
                 return reservation;
             } catch (Exception e) {
                 log.error("resDebugs error loading saved reservation");
+            } finally {
+                closeQuietly(fis);
             }
         } else
             log.error("resDebugs Reservation file did not exist at: " + filename);
@@ -481,9 +498,10 @@ public class ApeFS {
         String filename = ("saved_reservation_" + si.UserId + "_" + si.CarId + ".save");
         File file = new File(AppGlobals.AppDataRoot, filename);
         if (file.exists()) {
+            FileInputStream fis = null;
             try {
                 log.debug("resDebugs attempting to read reservation from file");
-                FileInputStream fis = ctx.openFileInput(filename);
+                fis = ctx.openFileInput(filename);
                 ObjectInputStream is = new ObjectInputStream(fis);
                 Reservation reservation = (Reservation) is.readObject();
                 is.close();
@@ -491,6 +509,8 @@ public class ApeFS {
                 return reservation;
             } catch (Exception e) {
                 log.error("resDebugs error loading saved reservation");
+            } finally {
+                closeQuietly(fis);
             }
         } else
             log.error("resDebugs Reservation file did not exist at: " + filename);
@@ -503,8 +523,9 @@ public class ApeFS {
      */
     public Reservation loadReservationFromFileWithManualFilename(String filename, Context ctx){
 
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = ctx.openFileInput(filename);
+            fis = ctx.openFileInput(filename);
             ObjectInputStream is = new ObjectInputStream(fis);
             Reservation reservation = (Reservation) is.readObject();
             is.close();
@@ -512,6 +533,8 @@ public class ApeFS {
             return reservation;
         } catch (Exception e) {
             return null;
+        } finally {
+            closeQuietly(fis);
         }
     }
 
@@ -551,8 +574,9 @@ public class ApeFS {
         File file = new File(AppGlobals.AppDataRoot, filename);
         if (file.exists()) {
 
+            FileInputStream fis = null;
             try {
-                FileInputStream fis = ctx.openFileInput(filename);
+                fis = ctx.openFileInput(filename);
                 ObjectInputStream is = new ObjectInputStream(fis);
                 FeeCounter feeCounter = (FeeCounter) is.readObject();
                 is.close();
@@ -567,6 +591,8 @@ public class ApeFS {
             } catch (Exception e) {
                 // A missing, unreadable or wrong-type file all return null.
                 Log.d("testiii","error loading saved fc");
+            } finally {
+                closeQuietly(fis);
             }
         } else {
             Log.d("testiii","saved fc not found");
@@ -580,8 +606,9 @@ public class ApeFS {
         File file = new File(AppGlobals.AppDataRoot, filename);
         if (file.exists()) {
 
+            FileInputStream fis = null;
             try {
-                FileInputStream fis = ctx.openFileInput(filename);
+                fis = ctx.openFileInput(filename);
                 ObjectInputStream is = new ObjectInputStream(fis);
                 SchoolFeeCounter feeCounter = (SchoolFeeCounter) is.readObject();
                 is.close();
@@ -592,6 +619,8 @@ public class ApeFS {
                 return feeCounter;
             } catch (Exception e) {
                 Log.d("testiii","error loading saved fc");
+            } finally {
+                closeQuietly(fis);
             }
         } else {
             Log.d("testiii","saved fc not found");
@@ -658,6 +687,15 @@ public class ApeFS {
         String filename = ("saved_counter_" + si.UserId + "_" + si.CarId + ".save");
         File file = new File(AppGlobals.AppDataRoot, filename);
         return file.exists();
+    }
+
+    private static void closeQuietly(InputStream in) {
+        if (in == null)
+            return;
+        try {
+            in.close();
+        } catch (IOException ignored) {
+        }
     }
 
 }
