@@ -28,12 +28,12 @@ public class BluetoothService
 
     private String printerAddress = null;
     private BluetoothDevice btdev = null;
-    private BluetoothSocket btdevSocket = null;
+    private volatile BluetoothSocket btdevSocket = null;
     private Thread thread = null;
     private Thread rthread = null;
-    private boolean running = false;
+    private volatile boolean running = false;
     private String name = "";
-    private boolean connected = false;
+    private volatile boolean connected = false;
 
     private Vector<byte[]> sendQueue;
     private Object queueLock = new Object();
@@ -210,12 +210,13 @@ public class BluetoothService
             while (running) {
                 try {
                     // Waits until the TX thread has connected the socket.
-                    if (!connected) {
+                    BluetoothSocket socket = btdevSocket;
+                    if (!connected || socket == null) {
                         Thread.sleep(5000);
                         continue;
                     }
 
-                    InputStream inputStream = btdevSocket.getInputStream();
+                    InputStream inputStream = socket.getInputStream();
                     // This blocks until at least one byte arrives, the stream ends, or the socket
                     // is closed.
                     nbytes = inputStream.read(buffer, 0, buffer.length);    // read stream
