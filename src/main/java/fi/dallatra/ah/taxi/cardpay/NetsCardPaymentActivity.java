@@ -83,9 +83,25 @@ public class NetsCardPaymentActivity extends Activity implements IPaymentTransac
 		// come before startit(), so that events from an autostarted payment reach this activity.
 		AppGlobals.NetsPCI.setListener(this);
 		
-		if (getIntent().getBooleanExtra(EXTRA_IS_AUTOSTART_PAYMENT, false)) 
+		if (savedInstanceState != null) {
+			complete = savedInstanceState.getBoolean("complete", false);
+			reti = savedInstanceState.getParcelable("reti");
+			if (complete) {
+				findViewById(R.id.nets_card_payment_ok_success).setVisibility(View.VISIBLE);
+				findViewById(R.id.nets_card_payment_ok).setVisibility(View.GONE);
+				findViewById(R.id.nets_card_payment_canc).setVisibility(View.GONE);
+				findViewById(R.id.nets_card_payment_forceoffline).setVisibility(View.GONE);
+			}
+		} else if (getIntent().getBooleanExtra(EXTRA_IS_AUTOSTART_PAYMENT, false)) 
 			startit();
 
+	}
+	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBoolean("complete", complete);
+		outState.putParcelable("reti", reti);
 	}
 	
 	@Override

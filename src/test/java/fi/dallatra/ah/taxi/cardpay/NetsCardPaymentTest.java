@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stub.terminal.TerminalServer;
 
@@ -57,6 +58,18 @@ public class NetsCardPaymentTest {
     }
 
     @Test
+    public void recreatedScreenKeepsItsPurchaseAndDoesNotPayAgain() throws Exception {
+        ActivityController<NetsCardPaymentActivity> screen = Robolectric.buildActivity(NetsCardPaymentActivity.class,
+                payment(1250)).setup();
+        waitFor(() -> screen.get().complete);
+        screen.recreate();
+        NetsCardPaymentActivity again = screen.get();
+        assertTrue(again.complete);
+        again.onOKFinish(null);
+        assertEquals("000001", shadowOf(again).getResultIntent().getStringExtra(NetsCardPaymentActivity.RESULT_ARCHIVE_ID));
+    }
+
+    @Test
     public void declinedPurchase() throws Exception {
         NetsCardPaymentActivity activity = pay(1299);
         waitFor(() -> activity.btnOK.isEnabled() && "DECLINED".equals(activity.tvDisplay.getText().toString()));
@@ -66,10 +79,13 @@ public class NetsCardPaymentTest {
     }
 
     private NetsCardPaymentActivity pay(int cents) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NetsCardPaymentActivity.class)
+        return Robolectric.buildActivity(NetsCardPaymentActivity.class, payment(cents)).setup().get();
+    }
+
+    private static Intent payment(int cents) {
+        return new Intent(RuntimeEnvironment.getApplication(), NetsCardPaymentActivity.class)
                 .putExtra(NetsCardPaymentActivity.EXTRA_IS_AUTOSTART_PAYMENT, true)
                 .putExtra(NetsCardPaymentActivity.EXTRA_PAYMENT_AMOUNT, cents);
-        return Robolectric.buildActivity(NetsCardPaymentActivity.class, intent).setup().get();
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
