@@ -66,6 +66,7 @@ public class NetsCardPaymentService {
 
     private Thread repairThread = null;
     private boolean repairInProgress = false;
+    private boolean receiverRegistered = false;
     private SharedPreferences prefs;
 
     // tracks the Bluetooth link state of the selected payment terminal
@@ -120,6 +121,7 @@ public class NetsCardPaymentService {
         filter.addAction(BluetoothDevice.ACTION_ACL_CONNECTED);
         filter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
         this.ctx.registerReceiver(this.mReceiver, filter);
+        receiverRegistered = true;
     }
 
 
@@ -220,6 +222,14 @@ public class NetsCardPaymentService {
             return;
         }
 
+        if (!receiverRegistered) {
+            final IntentFilter filter = new IntentFilter();
+            filter.addAction(BluetoothDevice.ACTION_ACL_CONNECTED);
+            filter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
+            ctx.registerReceiver(mReceiver, filter);
+            receiverRegistered = true;
+        }
+
         stopThreads = false;
         failedFatally = false;
         connected = false;
@@ -280,7 +290,13 @@ public class NetsCardPaymentService {
             connected = false;
         }
 
-        stopThreads = false;
+        if (receiverRegistered) {
+            ctx.unregisterReceiver(mReceiver);
+            receiverRegistered = false;
+        }
+
+        stopThreads = true;
+        if (transactionsSendThread != null) transactionsSendThread.interrupt();
     }
 
 
@@ -400,8 +416,9 @@ public class NetsCardPaymentService {
      * transactions-send thread return at its next check, which comes within 10 s. The reopen is
      * tried even if close() threw, and repairInProgress is cleared whatever the outcome.
      */
-    public void repairConnection() {
+    public synchronized void repairConnection() {
         if (repairInProgress) return;
+        repairInProgress = true;
 
         reconnectPaymentTerminalCounter = RECONNECT_PAYMENT_TERMINAL_INTERVAL;
         repairThread = new Thread(new Runnable() {
@@ -650,7 +667,7 @@ public class NetsCardPaymentService {
         @Override
         public void OnJsonReceived(JsonReceivedEventArgs e) {
             try {
-                log.debug("OnJsonReceived: " + e.getJsonData());
+                log.debug("OnJsonReceived: " + (e.getJsonData() == null ? 0 : e.getJsonData().length()) + " chars");
                 new JSONObject(e.getJsonData());        // parsed only to check the data
             } catch (Exception ex) {
                 log.error("handle onjsonreceived", ex);
