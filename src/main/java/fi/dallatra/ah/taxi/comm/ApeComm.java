@@ -22,7 +22,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -318,7 +320,10 @@ public class ApeComm implements IApePersistentSendQueuePuller {
    * server is told that it is finished.
    */
   public void setUnfinishedTravelToFinished(String generatedId) {
-    if (new File(queueDir, "travel_" + generatedId + QUEUE_EXT).delete())
+    Session s = session;
+    String travelFile = "travel_" + generatedId + QUEUE_EXT;
+    boolean maybeSent = s != null && s.inFlight.contains(travelFile);
+    if (new File(queueDir, travelFile).delete() && !maybeSent)
       return;
     String name = "finished_" + generatedId;
     queue(name, new ApeCommMsg("TRAVEL_FINISHED").addParam(name).addParam(generatedId));
@@ -372,8 +377,13 @@ public class ApeComm implements IApePersistentSendQueuePuller {
       try (OutputStream out = new FileOutputStream(tmp)) {
         msg.toFile(out);
       }
-      if (!tmp.renameTo(new File(queueDir, name + QUEUE_EXT)))
-        throw new IOException("rename failed: " + tmp);
+      synchronized (queueDir) {
+        if (!tmp.renameTo(new File(queueDir, name + QUEUE_EXT)))
+          throw new IOException("rename failed: " + tmp);
+        Session cur = session;
+        if (cur != null && cur.inFlight.remove(name + QUEUE_EXT))
+          cur.staleAcks.merge(name + QUEUE_EXT, 1, Integer::sum);
+      }
     } catch (Exception ex) {
       log.error("queue " + name, ex);
       return;
@@ -416,8 +426,16 @@ public class ApeComm implements IApePersistentSendQueuePuller {
     switch (p[0]) {
       case "PING": s.writeNow(ApeCommMsg.PONG.getTmcpMsg()); return;
       case "QACK":
-        deleteQueueFile(p[1] + QUEUE_EXT);
-        s.inFlight.remove(p[1] + QUEUE_EXT);
+        synchronized (queueDir) {
+          Integer n = s.staleAcks.remove(p[1] + QUEUE_EXT);
+          if (n != null) {
+            if (n > 1)
+              s.staleAcks.put(p[1] + QUEUE_EXT, n - 1);
+            return;
+          }
+          deleteQueueFile(p[1] + QUEUE_EXT);
+          s.inFlight.remove(p[1] + QUEUE_EXT);
+        }
         return;
       case "OPENORDERS": if ((h = openOrdersHandler) != null) h.handleOpenOrders(text(p[1])); return;
       case "PREORDERS": if ((h = preOrdersHandler) != null) h.handlePreOrders(text(p[1])); return;
@@ -460,6 +478,7 @@ public class ApeComm implements IApePersistentSendQueuePuller {
     private final String userId, carRegNumber, carPIN, userPIN;
     private final int km;
     final Set<String> inFlight = Collections.synchronizedSet(new HashSet<>());
+    final Map<String, Integer> staleAcks = Collections.synchronizedMap(new HashMap<>());
     volatile boolean running = true;
     volatile boolean connected;
     volatile String host;
@@ -544,6 +563,7 @@ public class ApeComm implements IApePersistentSendQueuePuller {
             sessionInfo = si;
             host = h.trim();
             inFlight.clear();
+            staleAcks.clear();
             connected = true;
             log.info("logged in at " + host);
             return null;
