@@ -212,7 +212,7 @@ public class SchoolFeeCounter implements Serializable, ApeLocationService.Listen
 			lastEventTime = SystemClock.elapsedRealtime();
 		}
         Log.wtf("FEE METER TYPE ==> ", String.valueOf(getMeterType()));
-        Log.wtf("FEE CLASS ==> ", Arrays.toString(getFeeClasses()));
+        if (feeClasses != null) Log.wtf("FEE CLASS ==> ", Arrays.toString(getFeeClasses()));
         Log.wtf("FEE TABLE SIZE ===> ",String.valueOf(FeeTable.getFeeLabels().size()));
 
     }
@@ -430,6 +430,8 @@ public class SchoolFeeCounter implements Serializable, ApeLocationService.Listen
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try { reader.close(); } catch (IOException e) { e.printStackTrace(); }
             }
 
             String[] holidays = builder.toString().split("\n");
@@ -475,6 +477,8 @@ public class SchoolFeeCounter implements Serializable, ApeLocationService.Listen
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try { reader.close(); } catch (IOException e) { e.printStackTrace(); }
             }
 
             String[] holidays = builder.toString().split("\n");
@@ -517,6 +521,8 @@ public class SchoolFeeCounter implements Serializable, ApeLocationService.Listen
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try { reader.close(); } catch (IOException e) { e.printStackTrace(); }
             }
 
             String[] holidays = builder.toString().split("\n");
@@ -559,6 +565,8 @@ public class SchoolFeeCounter implements Serializable, ApeLocationService.Listen
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try { reader.close(); } catch (IOException e) { e.printStackTrace(); }
             }
 
             String[] holidays = builder.toString().split("\n");
@@ -600,6 +608,8 @@ public class SchoolFeeCounter implements Serializable, ApeLocationService.Listen
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try { reader.close(); } catch (IOException e) { e.printStackTrace(); }
             }
 
             String[] holidays = builder.toString().split("\n");
@@ -853,7 +863,7 @@ public class SchoolFeeCounter implements Serializable, ApeLocationService.Listen
     }
 
     public float getTotalSumWithoutTax() {
-        return getTotalSum() / taxPercent;
+        return getTotalSum() / ((taxPercent / 100f) + 1f);
     }
 
     public float getTotalSumWithoutDiscount() {
