@@ -59,7 +59,7 @@ class SchoolReservationListAdapter(
         reservations?.get(groupPosition) ?: 0
 
     override fun getGroupId(groupPosition: Int): Long {
-        return 0
+        return reservations?.get(groupPosition)?.id?.hashCode()?.toLong() ?: groupPosition.toLong()
     }
 
     override fun getChildId(groupPosition: Int, childPosition: Int): Long {
@@ -130,9 +130,13 @@ class SchoolReservationListAdapter(
         val contract_price_data = convertView.findViewById(R.id.contract_price_data) as TextView
 
         order_id_data.text = reservations!![groupPosition].id
-        val reformattedDate =
-            sdf.format(origFormat.parse(reservations!![groupPosition].dueDate))
-        starting_time_data.text = reformattedDate
+        try {
+            val reformattedDate =
+                sdf.format(origFormat.parse(reservations!![groupPosition].dueDate))
+            starting_time_data.text = reformattedDate
+        } catch (e: ParseException) {
+            e.printStackTrace()
+        }
         starting_address_data.text = reservations!![groupPosition].address
         contract_price_data.text = reservations!![groupPosition].contractPrice.toString()
 
@@ -203,8 +207,8 @@ class SchoolReservationListAdapter(
     }
     /**
      * The server is told of state 1 first, then the local row is set to state 1 so the list shows
-     * STARTED, and only then is the meter opened. Any exception is only logged, and the meter is
-     * not opened.
+     * STARTED, and only then is the meter opened. Any exception is logged and shown to the driver,
+     * and the meter is not opened.
      */
     private fun beginDriveFromChildButton(order: Reservation, context: Context) {
         try {
@@ -242,6 +246,7 @@ class SchoolReservationListAdapter(
             activity.finish() //Sulkee tämän ikkunan
         } catch (s: Exception) {
             Log.d("adapter", "Error In Database Connection. => $s")
+            ApeAndroid.showDialogOk("Huom!", "Ajon aloitus epäonnistui!", context)
         }
     }
 }
