@@ -86,7 +86,8 @@ class SchoolReservationListViewModel: ViewModel() {
 
         // An empty result leaves isAfterLast true after moveToFirst, so the loop is skipped and an
         // empty list is posted.
-        cReservations!!.moveToFirst()
+        if (cReservations == null) return
+        cReservations.moveToFirst()
         while (!cReservations.isAfterLast) {
 
             // Only rows with one of these type codes are listed; all others are skipped.
