@@ -173,6 +173,7 @@ public class ChooseMeterContractActivity extends BaseActivity {
 			catch( Exception ex )
 			{
 				ex.printStackTrace();	
+				log.error( "Order " + reservation.id + " could not be started.", ex );
 			}
 		}
 		else
@@ -217,6 +218,7 @@ public class ChooseMeterContractActivity extends BaseActivity {
 			catch( Exception ex )
 			{
 				ex.printStackTrace();	
+				log.error( "Order " + reservation.id + " could not be started.", ex );
 			}
 		}
 		else
