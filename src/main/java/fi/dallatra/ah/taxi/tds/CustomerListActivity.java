@@ -78,6 +78,7 @@ public class CustomerListActivity extends BaseActivity {
 	 * not run at the same time.
 	 */
 	private Object syncObject = null;
+	private boolean readyDialogShown = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -121,18 +122,18 @@ public class CustomerListActivity extends BaseActivity {
 		});
 
 		// The comm layer calls this on every synced change. Only changes for this reservation's
-		// exportSystemId are applied. The reload and school recalculation run under syncObject,
-		// and the title and list refresh are posted to the UI thread.
+		// exportSystemId are applied. The reload, school recalculation, title and list refresh
+		// are all posted to the UI thread.
 		AppGlobals.Comm.get(reservation.apecomm).setChangeUpdateSqliteHandler(new IApeCommHandler() {
 			@Override
 			public void handleChangeUpdateSqlite(String exportId) {
 				synchronized (syncObject) {
 					if (reservation.exportSystemId.equals(exportId)) {
-						checkListChanges();
-						checkAllSchoolsStates();
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
+								checkListChanges();
+								checkAllSchoolsStates();
 								setTitle(reservation.area + " (" + countCustomersInCar(reservation.routePoints) + " kyydissä)");
 								cListAdapter.notifyDataSetChanged();
 							}
@@ -336,6 +337,8 @@ public class CustomerListActivity extends BaseActivity {
 
 		} catch (ParseException e) {
 			e.printStackTrace();
+		} finally {
+			statement.close();
 		}
 	}
 
@@ -934,8 +937,8 @@ public class CustomerListActivity extends BaseActivity {
 											CustomerListAdapter.this.notifyDataSetChanged();
 											// Checked here because the undo may have been the last
 											// open point.
-											listReady();
-											openNextRoutepoint(groupPosition, NEXT_ITEM_DELAY);
+											if (!listReady())
+												openNextRoutepoint(groupPosition, NEXT_ITEM_DELAY);
 										}
 									}
 							);
@@ -979,12 +982,12 @@ public class CustomerListActivity extends BaseActivity {
 										AppGlobals.Comm.get(reservation.apecomm).sendRoutePointStateInfoStart(rp.id, rp.pointState, rp.actualLat, rp.actualLon, rp.actualTime, rp.actualStartTime, rp.actualBrief);
 										updateLocalDB(reservation, i);
 									}
+							}
 
-								if (checkSchoolState(groupPosition).equals("1")) {
-									openNextRoutepoint(groupPosition, NEXT_ITEM_DELAY);
-								} else if (checkSchoolState(groupPosition).equals("-1")) {
-									openNextRoutepoint(groupPosition, NEXT_ITEM_DELAY);
-								}
+							if (checkSchoolState(groupPosition).equals("1")) {
+								openNextRoutepoint(groupPosition, NEXT_ITEM_DELAY);
+							} else if (checkSchoolState(groupPosition).equals("-1")) {
+								openNextRoutepoint(groupPosition, NEXT_ITEM_DELAY);
 							}
 						}
 					});
@@ -1241,10 +1244,13 @@ public class CustomerListActivity extends BaseActivity {
 		synchronized (syncObject) {
 			for (int i = 0; i < reservation.routePoints.size(); i++) {
 
-				if (reservation.routePoints.get(i).pointState.equals("3") || reservation.routePoints.get(i).pointState.equals("0"))
+				if (reservation.routePoints.get(i).pointState.equals("3") || reservation.routePoints.get(i).pointState.equals("0")) {
+					readyDialogShown = false;
 					return false;
+				}
 			}
-			if (driving)
+			if (driving && !readyDialogShown) {
+				readyDialogShown = true;
 				ApeAndroid.showDialogOk("Lista valmis", "Ajolista valmis, suljetaan listanäkymä.", this, new DialogInterface.OnClickListener() {
 
 					@Override
@@ -1256,6 +1262,7 @@ public class CustomerListActivity extends BaseActivity {
 						finish();
 					}
 				});
+			}
 			return true;
 		}
 	}
@@ -1429,6 +1436,7 @@ public class CustomerListActivity extends BaseActivity {
 				statement.bindString(7, ApeFormat.sqlDateTimeFormat().format(new Date()));
 
 				statement.execute();
+				statement.close();
 				log.info(rp.street + ", " + rp.city + " updated.");
 				checkListChanges();
 
