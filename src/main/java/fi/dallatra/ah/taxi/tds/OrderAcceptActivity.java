@@ -168,7 +168,11 @@ public class OrderAcceptActivity extends BaseActivity {
                 },
                 error -> {
                     Log.wtf(TAG, "error in retrieving Order => " + String.valueOf(error));
-                    runOnUiThread(this::showOrderError);
+                    runOnUiThread(() -> {
+                        binding.activityOrderacceptAcceptbtn.setEnabled(true);
+                        binding.activityOrderacceptDeclinebtn.setEnabled(true);
+                        showOrderError();
+                    });
                 });
     }
 
