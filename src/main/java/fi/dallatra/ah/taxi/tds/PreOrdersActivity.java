@@ -73,7 +73,12 @@ public class PreOrdersActivity extends BaseActivity {
 	@Override
 	public void onStop() {
 		super.onStop();
-		// Detaches the handler so a response arriving after the screen is hidden no longer updates
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Detaches the handler so a response arriving after the screen is destroyed no longer updates
 		// this activity's views.
 		AppGlobals.Comm.get("apecomm0").setPreOrdersHandler(null);
 	}
@@ -99,12 +104,13 @@ public class PreOrdersActivity extends BaseActivity {
 				public void handlePreOrders(final String preOrdersString) {
 					BufferedReader br = new BufferedReader(new StringReader(preOrdersString));
 					String line;
+					final ArrayList<String> parsed = new ArrayList<>();
 					try {
 						// Lines are appended to whatever the list already holds. An empty response
 						// adds nothing. Lines under six fields are skipped, as the views read fields 0-5.
 						while ((line = br.readLine()) != null) {
 							if (line.split(";").length > 5)
-								preOrders.add(line);
+								parsed.add(line);
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
@@ -126,6 +132,7 @@ public class PreOrdersActivity extends BaseActivity {
 							}
 
 							waitText.setText("");
+							preOrders.addAll(parsed);
 							notifyDataSetChanged();
 						}
 					});
