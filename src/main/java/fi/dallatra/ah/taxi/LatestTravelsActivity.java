@@ -72,6 +72,17 @@ public class LatestTravelsActivity extends BaseActivity {
         });
     }
 
+    private void showTravelsError() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                travelsList.setVisibility(View.GONE);
+                pinLayout.setVisibility(View.VISIBLE);
+                ApeAndroid.showDialogOk(getString(R.string.error_title), getString(R.string.error_retrieving_data), LatestTravelsActivity.this);
+            }
+        });
+    }
+
     private void getLatestTravels(String pin) {
 
         progress.show();
@@ -156,8 +167,10 @@ public class LatestTravelsActivity extends BaseActivity {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    showTravelsError();
                 } catch (SAXException e) {
                     e.printStackTrace();
+                    showTravelsError();
                 }
             }
         });

@@ -81,6 +81,17 @@ public class ReceiptArchiveNew extends BaseActivity {
         startActivity(receiptIntent);
     }
 
+    private void showReceiptsError() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                receiptsList.setVisibility(View.GONE);
+                pinLayout.setVisibility(View.VISIBLE);
+                ApeAndroid.showDialogOk(getString(R.string.error_title), getString(R.string.error_retrieving_data), ReceiptArchiveNew.this);
+            }
+        });
+    }
+
     private void getLatestReceipts(String pin) {
         progress.show();
         // A new list is made on every PIN send, so the receipts of an earlier request are never
@@ -158,8 +169,10 @@ public class ReceiptArchiveNew extends BaseActivity {
                     });
                 } catch (IOException e) {
                     e.printStackTrace();
+                    showReceiptsError();
                 } catch (SAXException e) {
                     e.printStackTrace();
+                    showReceiptsError();
                 }
             }
         });
