@@ -531,19 +531,23 @@ public class Reservation implements Serializable
             if(rp.destinationExportId.isEmpty() == false)
             {
                 // Haetaan määränpään tiedot
+                Cursor c = null;
                 try
                 {
-                    Cursor c = db.rawQuery("SELECT * FROM vehicle_reservations_routepoints WHERE reservations_export_system_id=? AND routepoints_export_id=?",
+                    c = db.rawQuery("SELECT * FROM vehicle_reservations_routepoints WHERE reservations_export_system_id=? AND routepoints_export_id=?",
                             new String[]{String.valueOf(exportSystemId), rp.destinationExportId});
                     c.moveToFirst();
                     rp.destination = c.getString(c.getColumnIndex("routepoints_customer_name"));
                     rp.destinationPhone = c.getString(c.getColumnIndex("routepoints_phone1"));
                     rp.destinationTime = c.getString(c.getColumnIndex("routepoints_time"));
-                    c.close();
                 }
                 catch(Exception e)
                 {
                     Log.e("Reservation.java", "Virhe listassa: " + e.getMessage());
+                }
+                finally
+                {
+                    if (c != null) c.close();
                 }
             }
 
@@ -557,6 +561,7 @@ public class Reservation implements Serializable
             }
             cRoutePoints.moveToNext();
         }
+        cRoutePoints.close();
 
         // This second pass runs only after every point is loaded, because it compares each point
         // against points at later indexes as well as earlier ones.
@@ -647,7 +652,9 @@ public class Reservation implements Serializable
         SQLiteDatabase db = AppGlobals.Database.getDatabase();
         reservation = db.rawQuery("SELECT * FROM vehicle_reservations r WHERE r.reservations_export_system_id=?", new String[]{String.valueOf(orderID)});
         Log.wtf("DB", String.valueOf(reservation.getCount()));
-        if (reservation.getCount() == 0)return false;
+        int count = reservation.getCount();
+        reservation.close();
+        if (count == 0)return false;
         else return true;
     }
 
