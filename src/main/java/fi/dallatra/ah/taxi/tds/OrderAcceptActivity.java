@@ -137,7 +137,7 @@ public class OrderAcceptActivity extends BaseActivity {
 
     /**
      * As the accept button of ReservationListActivity: GET the current order, set the state, PUT
-     * it and update Firestore without waiting for the PUT.
+     * it and update Firestore once the PUT succeeds.
      */
     private void setOrderState(OrderWritable.StateEnum state) {
         if (CountDown != null)
@@ -152,15 +152,15 @@ public class OrderAcceptActivity extends BaseActivity {
                         response.setState(state);
                         orderApi.orderWritablePut(response, response1 -> {
                             Log.wtf(TAG, "put response: " + response1.toString());
+                            if (FireBaseService != null) {
+                                if (state == OrderWritable.StateEnum.accepted)
+                                    FireBaseService.UpdateState(response);
+                                else
+                                    FireBaseService.removeOrderFromFireStore(response);
+                            }
                         }, error -> {
                             Log.wtf(TAG, "put error: ", error);
                         });
-                        if (FireBaseService != null) {
-                            if (state == OrderWritable.StateEnum.accepted)
-                                FireBaseService.UpdateState(response);
-                            else
-                                FireBaseService.removeOrderFromFireStore(response);
-                        }
                     } catch (Exception e) {
                         Log.wtf(TAG, "error: ", e);
                     }

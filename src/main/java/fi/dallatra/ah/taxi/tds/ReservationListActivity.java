@@ -226,7 +226,7 @@ public class ReservationListActivity extends BaseActivity {
 
         @Override
         public long getGroupId(int groupPosition) {
-            return 0;
+            return fireBaseOrders.get(groupPosition).getId().hashCode();
         }
 
         @Override
@@ -257,8 +257,8 @@ public class ReservationListActivity extends BaseActivity {
                 OrderAcceptButton.setVisibility(View.VISIBLE);
 
                 // Accepting first fetches the current order from the server, then PUTs it back
-                // with state accepted. The Firebase state, the button and the list are updated as
-                // soon as the PUT is sent. The PUT's own callbacks only log.
+                // with state accepted. The Firebase state, the button and the list are updated
+                // only when the PUT succeeds. A failed PUT only logs.
                 OrderAcceptButton.setOnClickListener( v -> {
                     PrivateOrderApi orderApi = new PrivateOrderApi();
                     // Accept Order
@@ -279,15 +279,14 @@ public class ReservationListActivity extends BaseActivity {
                                     orderToShow.setState(OrderWritable.StateEnum.accepted);
                                     orderApi.orderWritablePut(orderToShow, response1 -> {
                                         Log.wtf("orderAccept", "put response: " + response1.toString());
+                                        Log.wtf(TAG, "Order After =>" + orderToShow.toString());
+                                        Log.wtf(TAG, FireBaseService!=null ? "true":"false");
+                                        FireBaseService.UpdateState(orderToShow);
+                                        OrderAcceptButton.setVisibility(View.GONE);
+                                        listAdapter.refreshList();
                                     }, error -> {
                                         Log.wtf("orderAccept", "put error: ", error);
                                     });
-
-                                    Log.wtf(TAG, "Order After =>" + orderToShow.toString());
-                                    Log.wtf(TAG, FireBaseService!=null ? "true":"false");
-                                    FireBaseService.UpdateState(orderToShow);
-                                    OrderAcceptButton.setVisibility(View.GONE);
-                                    listAdapter.refreshList();
                                 } catch (Exception e) {
                                     Log.wtf("orderAccept", "error: ", e);
                                     e.printStackTrace();
