@@ -43,6 +43,8 @@ public class StationInfoActivity extends BaseActivity
 
     private StationInfoListAdapter sila;
 
+    private IApeCommHandler stationInfoHandler;
+
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
@@ -69,8 +71,16 @@ public class StationInfoActivity extends BaseActivity
 
     /**
      * Clears the handler so the connection no longer holds this activity's views. It is installed
-     * only in onCreate, so a restarted activity gets no further updates.
+     * again in onStart, so a restarted activity still gets updates.
      */
+    @Override
+    public void onStart()
+    {
+        super.onStart();
+        if (stationInfoHandler != null)
+            AppGlobals.Comm.get("apecomm0").setStationInfoHandler(stationInfoHandler);
+    }
+
     @Override
     public void onStop()
     {
@@ -80,7 +90,7 @@ public class StationInfoActivity extends BaseActivity
 
     private void getStationInfo() throws ApeCommException
     {
-        AppGlobals.Comm.get("apecomm0").setStationInfoHandler(new IApeCommHandler()
+        AppGlobals.Comm.get("apecomm0").setStationInfoHandler(stationInfoHandler = new IApeCommHandler()
         {
 
             @Override
@@ -141,15 +151,15 @@ public class StationInfoActivity extends BaseActivity
                     list.add(tempArray.getJSONObject(i));
                 }
                 // position of the first entry of type "1", where the second header goes
-                int index = 1;
+                int index = tempArray.length() + 1;
                 // Because list[0] is the ASEMAT header, the insert index is the array index plus
                 // one. Example: types [0,0,1,1] give index 3, so the rows are
                 // [ASEMAT,0,0,ALUEET,1,1].
                 for (int i = 0; i < tempArray.length(); i++)
                 {
-                    index = i + 1;
                     if (tempArray.getJSONObject(i).getString("type").equals("1"))
                     {
+                        index = i + 1;
                         break;
 
                     }
