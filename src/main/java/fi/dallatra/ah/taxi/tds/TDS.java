@@ -75,7 +75,7 @@ public class TDS {
     private ApeComm comm;
     private Context context;
     private Thread locatorThread = null;
-    private boolean running = false;
+    private volatile boolean running = false;
     private boolean enteringStation = false;
     private Area currentArea = null;
     private Poi currentPoi = null;
@@ -146,8 +146,11 @@ public class TDS {
     public void loadLocations() {
         try {
             InputStream is = context.openFileInput(LOCATIONS_XML_FILE);
-            locationsManager.loadLocationsXml(is);
-            is.close();
+            try {
+                locationsManager.loadLocationsXml(is);
+            } finally {
+                is.close();
+            }
             log.debug("Locations loaded: " + locationsManager.getNumPOIs() + " POIs, " + locationsManager.getNumAreas() + " areas");
         } catch (Exception ex) {
             log.warn("loadLocations: " + ex.getMessage());
