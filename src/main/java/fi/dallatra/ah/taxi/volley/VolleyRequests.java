@@ -23,8 +23,8 @@ import org.json.JSONObject;
 import org.openapitools.client.model.OrderWritable;
 
 /**
- * Static helpers for the backend calls. Volley delivers the listeners on the main thread. Some
- * methods build a new queue per call, others use the shared CustomVolleyRequestQueue.
+ * Static helpers for the backend calls. Volley delivers the listeners on the main thread. All
+ * methods use the shared CustomVolleyRequestQueue.
  */
 public class VolleyRequests {
     public interface VolleyCallback{
@@ -45,9 +45,8 @@ public class VolleyRequests {
         // read from it.
         ApeComm.SessionInfo si = AppGlobals.Comm.get("apecomm0").getSessionInfo();
         String full_url = "https://test.taxi-dispatch.example/api/privateVehicleOrderApi/v1/orders?vehicle_id="+si.CarId;
-        // Volley.newRequestQueue creates and starts a new queue with its own threads on every
-        // call.
-        RequestQueue queue = Volley.newRequestQueue(ctx);
+        // Uses the shared queue instead of creating a new one.
+        RequestQueue queue = CustomVolleyRequestQueue.getInstance(ctx).getRequestQueue();
         // A null body makes this JsonObjectRequest constructor issue a GET.
         JsonObjectRequest req = new JsonObjectRequest(full_url, null, new Response.Listener<JSONObject>() {
             @Override
@@ -105,6 +104,7 @@ public class VolleyRequests {
             @Override
             public void onErrorResponse(VolleyError response) {
                 Log.d("testiii","Errrror");
+                callback.onError(response);
             }
         });
 
@@ -118,7 +118,7 @@ public class VolleyRequests {
         Map<String,String> params = new HashMap<>();
         // The empty map serialises to "{}"; a non-null body makes JsonObjectRequest issue a POST.
         JSONObject parameters = new JSONObject(params);
-        RequestQueue queue = Volley.newRequestQueue(ctx);
+        RequestQueue queue = CustomVolleyRequestQueue.getInstance(ctx).getRequestQueue();
         JsonObjectRequest req = new JsonObjectRequest(full_url, parameters, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -135,6 +135,7 @@ public class VolleyRequests {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("privateapi err", error.toString());
+                callback.onError(error);
             }
         });
         queue.add(req);
@@ -251,6 +252,7 @@ public class VolleyRequests {
             @Override
             public void onErrorResponse(VolleyError response) {
                 Log.d("testiii","Errrror");
+                callback.onError(response);
             }
         });
 
