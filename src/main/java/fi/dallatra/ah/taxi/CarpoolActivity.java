@@ -146,10 +146,10 @@ public class CarpoolActivity extends BaseActivity {
             // A remainder under one cent counts as fully paid. Only then is the travel event
             // created and queued, under "travel_" plus the travel id.
             if(trips.get(selectedTrip).counter.getAmountRemaining() < 0.01f){ // Trip fully paid, queue the travel event
-                String signature = AppGlobals.TPM.createTravelEvent(trips.get(selectedTrip).counter.getTravelId(), new Date(), new Date(), trips.get(selectedTrip).distance,
+                String travelXml = AppGlobals.TPM.createTravelEvent(trips.get(selectedTrip).counter.getTravelId(), new Date(), new Date(), trips.get(selectedTrip).distance,
                         AppGlobals.Comm.get("apecomm0").getSessionInfo().UserId, AppGlobals.Comm.get("apecomm0").getSessionInfo().CarRegNumber, "kimppataksi",
                         "", "", ApeLocationService.latitude, ApeLocationService.longitude);
-                AppGlobals.Comm.get("apecomm0").queueSaveFile_QSEND("travel_", String.valueOf(trips.get(selectedTrip).counter.getTravelId().Id), signature);
+                AppGlobals.Comm.get("apecomm0").queueSaveFile_QSEND("travel_", String.valueOf(trips.get(selectedTrip).counter.getTravelId().Id), travelXml);
             }
             updateTable();
         }

@@ -105,20 +105,20 @@ public class DiscountActivity extends Activity {
 			if (discountAmount.length() > 0) {
 				// The entry becomes the remaining share. For example, 15 gives 85, then 0.85, and
 				// a total of 40.00 shows 34.00.
-				float discount = 100.0f
+				float remaining = 100.0f
 						- Float.valueOf(String.valueOf(discountAmount.getText()));
 				if (unitPercent) {
-					discount /= 100.0f;
-					float temp = (totalSum * discount);
+					remaining /= 100.0f;
+					float temp = (totalSum * remaining);
 					// A percent over 100 would make the sum negative, so it is shown as zero.
 					if (temp < 0.0f) {
 						temp = 0.0f;
 					} else {
 						// Going through Float.toString rounds the printed decimal digits rather
 						// than the binary float, so 12.345 rounds half up to 12.35.
-						BigDecimal pefds = new BigDecimal(Float.toString(temp));
-						pefds = pefds.setScale(2, BigDecimal.ROUND_HALF_UP);
-						temp = pefds.floatValue();
+						BigDecimal rounded = new BigDecimal(Float.toString(temp));
+						rounded = rounded.setScale(2, BigDecimal.ROUND_HALF_UP);
+						temp = rounded.floatValue();
 					}
 					discountSum.setText(String.format("%.2f", temp) + " €");
 
@@ -216,8 +216,8 @@ public class DiscountActivity extends Activity {
 	public void checkDiscountPercent() {
 
 		if (unitPercent) {
-			float sum = Float.valueOf(String.valueOf(discountAmount.getText()));
-			if (sum > 20.0f) {
+			float entered = Float.valueOf(String.valueOf(discountAmount.getText()));
+			if (entered > 20.0f) {
 				
 					discountInfoLabel.setVisibility(View.VISIBLE);
 					discountInfo.setVisibility(View.VISIBLE);
@@ -230,10 +230,10 @@ public class DiscountActivity extends Activity {
 			}
 
 		} else {
-			float sum = Float.valueOf(String.valueOf(discountAmount.getText()));
+			float entered = Float.valueOf(String.valueOf(discountAmount.getText()));
 			// For example, 10 € of 40 € is 25%, so a reason is needed. With a zero total, any
 			// positive amount gives Infinity and needs a reason, while 0/0 gives NaN and does not.
-			float discount = sum / totalSum * 100.0f;
+			float discount = entered / totalSum * 100.0f;
 			if (discount > 20) {
 				
 				discountInfoLabel.setVisibility(View.VISIBLE);

@@ -380,9 +380,9 @@ public class FireBaseBackgroundService extends Service {
         //keep orders that are due within the next 72 hours
         for (int i = 0; i < orders.size(); i++) {
             Timestamp dueDate = orders.get(i).getDueDate();
-            long extra12Hours = 3 * 86400;
-            long nowPlus12Hours = System.currentTimeMillis() / 1000 + extra12Hours;
-            if (dueDate.getSeconds() < nowPlus12Hours) {
+            long extra72Hours = 3 * 86400;
+            long nowPlus72Hours = System.currentTimeMillis() / 1000 + extra72Hours;
+            if (dueDate.getSeconds() < nowPlus72Hours) {
                 ordersFiltered.add(orders.get(i));
             }
         }

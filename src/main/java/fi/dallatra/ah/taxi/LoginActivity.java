@@ -105,18 +105,18 @@ public class LoginActivity extends AppCompatActivity implements CarRegPinFragmen
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        // Error texts of the connections that refused; ids[0] = connections still to answer,
-        // ids[1] = 1 once apecomm0 has accepted.
+        // Error texts of the connections that refused; loginState[0] = connections still to answer,
+        // loginState[1] = 1 once apecomm0 has accepted.
         ArrayList<String> errors = new ArrayList<>();
-        int[] ids = {AppGlobals.Comm.size(), 0};
+        int[] loginState = {AppGlobals.Comm.size(), 0};
 
         for (ApeComm comm : new ArrayList<>(AppGlobals.Comm.values())) {
-            comm.setConnHandler(new LoginClickConnectionHandler(this, comm, progressDialog, errors, ids, this));
+            comm.setConnHandler(new LoginClickConnectionHandler(this, comm, progressDialog, errors, loginState, this));
             try {
                 comm.start(loginUserId, loginCarReg, carPIN, kms, loginPIN);
             } catch (Exception e) {
                 log.error("login " + comm.getCommName(), e);
-                handleLoginResult(comm, progressDialog, errors, ids, this, false, e.getMessage());
+                handleLoginResult(comm, progressDialog, errors, loginState, this, false, e.getMessage());
             }
         }
     }
@@ -125,31 +125,31 @@ public class LoginActivity extends AppCompatActivity implements CarRegPinFragmen
      * Connection event of one connection's login (LoginClickConnectionHandler). The result is
      * decided when every connection has answered once.
      */
-    public void handleLoginResult(final ApeComm comm, final ProgressDialog progressDialog, final ArrayList list,
-                                  final int[] ids, final Activity activity, final boolean success, final String message) {
+    public void handleLoginResult(final ApeComm comm, final ProgressDialog progressDialog, final ArrayList errors,
+                                  final int[] loginState, final Activity activity, final boolean success, final String message) {
         // Only the first event of an attempt counts, as in AppGlobals' reconnect.
         comm.setConnHandler(null);
         activity.runOnUiThread(() -> {
             log.debug(comm.getCommName() + " login: " + success + " " + message);
             if (success) {
                 if (comm == AppGlobals.Comm.get("apecomm0"))
-                    ids[1] = 1;
+                    loginState[1] = 1;
             } else {
                 comm.stop(0);
-                list.add(errorText(message));
+                errors.add(errorText(message));
             }
-            if (--ids[0] > 0)
+            if (--loginState[0] > 0)
                 return;
 
             progressDialog.dismiss();
-            if (ids[1] == 1) {
+            if (loginState[1] == 1) {
                 loginAccepted();
             } else {
                 for (ApeComm c : AppGlobals.Comm.values()) {
                     if (c.isConnected())
                         c.stop(0);
                 }
-                showLoginError(TextUtils.join("\n", list));
+                showLoginError(TextUtils.join("\n", errors));
             }
         });
     }

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 /**
  * Holds the login call's state so that a connection event reaches LoginActivity.handleLoginResult
- * with the same comm, progress dialog, list, ids and activity.
+ * with the same comm, progress dialog, errors, loginState and activity.
  */
 public final class LoginClickConnectionHandler
         implements IConnectionHandler {
@@ -18,23 +18,23 @@ public final class LoginClickConnectionHandler
     @Override
     public final void connectionEvent(boolean success, String message) {
         // Forwards every event, success or failure, with its message unchanged.
-        loginActivity.handleLoginResult(comm, progressDialog, list, ids, activity, success, message);
+        loginActivity.handleLoginResult(comm, progressDialog, errors, loginState, activity, success, message);
     }
 
     public final LoginActivity loginActivity;
     public final ApeComm comm;
     public final ProgressDialog progressDialog;
-    public final ArrayList list;
-    public final int[] ids;
+    public final ArrayList errors;
+    public final int[] loginState;
     public final Activity activity;
 
     public LoginClickConnectionHandler(LoginActivity loginActivity, ApeComm comm, ProgressDialog progressDialog,
-                                       ArrayList list, int[] ids, Activity activity) {
+                                       ArrayList errors, int[] loginState, Activity activity) {
         this.loginActivity = loginActivity;
         this.comm = comm;
         this.progressDialog = progressDialog;
-        this.list = list;
-        this.ids = ids;
+        this.errors = errors;
+        this.loginState = loginState;
         this.activity = activity;
     }
 

@@ -318,15 +318,15 @@ public class MainActivity extends BaseActivity implements ITdsHandler,
 							CustomAdapter adapter = new CustomAdapter(MainActivity.this, android.R.layout.simple_list_item_multiple_choice, kalustoFeatures);
 							list.setAdapter(adapter);
 
-							Button kalustoQueryOkButton = (Button) dialog.findViewById(R.id.kalustoquery_continue_button);
+							Button kalustoQueryLaterButton = (Button) dialog.findViewById(R.id.kalustoquery_continue_button);
 							if (kalustoPrefs.getBoolean("querySkipped", false)) {
-								kalustoQueryOkButton.setVisibility(View.INVISIBLE);
+								kalustoQueryLaterButton.setVisibility(View.INVISIBLE);
 								SharedPreferences.Editor e = kalustoPrefs.edit();
 								e.putBoolean("querySkipped", false);
 								e.commit();
 							}
 
-							kalustoQueryOkButton.setOnClickListener(new View.OnClickListener() {
+							kalustoQueryLaterButton.setOnClickListener(new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
 									AppGlobals.TDS.setAcceptingOrders(true);
@@ -432,8 +432,8 @@ public class MainActivity extends BaseActivity implements ITdsHandler,
 								}
 							});
 
-							Button kalustoQueryOkButton2 = (Button) dialog.findViewById(R.id.kalustoquery_ok_button);
-							kalustoQueryOkButton2.setOnClickListener(new View.OnClickListener() {
+							Button kalustoQueryOkButton = (Button) dialog.findViewById(R.id.kalustoquery_ok_button);
+							kalustoQueryOkButton.setOnClickListener(new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
 									if (list.getCheckedItemCount() > 0)
@@ -1227,10 +1227,10 @@ public class MainActivity extends BaseActivity implements ITdsHandler,
 				} else {
 					RadioButton rb = dialog.findViewById(colors.getCheckedRadioButtonId());
 					ColorDrawable colorDrawable = (ColorDrawable) rb.getBackground();
-					int colorId = colorDrawable.getColor();
+					int textColor = colorDrawable.getColor();
 					Intent intent = new Intent(MainActivity.this, SignActivity.class);
 					intent.putExtra("nameboardText", text.getText().toString());
-					intent.putExtra("textColor", colorId);
+					intent.putExtra("textColor", textColor);
 					startActivity(intent);
 					dialog.dismiss();
 				}
@@ -1537,7 +1537,7 @@ public class MainActivity extends BaseActivity implements ITdsHandler,
 	}
 
 		@Override
-		public void handleOrder(String id, DocumentChange.Type type, Boolean isAlreadyInFilteredList) {
+		public void handleOrder(String id, DocumentChange.Type type, Boolean dispatcherModified) {
 			beepHalf();
 			int count = FireBaseService.ordersFiltered.size();
 			Log.wtf(TAG, " count check called " + count);
@@ -1567,7 +1567,7 @@ public class MainActivity extends BaseActivity implements ITdsHandler,
 					}
 				}
 			} else if (type == DocumentChange.Type.MODIFIED) {
-				if(isAlreadyInFilteredList){
+				if(dispatcherModified){
 					PlayNotificationSound();
 					if(messageView.getVisibility() == View.VISIBLE) {
 						if(messageContent.getText() != ""){

@@ -910,8 +910,8 @@ public class MeterActivity extends BaseActivity implements ApeLocationService.Li
                 // The key is UserId_CarRegNumber_departMillis. It is built the same way as the
                 // uniqueID in sendUnfinishedTravelToServer, so both point at the same saved
                 // travel.
-                String rmFile = AppGlobals.Comm.get("apecomm0").getSessionInfo().UserId + "_" + AppGlobals.Comm.get("apecomm0").getSessionInfo().CarRegNumber + "_" + feeCounter.getDepartTime().getTime();
-                AppGlobals.AFS.deleteSavedTravelInfo(rmFile);
+                String generatedId = AppGlobals.Comm.get("apecomm0").getSessionInfo().UserId + "_" + AppGlobals.Comm.get("apecomm0").getSessionInfo().CarRegNumber + "_" + feeCounter.getDepartTime().getTime();
+                AppGlobals.AFS.deleteSavedTravelInfo(generatedId);
 
                 // Cleared before finish() so that onDestroy does not also queue this trip as
                 // unfinished.
@@ -1144,13 +1144,13 @@ public class MeterActivity extends BaseActivity implements ApeLocationService.Li
                 ApeAndroid.showDialog2Input(getResources().getString(R.string.cancel_trip), getResources().getString(R.string.cancel_trip_confirmation) + finalListConfirmation, this, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
-                        String rmFile = AppGlobals.Comm.get("apecomm0").getSessionInfo().UserId + "_" + AppGlobals.Comm.get("apecomm0").getSessionInfo().CarRegNumber + "_" + feeCounter.getDepartTime().getTime();
+                        String generatedId = AppGlobals.Comm.get("apecomm0").getSessionInfo().UserId + "_" + AppGlobals.Comm.get("apecomm0").getSessionInfo().CarRegNumber + "_" + feeCounter.getDepartTime().getTime();
                         // Cancelling detaches both listeners, drops the saved travel and clears
                         // the flag, so onDestroy queues nothing.
                         ApeLocationService.removeListener(MeterActivity.this);
                         ApeLocationService.removeListener(feeCounter);
 
-                        AppGlobals.AFS.deleteSavedTravelInfo(rmFile);
+                        AppGlobals.AFS.deleteSavedTravelInfo(generatedId);
                         unFinishedTravel = false;
 
                         dialog.dismiss();
@@ -1366,11 +1366,11 @@ public class MeterActivity extends BaseActivity implements ApeLocationService.Li
 
                     ColorDrawable color = (ColorDrawable) selectedColor.getBackground();
 
-                    int colorId = color.getColor();
+                    int textColor = color.getColor();
 
                     Intent intent = new Intent(MeterActivity.this, SignActivity.class);
                     intent.putExtra("nameboardText", text.getText().toString());
-                    intent.putExtra("textColor", colorId);
+                    intent.putExtra("textColor", textColor);
                     startActivity(intent);
                     dialog.dismiss();
 
@@ -1609,8 +1609,8 @@ public class MeterActivity extends BaseActivity implements ApeLocationService.Li
                     AppGlobals.TDS.setAcceptingOrders(true);
                 }
                 Log.wtf("feeCOunter", AppGlobals.AFS.listFiles());
-                String rmFile = AppGlobals.Comm.get("apecomm0").getSessionInfo().UserId + "_" + AppGlobals.Comm.get("apecomm0").getSessionInfo().CarRegNumber + "_" + feeCounter.getDepartTime().getTime();
-                AppGlobals.AFS.deleteSavedTravelInfo(rmFile);
+                String generatedId = AppGlobals.Comm.get("apecomm0").getSessionInfo().UserId + "_" + AppGlobals.Comm.get("apecomm0").getSessionInfo().CarRegNumber + "_" + feeCounter.getDepartTime().getTime();
+                AppGlobals.AFS.deleteSavedTravelInfo(generatedId);
                 // Cleared so that finish() does not lead onDestroy to queue the trip as
                 // unfinished.
                 unFinishedTravel = false;

@@ -206,10 +206,10 @@ public class Receipt extends AppCompatActivity {
 
             receipt.feed(1);
 
-            float costExclTax = schoolFeeCounter.getSumOfLatestPayment();
+            float costInclTax = schoolFeeCounter.getSumOfLatestPayment();
             // Extracts the tax included in a gross sum. With a percent of 10 and a sum of 22.00,
             // the tax is 10/110 × 22.00 = 2.00, and "Veroton hinta" prints 20.00.
-            float taxAmount = (schoolFeeCounter.getTaxPercent() / (schoolFeeCounter.getTaxPercent() + 100)) * costExclTax;
+            float taxAmount = (schoolFeeCounter.getTaxPercent() / (schoolFeeCounter.getTaxPercent() + 100)) * costInclTax;
 
             receipt.printLR("SUMMA", moneyf.format(schoolFeeCounter.getSumOfLatestPayment()));
 
@@ -440,8 +440,8 @@ public class Receipt extends AppCompatActivity {
 
             receipt.feed(1);
 
-            float costExclTax = counter.getSumOfLatestPayment();
-            float taxAmount = (counter.getTaxPercent() / (counter.getTaxPercent() + 100)) * costExclTax;
+            float costInclTax = counter.getSumOfLatestPayment();
+            float taxAmount = (counter.getTaxPercent() / (counter.getTaxPercent() + 100)) * costInclTax;
 
             receipt.printLR("SUMMA", moneyf.format(counter.getSumOfLatestPayment()));
 
