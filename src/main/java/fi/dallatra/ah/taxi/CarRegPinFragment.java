@@ -14,8 +14,8 @@ import com.google.android.material.button.MaterialButton;
  * check button is pressed.
  */
 public class CarRegPinFragment extends DialogFragment {
-    private static final String ARG_PARAM1 = "CarReg";
-    private static final String ARG_PARAM2 = "CarPin";
+    private static final String ARG_CAR_REG = "CarReg";
+    private static final String ARG_CAR_PIN = "CarPin";
 
     private String TAG = "CarRegPinFragment";
 
@@ -27,15 +27,15 @@ public class CarRegPinFragment extends DialogFragment {
      * Use this factory method to create a new instance of
      * this fragment using the provided parameters.
      *
-     * @param param1 car reg number.
-     * @param param2 car PIN.
+     * @param carReg car reg number.
+     * @param carPin car PIN.
      * @return A new instance of fragment CarRegPinFragment.
      */
-    static CarRegPinFragment newInstance(String param1, String param2) {
+    static CarRegPinFragment newInstance(String carReg, String carPin) {
         CarRegPinFragment fragment = new CarRegPinFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
-        args.putString(ARG_PARAM2, param2);
+        args.putString(ARG_CAR_REG, carReg);
+        args.putString(ARG_CAR_PIN, carPin);
         fragment.setArguments(args);
         return fragment;
     }

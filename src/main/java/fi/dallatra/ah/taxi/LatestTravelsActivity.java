@@ -33,7 +33,7 @@ public class LatestTravelsActivity extends BaseActivity {
 
     private ProgressDialog progress;
     private Document document;
-    private ArrayList<LatesTravel> latestTravels;
+    private ArrayList<LatestTravel> latestTravels;
     private LatestTravelsAdapter adapter;
     private ListView travelsList;
     LinearLayout pinLayout;
@@ -129,7 +129,7 @@ public class LatestTravelsActivity extends BaseActivity {
                     // index i from a document-wide list for its own tag. This only lines up when
                     // every Travel holds exactly one of each tag, in the same order.
                     for (int i = 0; i < document.getElementsByTagName("Travel").getLength(); i++) {
-                        LatesTravel lt = new LatesTravel();
+                        LatestTravel lt = new LatestTravel();
                         lt.travelId = document.getElementsByTagName("travel_id").item(i).getTextContent();
                         try {
                             // All three dates share one try block. If one fails to parse, the
@@ -187,7 +187,7 @@ public class LatestTravelsActivity extends BaseActivity {
     /**
      * One entry per "Travel" element, filled in by the parsing loop above.
      */
-    private class LatesTravel {
+    private class LatestTravel {
         String orderId;
         String travelId;
         Date lahtoaika;
@@ -234,7 +234,7 @@ public class LatestTravelsActivity extends BaseActivity {
         @Override
         public View getView(int pos, View row, ViewGroup parent) {
 
-            final LatesTravel lt = latestTravels.get(pos);
+            final LatestTravel lt = latestTravels.get(pos);
 
             // Reuses a recycled row when one is given. All text and the click listener are set
             // again below, so a reused row never keeps the previous position's data.

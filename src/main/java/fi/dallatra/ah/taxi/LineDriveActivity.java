@@ -39,13 +39,13 @@ public class LineDriveActivity extends BaseActivity {
      * These values are positions in the passenger type list of price group 0, so their order must
      * match the price XML.
      */
-    private static final int CARTYPE_ADULT = 0;
-    private static final int CARTYPE_CHILD = 1;
-    private static final int CARTYPE_ARMYMAN = 2;
-    private static final int CARTYPE_GROUP = 3;
+    private static final int PASSENGER_ADULT = 0;
+    private static final int PASSENGER_CHILD = 1;
+    private static final int PASSENGER_ARMYMAN = 2;
+    private static final int PASSENGER_GROUP = 3;
 
     /**
-     * Starts at adult, matching CARTYPE_ADULT.
+     * Starts at adult, matching PASSENGER_ADULT.
      */
     private int checkedGroup = 0;
 
@@ -161,16 +161,16 @@ public class LineDriveActivity extends BaseActivity {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch(checkedId) {
                     case R.id.linedrive_adult_radio:
-                        checkedGroup = CARTYPE_ADULT;
+                        checkedGroup = PASSENGER_ADULT;
                         break;
                     case R.id.linedrive_child_radio:
-                        checkedGroup = CARTYPE_CHILD;
+                        checkedGroup = PASSENGER_CHILD;
                         break;
                     case R.id.linedrive_armyman_radio:
-                        checkedGroup = CARTYPE_ARMYMAN;
+                        checkedGroup = PASSENGER_ARMYMAN;
                         break;
                     case R.id.linedrive_group_radio:
-                        checkedGroup = CARTYPE_GROUP;
+                        checkedGroup = PASSENGER_GROUP;
                         break;
                 }
                 // An empty field, a distance missing from the price list or a negative value all
@@ -558,16 +558,16 @@ public class LineDriveActivity extends BaseActivity {
 
         try {
             switch (checkedGroup) {
-                case CARTYPE_ADULT:
+                case PASSENGER_ADULT:
                     type = "Aikuinen";
                     break;
-                case CARTYPE_CHILD:
+                case PASSENGER_CHILD:
                     type = "Lapsi";
                     break;
-                case CARTYPE_ARMYMAN:
+                case PASSENGER_ARMYMAN:
                     type = "Varusmies";
                     break;
-                case CARTYPE_GROUP:
+                case PASSENGER_GROUP:
                     type = "Ryhmä";
                     break;
                 default:

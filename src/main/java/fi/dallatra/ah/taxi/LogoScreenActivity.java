@@ -157,7 +157,7 @@ public class LogoScreenActivity extends BaseActivity implements ApeLocationServi
     private void SetHandlerForUpdateReservationListViaREST() {
         Log.wtf("LogoScreenActivity","SetHandlerForUpdateReservationListViaREST");
         for (ApeComm comm : AppGlobals.Comm.values()) {
-            comm.setUdateReservationsRESTHandler(new IApeCommHandler() {
+            comm.setUpdateReservationsRESTHandler(new IApeCommHandler() {
                 @Override
                 public void handleUpdateReservationsREST() {
                     Log.d("LogoScreenActivity", "CalledorderDigestRest");

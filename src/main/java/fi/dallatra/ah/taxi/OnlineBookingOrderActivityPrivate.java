@@ -236,7 +236,7 @@ public class OnlineBookingOrderActivityPrivate extends BaseActivity {
 
     private void SetHandlerForUpdateReservationListViaREST(){
         for (ApeComm comm: AppGlobals.Comm.values()) {
-            comm.setUdateReservationsRESTHandler(new IApeCommHandler() {
+            comm.setUpdateReservationsRESTHandler(new IApeCommHandler() {
                 @Override
                 public void handleUpdateReservationsREST() {
                     Log.wtf(TAG,"CalledorderDigestRest");

@@ -258,8 +258,8 @@ public class SummaryDriveActivity extends BaseActivity implements ApeLocationSer
 					builder.setTitle("Tilaushaun virhe");
 					builder.setCancelable(false);
 					builder.setNegativeButton("Kiinni", (dialogInterface, i) -> dialogInterface.dismiss());
-					AlertDialog OrderGEtErrorDialog = builder.create();
-					OrderGEtErrorDialog.show();
+					AlertDialog orderGetErrorDialog = builder.create();
+					orderGetErrorDialog.show();
 				});
 			}, error -> {
 				Log.wtf(TAG, "error in retrieving Order => " + error);
@@ -268,8 +268,8 @@ public class SummaryDriveActivity extends BaseActivity implements ApeLocationSer
 				builder.setTitle("Tilaushaun virhe");
 				builder.setCancelable(false);
 				builder.setNegativeButton("Kiinni", (dialogInterface, i) -> dialogInterface.dismiss());
-				AlertDialog OrderGEtErrorDialog = builder.create();
-				OrderGEtErrorDialog.show();
+				AlertDialog orderGetErrorDialog = builder.create();
+				orderGetErrorDialog.show();
 			});
             log.info("Order " + reservation.getId() + " state set to " + reservation.getState());
         } catch (Exception e) {
@@ -509,8 +509,8 @@ public class SummaryDriveActivity extends BaseActivity implements ApeLocationSer
 									builder.setCancelable(false);
 									builder.setNegativeButton("Kiinni", (dialogInterface, i) -> dialogInterface.dismiss());
 
-									AlertDialog OrderGEtErrorDialog = builder.create();
-									OrderGEtErrorDialog.show();
+									AlertDialog orderGetErrorDialog = builder.create();
+									orderGetErrorDialog.show();
 								});
 							}, error -> {
 								Log.wtf(TAG, "error in retrieving Order => " + error);
@@ -520,8 +520,8 @@ public class SummaryDriveActivity extends BaseActivity implements ApeLocationSer
 								builder.setCancelable(false);
 								builder.setNegativeButton("Kiinni", (dialogInterface, i) -> dialogInterface.cancel());
 
-								AlertDialog OrderGEtErrorDialog = builder.create();
-								OrderGEtErrorDialog.show();
+								AlertDialog orderGetErrorDialog = builder.create();
+								orderGetErrorDialog.show();
 							});
 						} else {
 							// On this path state code "6" is sent directly and the "order_" state
@@ -856,8 +856,8 @@ public class SummaryDriveActivity extends BaseActivity implements ApeLocationSer
 					builder.setCancelable(false);
 					builder.setNegativeButton("Kiinni", (dialogInterface, i) -> dialogInterface.dismiss());
 
-					AlertDialog OrderGEtErrorDialog = builder.create();
-					OrderGEtErrorDialog.show();
+					AlertDialog orderGetErrorDialog = builder.create();
+					orderGetErrorDialog.show();
 				});
 			}
 			else if(type == DocumentChange.Type.REMOVED) {

@@ -24,7 +24,7 @@ public class BluetoothService
     /**
      * This is the standard Serial Port Profile UUID, used to open an RFCOMM serial channel.
      */
-    private static final UUID SSP_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
+    private static final UUID SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
 
     private String printerAddress = null;
     private BluetoothDevice btdev = null;
@@ -135,7 +135,7 @@ public class BluetoothService
                     // here. btdev is resolved once and reused.
                     if (btdevSocket == null) {
                         // Prepare the socket connection
-                        btdevSocket = btdev.createRfcommSocketToServiceRecord(SSP_UUID);
+                        btdevSocket = btdev.createRfcommSocketToServiceRecord(SPP_UUID);
                     }
 
                     if (!connected) {

@@ -192,7 +192,7 @@ public class ApeComm implements IApePersistentSendQueuePuller {
   public void setSqliteUpdateCSVHandler(IApeCommHandler h) { sqliteUpdateCSVHandler = h; }
   public IApeCommHandler getSqliteUpdateCSVHandler() { return sqliteUpdateCSVHandler; }
   public void setChangeUpdateSqliteHandler(IApeCommHandler h) { changeUpdateSqliteHandler = h; }
-  public void setUdateReservationsRESTHandler(IApeCommHandler h) { updateReservationsRESTHandler = h; }
+  public void setUpdateReservationsRESTHandler(IApeCommHandler h) { updateReservationsRESTHandler = h; }
 
   /* ---- requests, each answered by the message of the same name without "GET_" ---- */
 
