@@ -82,10 +82,10 @@ public class OnlineBookingOrderActivityPrivate extends BaseActivity {
     @Override
     public void onStart() {
         super.onStart();
-        Intent FireBaseBackgroundService = new Intent(this, FireBaseBackgroundService.class);
+        Intent serviceIntent = new Intent(this, FireBaseBackgroundService.class);
         // Flags are 0, so binding does not create the service. onServiceConnected, and with it the
         // order listener, runs only once the service is running.
-        this.bindService(FireBaseBackgroundService, connection, 0);
+        this.bindService(serviceIntent, connection, 0);
     }
 
     @Override

@@ -280,10 +280,10 @@ public class SummaryDriveActivity extends BaseActivity implements ApeLocationSer
 	@Override
 	public void onStart() {
 		super.onStart();
-		Intent FireBaseBackgroundService = new Intent(this, FireBaseBackgroundService.class);
+		Intent serviceIntent = new Intent(this, FireBaseBackgroundService.class);
 		// Flags 0 do not create the service. The connection only comes up if
 		// FireBaseBackgroundService is already running.
-		bindService(FireBaseBackgroundService, connection, 0);
+		bindService(serviceIntent, connection, 0);
 	}
 
 	@Override

@@ -52,8 +52,8 @@ public class OrderAcceptActivity extends BaseActivity {
     @Override
     public void onStart() {
         super.onStart();
-        Intent FireBaseBackgroundService = new Intent(this, FireBaseBackgroundService.class);
-        bindService(FireBaseBackgroundService, connection, 0);
+        Intent serviceIntent = new Intent(this, FireBaseBackgroundService.class);
+        bindService(serviceIntent, connection, 0);
     }
 
     @Override

@@ -102,10 +102,10 @@ public class ReservationListActivity extends BaseActivity {
         super.onStart();
 
         // Bind to the Firebase background service
-        Intent FireBaseBackgroundService = new Intent(this, FireBaseBackgroundService.class);
+        Intent serviceIntent = new Intent(this, FireBaseBackgroundService.class);
         // Flags are 0, not BIND_AUTO_CREATE, so this binding never creates the service.
         // onServiceConnected only fires while the service is already running.
-        bindService(FireBaseBackgroundService, connection,0);
+        bindService(serviceIntent, connection,0);
 
     }
 
