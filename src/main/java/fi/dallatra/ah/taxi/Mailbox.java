@@ -360,8 +360,8 @@ public class Mailbox extends BaseExpandableListAdapter
             IMsgEntry msg = (IMsgEntry)getGroup(groupPosition);
 
             if (convertView == null) {
-                LayoutInflater infalInflater = (LayoutInflater)mActivity.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                convertView = infalInflater.inflate(R.layout.list_group, null);
+                LayoutInflater inflater = (LayoutInflater)mActivity.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                convertView = inflater.inflate(R.layout.list_group, null);
             }
 
             TextView lblListHeader = (TextView) convertView.findViewById(R.id.lblListHeader);
@@ -404,11 +404,11 @@ public class Mailbox extends BaseExpandableListAdapter
 
         IMsgEntry msg = (IMsgEntry)getGroup(groupPosition);
         if (convertView == null) {
-            LayoutInflater infalInflater = (LayoutInflater) mActivity.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) mActivity.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             if (ApeUtil.getTheme() == 1)
-                convertView = infalInflater.inflate(R.layout.list_item, null);
+                convertView = inflater.inflate(R.layout.list_item, null);
             else
-                convertView = infalInflater.inflate(R.layout.list_item_day, null);
+                convertView = inflater.inflate(R.layout.list_item_day, null);
         }
 
         final TextView txtListChild = (TextView) convertView.findViewById(R.id.lblListItem);

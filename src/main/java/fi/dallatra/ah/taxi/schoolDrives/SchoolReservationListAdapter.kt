@@ -76,10 +76,10 @@ class SchoolReservationListAdapter(
         convertView: View?,
         parent: ViewGroup?,
     ): View {
-        val infalInflater = context
+        val inflater = context
             .getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         // A fresh view is inflated on every call, and convertView is never reused.
-        val convertView = infalInflater.inflate(
+        val convertView = inflater.inflate(
             R.layout.list_group_reservationlist_school, null
         )
         val start_time = convertView
@@ -118,9 +118,9 @@ class SchoolReservationListAdapter(
         convertView: View?,
         parent: ViewGroup?,
     ): View {
-        val infalInflater = context
+        val inflater = context
             .getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        val convertView = infalInflater.inflate(R.layout.list_school_reservation_item, null)
+        val convertView = inflater.inflate(R.layout.list_school_reservation_item, null)
         val showSchoolList = convertView.findViewById(R.id.show_school_list) as Button
         val startSchoolDrive = convertView.findViewById(R.id.start_school_drive) as Button
 

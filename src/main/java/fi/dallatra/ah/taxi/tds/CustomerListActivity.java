@@ -419,11 +419,11 @@ public class CustomerListActivity extends BaseActivity {
 		public View getGroupView(final int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
 
 			if (convertView == null) {
-				LayoutInflater infalInflater = (LayoutInflater) mActivity.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+				LayoutInflater inflater = (LayoutInflater) mActivity.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				if (ApeUtil.getTheme() == 1)
-					convertView = infalInflater.inflate(R.layout.list_group, null);
+					convertView = inflater.inflate(R.layout.list_group, null);
 				else
-					convertView = infalInflater.inflate(R.layout.list_group_day, null);
+					convertView = inflater.inflate(R.layout.list_group_day, null);
 			}
 			try {
 				TextView lblListHeaderTime = (TextView) convertView.findViewById(R.id.lblListHeaderTime);
@@ -535,12 +535,12 @@ public class CustomerListActivity extends BaseActivity {
 		public View getChildView(final int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
 			String childText = "";
 			if (convertView == null) {
-				LayoutInflater infalInflater = (LayoutInflater) mActivity.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+				LayoutInflater inflater = (LayoutInflater) mActivity.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 				if (ApeUtil.getTheme() == 1)
-					convertView = infalInflater.inflate(R.layout.list_customer_item, null);
+					convertView = inflater.inflate(R.layout.list_customer_item, null);
 				else
-					convertView = infalInflater.inflate(R.layout.list_customer_item_day, null);
+					convertView = inflater.inflate(R.layout.list_customer_item_day, null);
 			}
 
 			try {

@@ -196,12 +196,12 @@ public class OpenOrdersActivity extends BaseActivity {
 			try {
 				Element el = (Element) getItem(position);
 				if (v == null) {
-					LayoutInflater infalInflater = (LayoutInflater) mActivity.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+					LayoutInflater inflater = (LayoutInflater) mActivity.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 					// Theme 1 uses the night layout and any other value uses the day layout. A
 					// recycled row keeps the layout it was first inflated with.
 					if (ApeUtil.getTheme() == 1) {
-					v = infalInflater.inflate(R.layout.openorders_list_group, null);} else {
-						v = infalInflater.inflate(R.layout.openorders_list_group_day, null);
+					v = inflater.inflate(R.layout.openorders_list_group, null);} else {
+						v = inflater.inflate(R.layout.openorders_list_group_day, null);
 					}
 
 				}

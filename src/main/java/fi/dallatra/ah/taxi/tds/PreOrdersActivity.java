@@ -181,11 +181,11 @@ public class PreOrdersActivity extends BaseActivity {
 		@Override
 		public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
 			if (convertView == null) {
-				LayoutInflater infalInflater = (LayoutInflater) mActivity
+				LayoutInflater inflater = (LayoutInflater) mActivity
 						.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				if (ApeUtil.getTheme() == 1)
-					convertView = infalInflater.inflate(R.layout.list_group, null);
-				else convertView = infalInflater.inflate(R.layout.list_group_day, null);
+					convertView = inflater.inflate(R.layout.list_group, null);
+				else convertView = inflater.inflate(R.layout.list_group_day, null);
 			}
 
 			// Java's split drops trailing empty fields, so "a;b;;" gives length 2. That is why
@@ -241,11 +241,11 @@ public class PreOrdersActivity extends BaseActivity {
 			}
 
 			if (convertView == null) {
-				LayoutInflater infalInflater = (LayoutInflater) mActivity
+				LayoutInflater inflater = (LayoutInflater) mActivity
 						.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				if (ApeUtil.getTheme() == 1)
-					convertView = infalInflater.inflate(R.layout.list_preorder_item, null);
-				else convertView = infalInflater.inflate(R.layout.list_preorder_item_day, null);
+					convertView = inflater.inflate(R.layout.list_preorder_item, null);
+				else convertView = inflater.inflate(R.layout.list_preorder_item_day, null);
 			}
 
 			if (tokens.contains("Inva")) {
@@ -277,11 +277,11 @@ public class PreOrdersActivity extends BaseActivity {
 			String[] pre = preOrders.get(groupPosition).split(";");
 
 			if (convertView == null) {
-				LayoutInflater infalInflater = (LayoutInflater) mActivity
+				LayoutInflater inflater = (LayoutInflater) mActivity
 						.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				if (ApeUtil.getTheme() == 1)
-					convertView = infalInflater.inflate(R.layout.list_preorder_item, null);
-				else convertView = infalInflater.inflate(R.layout.list_preorder_item_day, null);
+					convertView = inflater.inflate(R.layout.list_preorder_item, null);
+				else convertView = inflater.inflate(R.layout.list_preorder_item_day, null);
 			}
 
 			TextView txtListChild = (TextView) convertView

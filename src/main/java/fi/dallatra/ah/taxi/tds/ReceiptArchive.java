@@ -149,11 +149,11 @@ public class ReceiptArchive extends BaseActivity {
 			SimpleDateFormat sdf = ApeFormat.dateTimeFormat();
 
 			if (convertView == null) {
-				LayoutInflater infalInflater = (LayoutInflater) mActivity
+				LayoutInflater inflater = (LayoutInflater) mActivity
 						.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				if (ApeUtil.getTheme() == 1)
-					convertView = infalInflater.inflate(R.layout.list_group, null);
-				else convertView = infalInflater.inflate(R.layout.list_group_day, null);
+					convertView = inflater.inflate(R.layout.list_group, null);
+				else convertView = inflater.inflate(R.layout.list_group_day, null);
 			}
 			TextView lblListHeader = (TextView) convertView
 					.findViewById(R.id.lblListHeader);

@@ -212,13 +212,13 @@ public class ReceiptArchiveNew extends BaseActivity {
             // A recycled row keeps its inflated layout. Theme 1 uses list_group and any other
             // theme uses list_group_day.
             if (convertView == null) {
-                LayoutInflater infalInflater =
+                LayoutInflater inflater =
                         (LayoutInflater)getApplicationContext()
                                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 if (ApeUtil.getTheme() == 1) {
-                    convertView = infalInflater.inflate(R.layout.list_group, null);
+                    convertView = inflater.inflate(R.layout.list_group, null);
                 } else {
-                    convertView = infalInflater.inflate(R.layout.list_group_day, null);
+                    convertView = inflater.inflate(R.layout.list_group_day, null);
                 }
             }
 

@@ -219,14 +219,14 @@ public class StationInfoActivity extends BaseActivity
         {
             if (convertView == null)
             {
-                LayoutInflater infalInflater = (LayoutInflater) mActivity.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                LayoutInflater inflater = (LayoutInflater) mActivity.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 if (ApeUtil.getTheme() == 1)
                 {
-                    convertView = infalInflater.inflate(R.layout.list_item_stationinfo, null);
+                    convertView = inflater.inflate(R.layout.list_item_stationinfo, null);
                 }
                 else
                 {
-                    convertView = infalInflater.inflate(R.layout.list_item_stationinfo_day, null);
+                    convertView = inflater.inflate(R.layout.list_item_stationinfo_day, null);
                 }
             }
 
