@@ -21,7 +21,7 @@ public class ApeRegistrationHandler {
 	
 	public interface IApeRegistrationInfoHandler
 	{
-		void registrationInfoReceived(boolean connected, boolean ok, String appName);
+		void registrationInfoReceived(boolean connected, boolean ok, String response);
 	}
 
 	/**

@@ -666,14 +666,14 @@ public class SchoolFeeCounter implements Serializable, ApeLocationService.Listen
 
     }
 
-    public void AddSeconds(int feeClass, float dist) {
+    public void AddSeconds(int feeClass, float seconds) {
         // add seconds (as minutes) to selected fee class
         int feeClass2 = 0;
         // Fee class 0 is treated as class 1. Seconds are stored as minutes: 90 s adds 1.5.
         if (feeClass - 1 != -1)
             feeClass2 = feeClass - 1;
         FeeClass temp = feeClasses.get(feeClass2);
-        temp.count += (dist / 60);
+        temp.count += (seconds / 60);
         feeClasses.set(feeClass2, temp);
     }
 

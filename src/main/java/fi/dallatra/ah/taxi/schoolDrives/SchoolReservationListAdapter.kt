@@ -86,7 +86,7 @@ class SchoolReservationListAdapter(
             .findViewById(R.id.reservation_list_start_time) as TextView
         val order_id = convertView
             .findViewById(R.id.reservation_list_order_id) as TextView
-        val teacher = convertView
+        val status = convertView
             .findViewById(R.id.reservation_list_status) as TextView
         val start_address = convertView
             .findViewById(R.id.reservation_list_start_address) as TextView
@@ -102,9 +102,9 @@ class SchoolReservationListAdapter(
         // The state strings match the count query's reservations_state < 2, where "0" is waiting
         // and "1" is started. Any other value shows N/A.
         when (reservations!![groupPosition].state) {
-            "0" -> teacher.text = "WAITING"
-            "1" -> teacher.text = "STARTED" //Eli jo alkanut
-            else -> teacher.text = "N/A"
+            "0" -> status.text = "WAITING"
+            "1" -> status.text = "STARTED" //Eli jo alkanut
+            else -> status.text = "N/A"
         }
         start_address.text = reservations!![groupPosition].address
 

@@ -4,5 +4,5 @@ public interface ITdsHandler
 {
 	void tds_handleEnterStation(Poi station);
 	void tds_handleLeaveStation();
-	void tds_handleOrderAccept(String orderTo);
+	void tds_handleOrderAccept(String orderXml);
 }

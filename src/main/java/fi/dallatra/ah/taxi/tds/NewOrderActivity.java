@@ -36,13 +36,13 @@ import org.openapitools.client.model.OrderWritable;
 /**
  * Screen where the driver starts a drive from the vehicle, either on the meter or at an agreed
  * contract price, and posts it as an order through PrivateOrderApi. queriedLocation and
- * destinationAddress keep null and "" until a place is picked. ContractPriceErrorDialog holds
+ * destinationAddress keep null and "" until a place is picked. errorDialog holds
  * whichever error dialog was shown last, and each dialog's close button cancels that field.
  */
 public class NewOrderActivity extends BaseActivity {
     LatLng queriedLocation = null;
     String destinationAddress = "";
-    AlertDialog ContractPriceErrorDialog = null;
+    AlertDialog errorDialog = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -99,9 +99,9 @@ public class NewOrderActivity extends BaseActivity {
                             .setTitle("Sopimus Luo virhe")
                             .setCancelable(false)
                             .setNegativeButton("Kiinni",
-                                    (dialog, id) -> ContractPriceErrorDialog.cancel());
-                    ContractPriceErrorDialog = builder.create();
-                    ContractPriceErrorDialog.show();
+                                    (dialog, id) -> errorDialog.cancel());
+                    errorDialog = builder.create();
+                    errorDialog.show();
                 } else {
                     OrderWritable order = new OrderWritable();
                     order.setDriverId(AppGlobals.Comm.get("apecomm0").getSessionInfo().ShortUserId);
@@ -181,9 +181,9 @@ public class NewOrderActivity extends BaseActivity {
                                 .setTitle("Luo tilausvirhe")
                                 .setCancelable(false)
                                 .setNegativeButton("kiinni",
-                                        (dialog, id) -> ContractPriceErrorDialog.cancel());
-                        ContractPriceErrorDialog = builder.create();
-                        ContractPriceErrorDialog.show();
+                                        (dialog, id) -> errorDialog.cancel());
+                        errorDialog = builder.create();
+                        errorDialog.show();
                     });
 
                 }
@@ -255,9 +255,9 @@ public class NewOrderActivity extends BaseActivity {
                             .setTitle("Luo tilausvirhe")
                             .setCancelable(false)
                             .setNegativeButton("kiinni",
-                                    (dialog, id) -> ContractPriceErrorDialog.cancel());
-                    ContractPriceErrorDialog = builder.create();
-                    ContractPriceErrorDialog.show();
+                                    (dialog, id) -> errorDialog.cancel());
+                    errorDialog = builder.create();
+                    errorDialog.show();
                 });
             }
         });
@@ -279,8 +279,8 @@ public class NewOrderActivity extends BaseActivity {
                 // search input's background. onError leaves any earlier selection unchanged.
                 destinationAddress = place.getAddress();
                 queriedLocation = place.getLatLng();
-                View PlaceFragment = autocompleteFragment.getView().findViewById(R.id.places_autocomplete_search_input);
-                PlaceFragment.setBackgroundColor(getResources().getColor(R.color.background_light));
+                View searchInput = autocompleteFragment.getView().findViewById(R.id.places_autocomplete_search_input);
+                searchInput.setBackgroundColor(getResources().getColor(R.color.background_light));
                 View QuerryClear = autocompleteFragment.getView().findViewById(R.id.places_autocomplete_clear_button);
             }
 
@@ -298,9 +298,9 @@ public class NewOrderActivity extends BaseActivity {
             ) {
                 customerCount.setText("1");
             } else {
-                Integer ContractPriceValue = Integer.valueOf(customerCount.getText().toString());
-                ContractPriceValue = ContractPriceValue >= 2 ? --ContractPriceValue : ContractPriceValue;
-                customerCount.setText(ContractPriceValue.toString());
+                Integer count = Integer.valueOf(customerCount.getText().toString());
+                count = count >= 2 ? --count : count;
+                customerCount.setText(count.toString());
             }
 
 
@@ -312,11 +312,11 @@ public class NewOrderActivity extends BaseActivity {
             // no upper limit.
             if (customerCount.getText().toString().isEmpty() || customerCount.getText().toString().length() == 0 || customerCount.getText().toString().equals("")
             ) {
-                Integer ContractPriceValue = 1;
-                customerCount.setText(Integer.valueOf(++ContractPriceValue).toString());
+                Integer count = 1;
+                customerCount.setText(Integer.valueOf(++count).toString());
             } else {
-                Integer ContractPriceValue = Integer.valueOf(customerCount.getText().toString());
-                customerCount.setText(Integer.valueOf(++ContractPriceValue).toString());
+                Integer count = Integer.valueOf(customerCount.getText().toString());
+                customerCount.setText(Integer.valueOf(++count).toString());
             }
 
 

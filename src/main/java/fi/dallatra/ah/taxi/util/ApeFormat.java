@@ -85,7 +85,7 @@ public class ApeFormat {
 	 * Returns the current time
 	 * @return current Date
 	 */
-	public static Date dateTimeSqlFormatNowString() {
+	public static Date now() {
 		Calendar cal = Calendar.getInstance();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		return cal.getTime();

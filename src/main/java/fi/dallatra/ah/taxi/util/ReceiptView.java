@@ -103,7 +103,7 @@ public class ReceiptView extends Activity {
 		etEmailAddy.setText("");
 
 		// Captured so the anonymous listeners can reach this activity.
-		final ReceiptView view = this;
+		final ReceiptView activity = this;
 		Button sendButton = (Button) dialog.findViewById(R.id.email_dialog_send);
 		Button cancelButton = (Button) dialog
 				.findViewById(R.id.email_dialog_cancel);
@@ -125,16 +125,16 @@ public class ReceiptView extends Activity {
 						public void onError(VolleyError result) {
 							log.error("Receipt not sent to " + address);
 						}
-					}, view, getIntent().getStringExtra("receiptId"), address);
+					}, activity, getIntent().getStringExtra("receiptId"), address);
 					dialog.dismiss();
 					if (autoCloseActivity) {
-						((Activity) view).finish();
+						((Activity) activity).finish();
 					}
 				} catch (Exception e) {
 					ApeAndroid.showDialogOk(
 						ReceiptView.this.getString(R.string.error_title),
 						ReceiptView.this
-								.getString(R.string.dialog_email_senderror), (Activity) view);
+								.getString(R.string.dialog_email_senderror), (Activity) activity);
 				}
 			}
 		});

@@ -137,9 +137,9 @@ public class TimeSpan implements Serializable {
     /**
      * Checks whether this timespan is less than the given one.
      */
-    public boolean lessThan(TimeSpan lhs) {
+    public boolean lessThan(TimeSpan other) {
         // Equal durations give false.
-        return this.s < lhs.s;
+        return this.s < other.s;
     }
 
 }

@@ -102,9 +102,9 @@ public class VolleyRequests {
             }
         }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError response) {
+            public void onErrorResponse(VolleyError error) {
                 Log.d("testiii","Errrror");
-                callback.onError(response);
+                callback.onError(error);
             }
         });
 
@@ -172,9 +172,9 @@ public class VolleyRequests {
             }
         }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError response) {
+            public void onErrorResponse(VolleyError error) {
 
-                callback.onError(response);
+                callback.onError(error);
             }
 
         });
@@ -209,9 +209,9 @@ public class VolleyRequests {
             }
         }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError response) {
+            public void onErrorResponse(VolleyError error) {
 
-                callback.onError(response);
+                callback.onError(error);
             }
 
         });
@@ -250,9 +250,9 @@ public class VolleyRequests {
             }
            }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError response) {
+            public void onErrorResponse(VolleyError error) {
                 Log.d("testiii","Errrror");
-                callback.onError(response);
+                callback.onError(error);
             }
         });
 
@@ -289,9 +289,9 @@ public class VolleyRequests {
             }
         }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError response) {
-                Log.wtf("testiii","error: "+response.toString());
-                callback.onError(response);
+            public void onErrorResponse(VolleyError error) {
+                Log.wtf("testiii","error: "+error.toString());
+                callback.onError(error);
             }
 
         });
@@ -334,8 +334,8 @@ public class VolleyRequests {
             }
         }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError response) {
-                callback.onError(response);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         });
 
