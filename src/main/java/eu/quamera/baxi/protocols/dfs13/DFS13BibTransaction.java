@@ -578,9 +578,9 @@ public class DFS13BibTransaction extends DFS13Message {
 				System.arraycopy( Conversions.charArr2ByteArr( operID.toCharArray(), operID.length() ), 0, ret, offset, operID.length() );
 				offset += operID.length();
 
-				String ret10String = DFS13BibTransaction.getAmountString( _GuiCmd.getBibAmount() );
-				System.arraycopy( Conversions.charArr2ByteArr( ret10String.toCharArray(), ret10String.length() ), 0, ret, offset,  ret10String.length() );
-				offset += ret10String.length();
+				String amountBCString = DFS13BibTransaction.getAmountString( _GuiCmd.getBibAmount() );
+				System.arraycopy( Conversions.charArr2ByteArr( amountBCString.toCharArray(), amountBCString.length() ), 0, ret, offset,  amountBCString.length() );
+				offset += amountBCString.length();
 
 				System.arraycopy( Conversions.charArr2ByteArr( info1.toCharArray(), info1.length() ), 0, ret, offset,  info1.length() );
 				offset += info1.length();

@@ -291,9 +291,9 @@ public class DFS13LinkLayerTcpSM extends DFS13LinkLayerSM {
     }
 
     private void sendFrameFromTerminalToController(byte[] resultFrame,
-                                                   int resultFrameIndex) {
+                                                   int resultFrameLength) {
         DFS13Message receivedMessageFromTerminal = DFS13Message.createMessageFromITU(
-                Message.Type.DFS_13_FRAME, resultFrame, resultFrameIndex);
+                Message.Type.DFS_13_FRAME, resultFrame, resultFrameLength);
         // A malformed frame is logged but still forwarded to the controller.
         if (!receivedMessageFromTerminal.isFormatOK()) {
             fileAccess.writeToLog(enTraceLevel.LOG_ERR, "ITU message format error");
