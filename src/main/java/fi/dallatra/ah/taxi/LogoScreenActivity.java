@@ -99,7 +99,7 @@ public class LogoScreenActivity extends BaseActivity implements ApeLocationServi
         double distance = counter.getTripDistance();
         // The distance is cut, not rounded, to one decimal: 12.37 shows "12.3 km". It replaces the
         // totalDistance text built above.
-        distanceText = String.valueOf((Math.floor((double)distance * 10.0)/10.0) + " km");
+        distanceText = String.valueOf((Math.floor(distance * 10.0)/10.0) + " km");
 
         TextView distancetv = (TextView) findViewById(R.id.logo_distanceText);
         distancetv.setText(distanceText);
@@ -256,7 +256,7 @@ public class LogoScreenActivity extends BaseActivity implements ApeLocationServi
                 Button drivelistButton = (Button) findViewById(R.id.drive_summary_drivelist);
                 // Shows the count of orders added in this call only; for example, 3 new orders
                 // give "(3)".
-                drivelistButton.setText( String.format(Locale.getDefault(),"%s (%d)", "Ajolista", (int)newOrders));
+                drivelistButton.setText( String.format(Locale.getDefault(),"%s (%d)", "Ajolista", newOrders));
 
                 // The singular wording is used only for exactly one order.
                 if ( newOrders == 1 )

@@ -301,9 +301,9 @@ public class MeterActivity extends BaseActivity implements ApeLocationService.Li
                 // A positive company discount wins over the reservation discount. Percent becomes
                 // a fraction, so 15 becomes 0.15.
                 if (reservation.companyDiscount > 0) {
-                    feeCounter.setDiscount(((float) reservation.companyDiscount / 100f));
+                    feeCounter.setDiscount((reservation.companyDiscount / 100f));
                 } else {
-                    feeCounter.setDiscount(((float) reservation.discount / 100f));
+                    feeCounter.setDiscount((reservation.discount / 100f));
                 }
 
                 if (reservation.listType) {
@@ -633,7 +633,7 @@ public class MeterActivity extends BaseActivity implements ApeLocationService.Li
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        passengersButton.setText(feeLabels.get(Integer.valueOf(String.valueOf(which)).intValue()));
+                        passengersButton.setText(feeLabels.get(which));
 
                         // The wait label is appended last, so its index is size - 1. With three
                         // fee labels, "wait" is which 3 and sets fee type 4 together with waiting

@@ -120,8 +120,8 @@ public class OnlineBookingOrderActivityPrivate extends BaseActivity {
             // and toward the server. A failure is only logged and the screen still opens.
             AppGlobals.TDS.setAccepting02Taksi(false);
             AppGlobals.TDS.setAcceptingHotel(false);
-            ((ApeComm) AppGlobals.Comm.get("apecomm0")).sendAccept02Taksi(false);
-            ((ApeComm) AppGlobals.Comm.get("apecomm0")).sendAcceptHotels(false);
+            AppGlobals.Comm.get("apecomm0").sendAccept02Taksi(false);
+            AppGlobals.Comm.get("apecomm0").sendAcceptHotels(false);
         } catch (ApeCommException e) {
             e.printStackTrace();
         }
@@ -147,7 +147,7 @@ public class OnlineBookingOrderActivityPrivate extends BaseActivity {
      */
     protected void AddActivityOrderListener(String orderId){
         if(FireBaseService.fireStore != null) {
-            DocumentReference orderReference = FireBaseService.fireStore.collection("vehicles").document(String.valueOf(((ApeComm) AppGlobals.Comm.get("apecomm0")).getSessionInfo().CarId)).collection("directOrder").document(orderId);
+            DocumentReference orderReference = FireBaseService.fireStore.collection("vehicles").document(String.valueOf(AppGlobals.Comm.get("apecomm0").getSessionInfo().CarId)).collection("directOrder").document(orderId);
             // Handles each snapshot. WAITING shows the countdown and CANCELED shows the cancelled
             // view. Any other status, such as ACCEPTED or DECLINED written from this screen,
             // closes the activity. So do a listen error and a deleted document.
@@ -221,7 +221,7 @@ public class OnlineBookingOrderActivityPrivate extends BaseActivity {
             public void onTick(long millisUntilFinished) {
                 long m = TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished);
                 long s = TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished - (m * 60 * 1000));
-                ((TextView) findViewById(R.id.TimerText)).setText(String.valueOf(s+"s"));
+                ((TextView) findViewById(R.id.TimerText)).setText(s + "s");
                 ((TextView) findViewById(R.id.TimerText)).setTextColor(Color.parseColor(millisUntilFinished < 10000 ? "#E80C15": "#3FB326"));
             }
 
@@ -345,7 +345,7 @@ public class OnlineBookingOrderActivityPrivate extends BaseActivity {
                     // A state 0 order is reported to the server as state 1, with the current
                     // location, and stored as 1.
                     if(newDoc.getElementsByTagName("STATE").item(0).getTextContent().equals("0")) {
-                        ((ApeComm)AppGlobals.Comm.get("apecomm0")).sendOrderStateInfoToServer(newDoc.getElementsByTagName("ID").item(0).getTextContent(), "1", ApeLocationService.latitude, ApeLocationService.longitude);
+                        AppGlobals.Comm.get("apecomm0").sendOrderStateInfoToServer(newDoc.getElementsByTagName("ID").item(0).getTextContent(), "1", ApeLocationService.latitude, ApeLocationService.longitude);
                         newDoc.getElementsByTagName("STATE").item(0).setTextContent("1");
                     }
 
@@ -397,7 +397,7 @@ public class OnlineBookingOrderActivityPrivate extends BaseActivity {
             if(CountDown != null)
                 CountDown.cancel();
 
-            DocumentReference orderReference = FireBaseService.fireStore.collection("vehicles").document(String.valueOf(((ApeComm) AppGlobals.Comm.get("apecomm0")).getSessionInfo().CarId)).collection("directOrder").document(getIntent().getStringExtra("orderId"));
+            DocumentReference orderReference = FireBaseService.fireStore.collection("vehicles").document(String.valueOf(AppGlobals.Comm.get("apecomm0").getSessionInfo().CarId)).collection("directOrder").document(getIntent().getStringExtra("orderId"));
 
             // Check if order still exists with status waiting before changing the status.
             orderReference
@@ -423,7 +423,7 @@ public class OnlineBookingOrderActivityPrivate extends BaseActivity {
 
             CountDown.cancel();
 
-            DocumentReference orderReference = FireBaseService.fireStore.collection("vehicles").document(String.valueOf(((ApeComm) AppGlobals.Comm.get("apecomm0")).getSessionInfo().CarId)).collection("directOrder").document(getIntent().getStringExtra("orderId"));
+            DocumentReference orderReference = FireBaseService.fireStore.collection("vehicles").document(String.valueOf(AppGlobals.Comm.get("apecomm0").getSessionInfo().CarId)).collection("directOrder").document(getIntent().getStringExtra("orderId"));
             // Check if order still exists with status waiting before changing the status.
             orderReference
                     .get()
@@ -442,7 +442,7 @@ public class OnlineBookingOrderActivityPrivate extends BaseActivity {
 
     public void removeOrderFromFireStore(){
         if(FireBaseService.fireStore != null){
-            DocumentReference orderReference = FireBaseService.fireStore.collection("vehicles").document(String.valueOf(((ApeComm) AppGlobals.Comm.get("apecomm0")).getSessionInfo().CarId)).collection("directOrder").document(getIntent().getStringExtra("orderId"));
+            DocumentReference orderReference = FireBaseService.fireStore.collection("vehicles").document(String.valueOf(AppGlobals.Comm.get("apecomm0").getSessionInfo().CarId)).collection("directOrder").document(getIntent().getStringExtra("orderId"));
             // No finish() here. Deleting the document makes the listener see a missing snapshot,
             // and that path removes the listener and finishes.
             orderReference.delete();

@@ -180,7 +180,7 @@ public class Receipt extends AppCompatActivity {
 
             for (int eei = 0; eei < ee.length; eei++) {
                 if (ee[eei].count > 0) {
-                    receipt.printLR((String) FeeTable.getExtraLabels().get(eei), moneyf.format(ee[eei].count * ee[eei].unitPrice));
+                    receipt.printLR(FeeTable.getExtraLabels().get(eei), moneyf.format(ee[eei].count * ee[eei].unitPrice));
                 }
             }
 
@@ -367,9 +367,9 @@ public class Receipt extends AppCompatActivity {
                         "", //Address
                         getIntent().getStringExtra("pbCardCode"),
                         String.valueOf(System.currentTimeMillis()), //transactionId
-                        (int) Math.round(schoolFeeCounter.getLatestCash() * 100),
+                        Math.round(schoolFeeCounter.getLatestCash() * 100),
                         (int) schoolFeeCounter.getTaxPercent(),
-                        (int) Math.round(schoolFeeCounter.getLatestCash() * 100),
+                        Math.round(schoolFeeCounter.getLatestCash() * 100),
                         "",
                         0,
                         "",
@@ -419,7 +419,7 @@ public class Receipt extends AppCompatActivity {
 
             for (int eei = 0; eei < ee.length; eei++) {
                 if (ee[eei].count > 0) {
-                    receipt.printLR((String) FeeTable.getExtraLabels().get(eei), moneyf.format(ee[eei].count * ee[eei].unitPrice));
+                    receipt.printLR(FeeTable.getExtraLabels().get(eei), moneyf.format(ee[eei].count * ee[eei].unitPrice));
                 }
             }
 
@@ -576,9 +576,9 @@ public class Receipt extends AppCompatActivity {
                         "", //Address
                         getIntent().getStringExtra("pbCardCode"),
                         String.valueOf(System.currentTimeMillis()), //transactionId
-                        (int) Math.round(counter.getLatestCash() * 100),
+                        Math.round(counter.getLatestCash() * 100),
                         (int) counter.getTaxPercent(),
-                        (int) Math.round(counter.getLatestCash() * 100),
+                        Math.round(counter.getLatestCash() * 100),
                         "",
                         0,
                         "",
@@ -669,11 +669,11 @@ public class Receipt extends AppCompatActivity {
                     // When opened from sendReceiptByEmail, the activity closes once the request is
                     // handed over.
                     if(autoCloseActivity) {
-                        ((Activity)activity).finish();
+                        activity.finish();
                     }
                 } catch (Exception ex) {
                     log.error("Error queueing email", ex);
-                    ApeAndroid.showDialogOk(getString(R.string.error_title), getString(R.string.dialog_email_senderror), (Activity) activity);
+                    ApeAndroid.showDialogOk(getString(R.string.error_title), getString(R.string.dialog_email_senderror), activity);
                 }
             }
         });

@@ -751,7 +751,7 @@ public class SummaryDriveActivity extends BaseActivity implements ApeLocationSer
 			FireBaseService = binder.getService();
 			mBound = true;
 			// From here on, order changes from the service arrive in handleOrder.
-			FireBaseService.setOrderListener((FireBaseBackgroundService.OrderListener) SummaryDriveActivity.this);
+			FireBaseService.setOrderListener(SummaryDriveActivity.this);
 			FireBaseService.SummaryDriveBound = true;
 			Log.wtf(TAG, "onServiceConnected call");
 		}
@@ -962,7 +962,7 @@ public class SummaryDriveActivity extends BaseActivity implements ApeLocationSer
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 
-				String s = feeLabels.get(Integer.valueOf(String.valueOf(which)));
+				String s = feeLabels.get(which);
 
 				passengersButton.setText(s);
 

@@ -55,7 +55,7 @@ public class DFS13BibTransaction extends DFS13Message {
 		getOperID();
 		// Empty BIB data throws StringIndexOutOfBoundsException here, even though getOperID falls
 		// back to "".
-		int checkCode = (int)_GuiCmd.getBibData().charAt( 0 );
+		int checkCode = _GuiCmd.getBibData().charAt( 0 );
 
 		switch ( checkCode )
 		{

@@ -281,7 +281,7 @@ public class SchoolFeeCounter implements Serializable, ApeLocationService.Listen
 							+ " km: " + String.format("%.1f", dist));
 
 					// Calculate if the car could have been going by any reasonable speed (less than 150km/h)
-					double avgspeed = ((float) 3600 * dist) / (float) secsInTunnel;
+					double avgspeed = (3600 * dist) / secsInTunnel;
 					logger().debug(String.format("Avg speed: %.1f km/h", avgspeed));
 
 					if (avgspeed < 150) {

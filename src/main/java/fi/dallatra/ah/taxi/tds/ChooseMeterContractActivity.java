@@ -254,7 +254,7 @@ public class ChooseMeterContractActivity extends BaseActivity {
 				new DialogInterface.OnClickListener() {
 					
 					public void onClick(DialogInterface dialog, int which) {
-						passengersButton.setText( feeLabels.get( Integer.valueOf(String.valueOf(which))));
+						passengersButton.setText( feeLabels.get(which));
 						passengers = which;
 					}
 				});

@@ -128,13 +128,13 @@ public class ReceiptView extends Activity {
 					}, activity, getIntent().getStringExtra("receiptId"), address);
 					dialog.dismiss();
 					if (autoCloseActivity) {
-						((Activity) activity).finish();
+						activity.finish();
 					}
 				} catch (Exception e) {
 					ApeAndroid.showDialogOk(
 						ReceiptView.this.getString(R.string.error_title),
 						ReceiptView.this
-								.getString(R.string.dialog_email_senderror), (Activity) activity);
+								.getString(R.string.dialog_email_senderror), activity);
 				}
 			}
 		});
