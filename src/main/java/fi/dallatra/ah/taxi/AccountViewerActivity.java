@@ -405,8 +405,7 @@ public class AccountViewerActivity extends BaseActivity
 			sb.append (String.format (lformat, ""));
 			sb.append (String.format (format, "HENKILÖT", "€/km"));
 
-			JSONObject tmp = fees.getJSONObject ("Fees");
-			feearr = tmp.getJSONArray ("Fee");
+			feearr = fees.getJSONObject ("Fees").getJSONArray ("Fee");
 			for (int i = 0; i < feearr.length(); i++) {
 				String kerroinTeksti = "";
 				if (kerroinVali != 0) {

@@ -137,9 +137,7 @@ public class AppGlobals extends MultiDexApplication {
         // Any exception in this block, including a failed save of the merged file, falls through
         // to the bundled template below.
         try {
-            String dataRoot = AppDataRoot;
-
-            AFS = new ApeFS(ctx, dataRoot);
+            AFS = new ApeFS(ctx, AppDataRoot);
 
             /*
              * CONFIGURATIONS...
@@ -308,9 +306,7 @@ public class AppGlobals extends MultiDexApplication {
             }
 
             if (EMOD_TDS) {
-                ApeComm Comm = AppGlobals.Comm.get("apecomm0");
-
-                TDS = new TDS(ctx, Comm);
+                TDS = new TDS(ctx, Comm.get("apecomm0"));
                 TDS.start();
             }
 

@@ -371,8 +371,7 @@ public class FeeCounter implements Serializable, ApeLocationService.Listener {
                 e.printStackTrace();
             }
         }
-        String myjson = builder.toString();
-        String[] holidays = myjson.split("\n");
+        String[] holidays = builder.toString().split("\n");
 
         boolean tagesZeit = false;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");

@@ -428,9 +428,8 @@ public class LineDriveActivity extends BaseActivity {
             AppGlobals.Comm.get("apecomm0").queueSaveFile_QSEND("payment_", String.valueOf(pid.Id), paymentXml);
         }
 
-        final String message = "Tulostetaan matkalippu seuraavaksi";
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
-        builder.setMessage(message);
+        builder.setMessage("Tulostetaan matkalippu seuraavaksi");
         builder.setTitle("Matkalipun tulostus");
         builder.setCancelable(false);
 
@@ -619,9 +618,8 @@ public class LineDriveActivity extends BaseActivity {
                 // of the one just paid.
                 counter = null;
 
-                String message = "Tulostetaan matkalippu seuraavaksi";
                 AlertDialog.Builder builder = new AlertDialog.Builder(LineDriveActivity.this, R.style.MyAlertDialogStyle);
-                builder.setMessage(message);
+                builder.setMessage("Tulostetaan matkalippu seuraavaksi");
                 builder.setTitle("Matkalipun tulostus");
                 builder.setCancelable(false);
 

@@ -16,8 +16,7 @@ public class ProductInfo {
      * Returns android device unique id.
      */
     public static String getUniqueDeviceId(ContentResolver cr) {
-        String android_id = Settings.Secure.getString(cr, Settings.Secure.ANDROID_ID);
-        return android_id;
+        return Settings.Secure.getString(cr, Settings.Secure.ANDROID_ID);
     }
 
     /**
@@ -28,7 +27,6 @@ public class ProductInfo {
         PackageManager manager = ctx.getPackageManager();
         PackageInfo info = manager.getPackageInfo(
                 ctx.getPackageName(), 0);
-        int apeBuildNumber = info.versionCode;
-        return apeBuildNumber;
+        return info.versionCode;
     }
 }

@@ -417,8 +417,7 @@ public class SummaryDriveActivity extends BaseActivity implements ApeLocationSer
 		if (feeCounter != null){
 			ApeComm.SessionInfo si = AppGlobals.Comm.get("apecomm0").getSessionInfo();
 			String generatedId = si.UserId+"_"+ si.CarRegNumber+"_"+feeCounter.getDepartTime().getTime();
-			TravelPaymentManager tpm = AppGlobals.TPM;
-			String travelXml=tpm.createUnfinishedTravelEvent(
+			String travelXml=AppGlobals.TPM.createUnfinishedTravelEvent(
 					generatedId
 					, feeCounter.getDepartTime()
 					, new Date()

@@ -18,8 +18,7 @@ public class DFS13DeviceAttributesMessage extends DFS13Message {
         for (int i = 0; i < spaces.length; i++) {
             spaces[i] = ' ';
         }
-        String tmp = new String(spaces);
-        _DAData.ECRData = _DAData.ECRData.concat(tmp);
+        _DAData.ECRData = _DAData.ECRData.concat(new String(spaces));
     }
 
     public DFS13DeviceAttributesMessage(DeviceAttributesData DAData) {

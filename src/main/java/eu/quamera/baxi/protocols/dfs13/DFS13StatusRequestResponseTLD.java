@@ -32,8 +32,7 @@ class DFS13StatusRequestResponseTLD extends DFS13Message
 		byte[] entry = TLDParser.getTLDTag(tldTag, tldField);
 		if ( entry != null)
 		{
-			String str = new String( Conversions.byteArr2CharArr( entry, entry.length) );
-			return str;
+			return new String( Conversions.byteArr2CharArr( entry, entry.length) );
 		}
 		else return null;
 	}

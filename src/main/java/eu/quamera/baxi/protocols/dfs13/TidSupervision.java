@@ -20,8 +20,7 @@ public class TidSupervision {
      * Check if TID supervision file is already created
      */
     static boolean isTIDSupervisionFileCreated(Context context) {
-        File myFile = new File(TamperingProtect.getTerminalSupervisionFileName(context));
-        return myFile.exists();
+        return new File(TamperingProtect.getTerminalSupervisionFileName(context)).exists();
     }
 
     /**

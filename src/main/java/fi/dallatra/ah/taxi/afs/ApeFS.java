@@ -97,14 +97,12 @@ public class ApeFS {
      * be used from several threads at once, so callers take turns.
      */
     public synchronized Document readXmlDocument(InputStream is) throws IOException, SAXException {
-        Document document = documentBuilder.parse(is);
-        return document;
+        return documentBuilder.parse(is);
     }
 
     public synchronized Document readXmlDocument(String xmlString) throws IOException, SAXException {
         InputSource is = new InputSource(new StringReader(xmlString));
-        Document document = documentBuilder.parse(is);
-        return document;
+        return documentBuilder.parse(is);
     }
 
     /**
@@ -278,8 +276,7 @@ public class ApeFS {
 
         try {
             fis = mContext.openFileInput(filename);
-            Document doc = readXmlDocument(fis);
-            return doc;
+            return readXmlDocument(fis);
         } finally {
             if (fis != null)
                 fis.close();
@@ -301,8 +298,7 @@ public class ApeFS {
      * The caller owns the returned stream and must close it.
      */
     public InputStream openMiscFile(String filename) throws Exception {
-        FileInputStream fis = mContext.openFileInput(filename);
-        return fis;
+        return mContext.openFileInput(filename);
     }
 
     /**

@@ -768,8 +768,7 @@ public class SchoolFeeCounter implements Serializable, ApeLocationService.Listen
 
     private float getPrivateTotalWithoutExtras() {
         // Sum before tax conversion. getTotalWithoutExtras() rounds it, then converts the whole.
-        float paluu = getPrivateTotalFarePart() + getPrivateInitialPrice() + getPrivatePriceSlow() + getPrivatePriceWait() + getPrivatePriceHourTax();
-        return paluu;
+        return getPrivateTotalFarePart() + getPrivateInitialPrice() + getPrivatePriceSlow() + getPrivatePriceWait() + getPrivatePriceHourTax();
     }
 
     private float getPrivateInitialPrice() {
@@ -1245,9 +1244,7 @@ public class SchoolFeeCounter implements Serializable, ApeLocationService.Listen
 
     public FeeClass[] getFeeClasses() {
         // The array holds the counter's own FeeClass objects; changing them changes the fare.
-        FeeClass[] paluu = feeClasses.toArray(new FeeClass[feeClasses.size()]);
-
-        return paluu;
+        return feeClasses.toArray(new FeeClass[feeClasses.size()]);
     }
 
     public Date getDepartTime() {

@@ -16,8 +16,7 @@ public class ApeFormat {
 	public static NumberFormat moneyFormat() {
 		// Uses the default locale's symbols, so the separator may be a comma; rounds half-even, so
 		// 3.5 gives "3.50" and 0.125 gives "0.12".
-		DecimalFormat df = new DecimalFormat("0.00");
-		return df;
+		return new DecimalFormat("0.00");
 	}
 	
 	/**
@@ -26,24 +25,21 @@ public class ApeFormat {
 	 */
 	public static NumberFormat kilometerFormat() {
 		// The quoted 'km' is a literal suffix, so 12.34 gives "12.3 km".
-		DecimalFormat df = new DecimalFormat("0.0 'km'");
-		return df;
+		return new DecimalFormat("0.0 'km'");
 	}
 	
 	/**
 	 * Kilometer number format without space (0.00)
 	 */
 	public static NumberFormat kilometerFormatNoSpace2dec() {
-		DecimalFormat df = new DecimalFormat("0.00'km'");
-		return df;
+		return new DecimalFormat("0.00'km'");
 	}
 	
 	/**
 	 * Minute number format without space (0.00)
 	 */
 	public static NumberFormat minutesFormatNoSpace2dec() {
-		DecimalFormat df = new DecimalFormat("0.00'min'");
-		return df;
+		return new DecimalFormat("0.00'min'");
 	}
 	
 	/**
@@ -87,7 +83,6 @@ public class ApeFormat {
 	 */
 	public static Date now() {
 		Calendar cal = Calendar.getInstance();
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		return cal.getTime();
 	}
 	

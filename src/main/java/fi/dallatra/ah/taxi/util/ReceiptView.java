@@ -47,8 +47,7 @@ public class ReceiptView extends Activity {
 		// A fixed-width font keeps column-aligned receipt lines aligned on screen.
 		receiptLabel.setTypeface(Typeface.MONOSPACE);
 		// If the extra is absent this is null, and the label shows empty text.
-		String ocr = getIntent().getStringExtra("receipt");
-		receiptLabel.setText(ocr);
+		receiptLabel.setText(getIntent().getStringExtra("receipt"));
 		
 		// Requires a theme with an action bar, since getActionBar() returns null without one.
 		getActionBar().setDisplayHomeAsUpEnabled(true);
