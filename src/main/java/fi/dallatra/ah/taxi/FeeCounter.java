@@ -381,12 +381,12 @@ public class FeeCounter implements Serializable, ApeLocationService.Listener {
         int dayOfWeek = c.get(Calendar.DAY_OF_WEEK);
         if (Arrays.asList(holidays).contains(sdf.format(c.getTime()))) {
             // Today is holiday =  Nocturnal rates
-            dayOfWeek = 1;
+            dayOfWeek = Calendar.SUNDAY;
         } else {
             // Tomorrow is holiday, means today is Saturday, SET right dayOfWeek to SATURDAY
             c.add(Calendar.DATE, 1);  // number of days to add
             if (Arrays.asList(holidays).contains(sdf.format(c.getTime()))) {
-                dayOfWeek = 7;
+                dayOfWeek = Calendar.SATURDAY;
             } else {
                 // All Good, put it as it was =)
                 c.add(Calendar.DATE, -1);
@@ -397,10 +397,10 @@ public class FeeCounter implements Serializable, ApeLocationService.Listener {
         // daytime from 6:00 to 15:59 and other days from 6:00 to 19:59, since whole hours are
         // compared inclusively.
         switch (dayOfWeek) {
-            case 1:
+            case Calendar.SUNDAY:
                 tagesZeit = false;
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 if (c.get(Calendar.HOUR_OF_DAY) <= 15 && c.get(Calendar.HOUR_OF_DAY) >= 6) {
                     tagesZeit = true;
                 } else {

@@ -8,6 +8,7 @@ import fi.dallatra.ah.taxi.ApeLocationService;
 import fi.dallatra.ah.taxi.AppGlobals;
 import fi.dallatra.ah.taxi.FeeTable;
 import fi.dallatra.ah.taxi.ID;
+import fi.dallatra.ah.taxi.tds.Reservation;
 import fi.dallatra.ah.taxi.util.ApeMath;
 import fi.dallatra.ah.taxi.util.TimeSpan;
 
@@ -147,7 +148,7 @@ public class SchoolFeeCounter implements Serializable, ApeLocationService.Listen
 
 			// The new-table waiting price needs a positive "odotus_uusi". crossoverSpeed 0 is not
 			// compared on the tag-1 paths of update().
-			if (this.feetableTag == 1 && FeeTable.getInitialFee("odotus_uusi") > 0) {
+			if (this.feetableTag == Reservation.AH_NEW_FEETABLE && FeeTable.getInitialFee("odotus_uusi") > 0) {
 				secondPrice = FeeTable.getInitialFee("odotus_uusi") / 3600;
 				crossoverSpeed = 0;
 			} else {
@@ -189,7 +190,7 @@ public class SchoolFeeCounter implements Serializable, ApeLocationService.Listen
 
 				// For tag 1 a positive "_uusi" price overrides the table. Otherwise MeterType 6
 				// picks day or night prices once, here.
-				if (this.feetableTag == 1 && FeeTable.getFee("taksa" + (i + 1) + "_uusi") > 0) {
+				if (this.feetableTag == Reservation.AH_NEW_FEETABLE && FeeTable.getFee("taksa" + (i + 1) + "_uusi") > 0) {
 					feeTemp.price = FeeTable.getFee("taksa" + (i + 1) + "_uusi");
 				} else {
 					if (MeterType == 6) {
@@ -287,7 +288,7 @@ public class SchoolFeeCounter implements Serializable, ApeLocationService.Listen
 					if (avgspeed < 150) {
 						// The car could have been driving through a tunnel under the speed of 150km/h.
 						// Add the distance; for the old fee table also deduct the tunnel time from the waiting time.
-                        if (this.feetableTag == 1) {
+                        if (this.feetableTag == Reservation.AH_NEW_FEETABLE) {
                             // For tag 1 the tunnel seconds already went into hourTaxTime and stay
                             // there; the distance is added on top unless waiting.
                             if (!isWaiting) AddDistance(feeType, dist);
@@ -308,7 +309,7 @@ public class SchoolFeeCounter implements Serializable, ApeLocationService.Listen
 					}
 
 				} else { // "Normal" , non-tunnel mode. Distance is added to chosen fee category
-                    if (this.feetableTag == 1) {
+                    if (this.feetableTag == Reservation.AH_NEW_FEETABLE) {
                         if (isWaiting == false) AddDistance(feeType, deltaDistance);
                         // With tag 1 every second is billed as hour tax, including while waiting,
                         // and distance is added on top while not waiting.
@@ -367,7 +368,7 @@ public class SchoolFeeCounter implements Serializable, ApeLocationService.Listen
                 // Without a fix the time is billed as waiting (hourTaxTime for tag 1), except
                 // under a contract price. noGpsTime counts in either case.
                 if (!this.isContractPrice()) {
-                    if (this.feetableTag == 1) {
+                    if (this.feetableTag == Reservation.AH_NEW_FEETABLE) {
                         hourTaxTime += ((float) timeDelta * 0.001f);
                     } else {
                         waitTime += ((float) timeDelta * 0.001f);
@@ -440,21 +441,21 @@ public class SchoolFeeCounter implements Serializable, ApeLocationService.Listen
             final Calendar c = Calendar.getInstance();
             c.setTime(new Date());
 
-            int i = c.get(Calendar.DAY_OF_WEEK);
+            int dayOfWeek = c.get(Calendar.DAY_OF_WEEK);
             // A holiday counts as Sunday and the day before a holiday as Saturday. The date is
             // moved back so the hour check uses today.
             if (Arrays.asList(holidays).contains(sdf.format(c.getTime()))) {
-                i = 1;
+                dayOfWeek = Calendar.SUNDAY;
             } else {
                 c.add(Calendar.DATE, 1);
                 if (Arrays.asList(holidays).contains(sdf.format(c.getTime()))) {
-                    i = 7;
+                    dayOfWeek = Calendar.SATURDAY;
                 } else {
                     c.add(Calendar.DATE, -1);
                 }
             }
 
-            switch (i) {
+            switch (dayOfWeek) {
                 case Calendar.SUNDAY:
                     return false;
                 case Calendar.SATURDAY:
@@ -487,19 +488,19 @@ public class SchoolFeeCounter implements Serializable, ApeLocationService.Listen
             final Calendar c = Calendar.getInstance();
             c.setTime(new Date());
 
-            int i = c.get(Calendar.DAY_OF_WEEK);
+            int dayOfWeek = c.get(Calendar.DAY_OF_WEEK);
             if (Arrays.asList(holidays).contains(sdf.format(c.getTime()))) {
-                i = 1;
+                dayOfWeek = Calendar.SUNDAY;
             } else {
                 c.add(Calendar.DATE, 1);
                 if (Arrays.asList(holidays).contains(sdf.format(c.getTime()))) {
-                    i = 7;
+                    dayOfWeek = Calendar.SATURDAY;
                 } else {
                     c.add(Calendar.DATE, -1);
                 }
             }
 
-            switch (i) {
+            switch (dayOfWeek) {
                 case Calendar.SUNDAY:
                 case Calendar.SATURDAY:
                     // MeterType 6: weekends and holidays are night rate all day; weekdays
@@ -531,20 +532,20 @@ public class SchoolFeeCounter implements Serializable, ApeLocationService.Listen
             final Calendar c = Calendar.getInstance();
             c.setTime(new Date());
 
-            int i = c.get(Calendar.DAY_OF_WEEK);
+            int dayOfWeek = c.get(Calendar.DAY_OF_WEEK);
             if (Arrays.asList(holidays).contains(sdf.format(c.getTime()))) {
-                i = 1;
+                dayOfWeek = Calendar.SUNDAY;
             } else {
                 c.add(Calendar.DATE, 1);
                 if (Arrays.asList(holidays).contains(sdf.format(c.getTime()))) {
-                    i = 7;
+                    dayOfWeek = Calendar.SATURDAY;
                 } else {
                     c.add(Calendar.DATE, -1);
                 }
             }
 
             // MeterType 7: same hours as MeterType 1.
-            switch (i) {
+            switch (dayOfWeek) {
                 case Calendar.SUNDAY:
                     return false;
                 case Calendar.SATURDAY:
@@ -575,20 +576,20 @@ public class SchoolFeeCounter implements Serializable, ApeLocationService.Listen
             final Calendar c = Calendar.getInstance();
             c.setTime(new Date());
 
-            int i = c.get(Calendar.DAY_OF_WEEK);
+            int dayOfWeek = c.get(Calendar.DAY_OF_WEEK);
             if (Arrays.asList(holidays).contains(sdf.format(c.getTime()))) {
-                i = 1;
+                dayOfWeek = Calendar.SUNDAY;
             } else {
                 c.add(Calendar.DATE, 1);
                 if (Arrays.asList(holidays).contains(sdf.format(c.getTime()))) {
-                    i = 7;
+                    dayOfWeek = Calendar.SATURDAY;
                 } else {
                     c.add(Calendar.DATE, -1);
                 }
             }
 
             // MeterType 8: weekends and holidays 06:00-15:59.
-            switch (i) {
+            switch (dayOfWeek) {
                 case Calendar.SUNDAY:
                 case Calendar.SATURDAY:
                     return c.get(Calendar.HOUR_OF_DAY) < 16 && c.get(Calendar.HOUR_OF_DAY) >= 6;
@@ -618,20 +619,20 @@ public class SchoolFeeCounter implements Serializable, ApeLocationService.Listen
             final Calendar c = Calendar.getInstance();
             c.setTime(new Date());
 
-            int i = c.get(Calendar.DAY_OF_WEEK);
+            int dayOfWeek = c.get(Calendar.DAY_OF_WEEK);
             if (Arrays.asList(holidays).contains(sdf.format(c.getTime()))) {
-                i = 1;
+                dayOfWeek = Calendar.SUNDAY;
             } else {
                 c.add(Calendar.DATE, 1);
                 if (Arrays.asList(holidays).contains(sdf.format(c.getTime()))) {
-                    i = 7;
+                    dayOfWeek = Calendar.SATURDAY;
                 } else {
                     c.add(Calendar.DATE, -1);
                 }
             }
 
             // MeterType 2: 07:00-17:59 on every day, holidays included.
-            switch (i) {
+            switch (dayOfWeek) {
                 case Calendar.SUNDAY:
                 case Calendar.SATURDAY:
                     return c.get(Calendar.HOUR_OF_DAY) < 18 && c.get(Calendar.HOUR_OF_DAY) >= 7;
@@ -763,7 +764,7 @@ public class SchoolFeeCounter implements Serializable, ApeLocationService.Listen
 		// itself is never rounded. The 0.001 absorbs float error just below a step. Example:
 		// initial 5.90 and total 12.37 give 6.47 + 0.001, which is 64.71 steps, floored to 64, so
 		// 6.40 + 5.90 = 12.30.
-		return ((float) (Math.floor((double) (0.001f + (temp - initialPrice)) / 0.1f) * 0.1f)) + initialPrice;
+		return ((float) (Math.floor((double) (0.001f + (temp - initialPrice)) / FEE_INC) * FEE_INC)) + initialPrice;
 	}
 
     private float getPrivateTotalWithoutExtras() {
@@ -1149,7 +1150,7 @@ public class SchoolFeeCounter implements Serializable, ApeLocationService.Listen
             feeType = value;
 			// With tag 1 these meter types keep the crossover speed from the constructor.
 			if (MeterType == 1 || MeterType == 6 || MeterType == 8) {
-    			if (this.feetableTag == 1) {
+    			if (this.feetableTag == Reservation.AH_NEW_FEETABLE) {
     			} else {
     				if (MeterType == 6) {
     					if (isDayTime) {
@@ -1211,7 +1212,7 @@ public class SchoolFeeCounter implements Serializable, ApeLocationService.Listen
         }
         // Tag 1 needs both new initial fees positive. Then day or night picks one, and no
         // multiplier or VIP factor applies.
-        if (this.feetableTag == 1 && FeeTable.getInitialFee("perus1_uusi") > 0 && FeeTable.getInitialFee("perus2_uusi") > 0) {
+        if (this.feetableTag == Reservation.AH_NEW_FEETABLE && FeeTable.getInitialFee("perus1_uusi") > 0 && FeeTable.getInitialFee("perus2_uusi") > 0) {
             if (isDayTime)
                 initialPrice = FeeTable.getInitialFee("perus1_uusi");
             else
