@@ -16,6 +16,7 @@ import fi.dallatra.ah.taxi.R
 import fi.dallatra.ah.taxi.comm.ApeComm
 import fi.dallatra.ah.taxi.tds.CustomerListActivity
 import fi.dallatra.ah.taxi.tds.Reservation
+import fi.dallatra.ah.taxi.tds.TDS
 import fi.dallatra.ah.taxi.util.ApeAndroid
 import fi.dallatra.ah.taxi.util.ApeFormat
 import java.text.ParseException
@@ -102,8 +103,8 @@ class SchoolReservationListAdapter(
         // The state strings match the count query's reservations_state < 2, where "0" is waiting
         // and "1" is started. Any other value shows N/A.
         when (reservations!![groupPosition].state) {
-            "0" -> status.text = "WAITING"
-            "1" -> status.text = "STARTED" //Eli jo alkanut
+            TDS.RESERVATION_STATUS_WAITING -> status.text = "WAITING"
+            TDS.RESERVATION_STATUS_TRIPSTARTED -> status.text = "STARTED" //Eli jo alkanut
             else -> status.text = "N/A"
         }
         start_address.text = reservations!![groupPosition].address
@@ -226,7 +227,7 @@ class SchoolReservationListAdapter(
             val db = AppGlobals.Database.getDatabase()
             //Lisätään tila ajoon
             val c = AppGlobals.Comm[order.apecomm]
-            (c as ApeComm).sendReservationStateInfoToServer(order.exportSystemId, "1")
+            (c as ApeComm).sendReservationStateInfoToServer(order.exportSystemId, TDS.RESERVATION_STATUS_TRIPSTARTED)
 
             // If sending the state to the server throws, this update is skipped and the local row
             // keeps its old state.

@@ -161,10 +161,10 @@ public class ChooseMeterContractActivity extends BaseActivity {
 
 				// Päivitä tilatieto dokumenttiin
 				Element state = (Element) doc.getElementsByTagName("STATE").item(0);
-				state.setTextContent("5");
+				state.setTextContent(TDS.ORDER_STATUS_TRIPSTARTED);
 		
 				// Lähetä signaloinnit serverille
-				AppGlobals.Comm.get(reservation.apecomm).sendOrderStateInfoToServer( reservation.id, "5", ApeLocationService.latitude, ApeLocationService.longitude );
+				AppGlobals.Comm.get(reservation.apecomm).sendOrderStateInfoToServer( reservation.id, TDS.ORDER_STATUS_TRIPSTARTED, ApeLocationService.latitude, ApeLocationService.longitude );
 										
 				// Tallenna dokumentti
 				AppGlobals.AFS.storageSaveFile("order_", reservation.id, doc, reservation.apecomm);
@@ -178,8 +178,8 @@ public class ChooseMeterContractActivity extends BaseActivity {
 		}
 		else
 		{
-			AppGlobals.Comm.get( reservation.apecomm ).sendReservationStateInfoToServer( reservation.exportSystemId, "1" );
-			reservation.setState("1");
+			AppGlobals.Comm.get( reservation.apecomm ).sendReservationStateInfoToServer( reservation.exportSystemId, TDS.RESERVATION_STATUS_TRIPSTARTED );
+			reservation.setState(TDS.RESERVATION_STATUS_TRIPSTARTED);
 		}
 		
 		intent.setFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP );
@@ -206,10 +206,10 @@ public class ChooseMeterContractActivity extends BaseActivity {
 
 				// Päivitä tilatieto dokumenttiin
 				Element state = (Element) doc.getElementsByTagName("STATE").item(0);
-				state.setTextContent("5");
+				state.setTextContent(TDS.ORDER_STATUS_TRIPSTARTED);
 		
 				// Lähetä signaloinnit serverille
-				AppGlobals.Comm.get(reservation.apecomm).sendOrderStateInfoToServer( reservation.id, "5", ApeLocationService.latitude, ApeLocationService.longitude );
+				AppGlobals.Comm.get(reservation.apecomm).sendOrderStateInfoToServer( reservation.id, TDS.ORDER_STATUS_TRIPSTARTED, ApeLocationService.latitude, ApeLocationService.longitude );
 										
 				// Tallenna dokumentti
 				AppGlobals.AFS.storageSaveFile("order_", reservation.id, doc, reservation.apecomm);
@@ -223,8 +223,8 @@ public class ChooseMeterContractActivity extends BaseActivity {
 		}
 		else
 		{
-			AppGlobals.Comm.get( reservation.apecomm ).sendReservationStateInfoToServer( reservation.exportSystemId, "1" );
-			reservation.setState("1");
+			AppGlobals.Comm.get( reservation.apecomm ).sendReservationStateInfoToServer( reservation.exportSystemId, TDS.RESERVATION_STATUS_TRIPSTARTED );
+			reservation.setState(TDS.RESERVATION_STATUS_TRIPSTARTED);
 		}
 		
 		intent.setFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP );
