@@ -124,7 +124,7 @@ public class Mailbox extends BaseExpandableListAdapter
 
         // Up to 10 streams at once. Stream type 3 is STREAM_MUSIC, the same stream whose volume
         // playSound reads.
-        soundPool = new SoundPool(10, 3, 0);
+        soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
 
         soundPool.setOnLoadCompleteListener( new SoundPool.OnLoadCompleteListener() {
             @Override

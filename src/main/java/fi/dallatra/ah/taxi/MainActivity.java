@@ -198,7 +198,7 @@ public class MainActivity extends BaseActivity implements ITdsHandler,
 			messageView.setVisibility(View.GONE);
 		});
 
-		calendarPrefs = getSharedPreferences("calendar", 0);
+		calendarPrefs = getSharedPreferences("calendar", Context.MODE_PRIVATE);
 
 		final LocationManager manager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 		if (!manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
@@ -304,14 +304,14 @@ public class MainActivity extends BaseActivity implements ITdsHandler,
 							final Dialog[] problemsFinishDialog = { null };
 
 							list = (ListView) dialog.findViewById(R.id.kalustoquery_listview);
-							list.setChoiceMode(2);
+							list.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 							list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 								@Override
 								public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 									if (list.isItemChecked(position))
 										view.setBackgroundColor(getResources().getColor(R.color.caldroid_light_red));
 									else
-										view.setBackgroundColor(Color.parseColor("#00000000"));
+										view.setBackgroundColor(Color.TRANSPARENT);
 								}
 							});
 
@@ -759,7 +759,7 @@ public class MainActivity extends BaseActivity implements ITdsHandler,
 			ApeUtil.streamReadToEnd(ips);
 			ips.close();
 			intent = new Intent(getApplicationContext(), OpenOrdersActivity.class);
-			startActivityForResult(intent, 102);
+			startActivityForResult(intent, PICK_OPEN_ORDER_REQUEST);
 		} catch (Exception ex) {
 			log.error("onOpenTdsOrdersClicked", ex);
 		}
@@ -1615,7 +1615,7 @@ public class MainActivity extends BaseActivity implements ITdsHandler,
 				if (list.isItemChecked(position))
 					textView.setBackgroundColor(getResources().getColor(R.color.caldroid_light_red));
 				else
-					textView.setBackgroundColor(Color.parseColor("#00000000"));
+					textView.setBackgroundColor(Color.TRANSPARENT);
 			}
 			return textView;
 		}

@@ -355,16 +355,16 @@ public class MapsActivity extends BaseActivity implements GoogleMap.OnMyLocation
         protected void onBeforeClusterItemRendered(MapItem item, MarkerOptions markerOptions)
         {
             if(item.getState().equals("3")){
-                iconGenerator.setStyle(4);
+                iconGenerator.setStyle(IconGenerator.STYLE_BLUE);
             }
             else if(item.getState().equals("0")){
-                iconGenerator.setStyle(1);
+                iconGenerator.setStyle(IconGenerator.STYLE_DEFAULT);
             }
             else if(item.getState().equals("1")){
-                iconGenerator.setStyle(5); // style_green
+                iconGenerator.setStyle(IconGenerator.STYLE_GREEN); // style_green
             }
             else if(item.getState().equals("-1") || item.getState().equals("2")){
-                iconGenerator.setStyle(3);
+                iconGenerator.setStyle(IconGenerator.STYLE_RED);
             }
             // The generator is shared with cluster icons, so padding is reset here on every item.
             iconGenerator.setContentPadding(15, 10, 15, 10);

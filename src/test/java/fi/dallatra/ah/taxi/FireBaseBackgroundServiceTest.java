@@ -40,7 +40,7 @@ public class FireBaseBackgroundServiceTest {
         WebStandIn web = WebStandIn.start();
         web.pins.put(1001, 1234);
         Context ctx = RuntimeEnvironment.getApplication();
-        AppGlobals.Conf = new JSONObject().put("API_SERVER_URL", "http://127.0.0.1:8085/api/").put("CLIENT_SECRET", "test-secret");
+        AppGlobals.Conf = new JSONObject().put("API_SERVER_URL", "http://127.0.0.1:" + WebStandIn.HTTP_PORT + "/api/").put("CLIENT_SECRET", "test-secret");
         AppGlobals.commPrefs = AppGlobals.getSharedPreferences(ctx);
         // The session a TMCP login would give.
         ApeComm comm = new ApeComm("127.0.0.1", 7443, null, 1, ctx, "apecomm0");

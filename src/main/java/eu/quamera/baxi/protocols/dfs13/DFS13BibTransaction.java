@@ -395,7 +395,7 @@ public class DFS13BibTransaction extends DFS13Message {
 				getInfo3( 0x1d );
 				// kid spans 40..64, 25 characters (the INFO_4_LEN width), between info3 and info5.
 				// The read is unguarded, so data shorter than 65 characters throws.
-				kid = _GuiCmd.getBibData().substring( 40, 40 + 25 );
+				kid = _GuiCmd.getBibData().substring( 40, 40 + INFO_4_LEN );
 				getInfo5( 0x41 );
 				// Size: 2 + 6 + 11 + 11 + 10 + 10 + 4 + 25 + 1 separator = 80. This frame never
 				// carries a commission date.

@@ -115,7 +115,7 @@ public class NetsCardPaymentService {
         this.sbReceiptBuffer = new StringBuilder();
         this.reportSent = false;
 
-        prefs = ctx.getSharedPreferences("NETSShared", 0);
+        prefs = ctx.getSharedPreferences("NETSShared", Context.MODE_PRIVATE);
 
         final IntentFilter filter = new IntentFilter();
         filter.addAction(BluetoothDevice.ACTION_ACL_CONNECTED);
