@@ -30,6 +30,7 @@ import fi.dallatra.ah.taxi.bt.BluetoothService;
 import fi.dallatra.ah.taxi.comm.ApeComm;
 import fi.dallatra.ah.taxi.comm.IApeCommHandler;
 import fi.dallatra.ah.taxi.databinding.DialogReceiptformatterBinding;
+import fi.dallatra.ah.taxi.tds.OpenOrdersActivity;
 import fi.dallatra.ah.taxi.util.ApeAndroid;
 import fi.dallatra.ah.taxi.util.ApeUtil;
 
@@ -179,7 +180,7 @@ public class BaseActivity extends AppCompatActivity
       {
         // An empty address means the user chose no printer. The old printer is closed and replaced
         // either way, but only a non-empty address gets started.
-        String btAddress = data.getStringExtra("BluetoothActivity.RESULT_DEVICE_ADDRESS");
+        String btAddress = data.getStringExtra(BluetoothActivity.RESULT_DEVICE_ADDRESS);
         log.debug("Selected BTdev address: " + btAddress);
         if (AppGlobals.Printer != null)
         {
@@ -215,8 +216,8 @@ public class BaseActivity extends AppCompatActivity
       {
         try
         {
-          Log.d(TAG, "takeOrder: " + data.getStringExtra("ORDER_ID"));
-          AppGlobals.Comm.get("apecomm0").takeOpenOrder(data.getStringExtra("ORDER_ID"));
+          Log.d(TAG, "takeOrder: " + data.getStringExtra(OpenOrdersActivity.RESULT_ORDERID));
+          AppGlobals.Comm.get("apecomm0").takeOpenOrder(data.getStringExtra(OpenOrdersActivity.RESULT_ORDERID));
         }
         catch (Exception ex)
         {
@@ -421,7 +422,7 @@ public class BaseActivity extends AppCompatActivity
     if (id == R.id.action_bluetooth)
     {
       Intent intent = new Intent(getApplicationContext(), BluetoothActivity.class);
-      intent.putExtra("BluetoothActivity.EXTRA_QUERY_DEVICE_TYPE", getString(R.string.bluetooth_device_purpose_printer));
+      intent.putExtra(BluetoothActivity.EXTRA_QUERY_DEVICE_PURPOSE, getString(R.string.bluetooth_device_purpose_printer));
       startActivityForResult(intent, ACTIVITYRESULT_BLUETOOTH);
       return true;
     }

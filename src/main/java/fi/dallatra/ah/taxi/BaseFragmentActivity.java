@@ -23,6 +23,7 @@ import fi.dallatra.ah.taxi.bt.BluetoothActivity;
 import fi.dallatra.ah.taxi.bt.BluetoothService;
 import fi.dallatra.ah.taxi.comm.ApeComm;
 import fi.dallatra.ah.taxi.comm.IApeCommHandler;
+import fi.dallatra.ah.taxi.tds.OpenOrdersActivity;
 import fi.dallatra.ah.taxi.util.ApeAndroid;
 import fi.dallatra.ah.taxi.util.ApeUtil;
 
@@ -338,7 +339,7 @@ public class BaseFragmentActivity extends FragmentActivity {
             return true;
         } else if (id == R.id.action_bluetooth) {
             Intent intent = new Intent(getApplicationContext(), BluetoothActivity.class);
-            intent.putExtra("BluetoothActivity.EXTRA_QUERY_DEVICE_TYPE", getString(R.string.bluetooth_device_purpose_printer));
+            intent.putExtra(BluetoothActivity.EXTRA_QUERY_DEVICE_PURPOSE, getString(R.string.bluetooth_device_purpose_printer));
             startActivityForResult(intent, ACTIVITYRESULT_BLUETOOTH);
             return true;
         } else if (id == R.id.action_empty_addresscache) {
@@ -540,7 +541,7 @@ public class BaseFragmentActivity extends FragmentActivity {
             log.info("ACTIVITYRESULT_BLUETOOTH: " + resultCode);
 
             if (resultCode == RESULT_OK) {
-                String btAdr = data.getStringExtra("BluetoothActivity.RESULT_DEVICE_ADDRESS");
+                String btAdr = data.getStringExtra(BluetoothActivity.RESULT_DEVICE_ADDRESS);
                 log.debug("Selected BTdev address: " + btAdr);
 
                 // Any existing printer connection is closed before it is replaced.
@@ -575,9 +576,9 @@ public class BaseFragmentActivity extends FragmentActivity {
             }
         } else if (requestCode == PICK_OPEN_ORDER_REQUEST && resultCode == RESULT_OK) {
             try {
-                Log.d("BaseFragmentActivity", "takeOrder: " + data.getStringExtra("ORDER_ID"));
+                Log.d("BaseFragmentActivity", "takeOrder: " + data.getStringExtra(OpenOrdersActivity.RESULT_ORDERID));
                 // An open order is always taken through "apecomm0".
-                AppGlobals.Comm.get("apecomm0").takeOpenOrder(data.getStringExtra("ORDER_ID"));
+                AppGlobals.Comm.get("apecomm0").takeOpenOrder(data.getStringExtra(OpenOrdersActivity.RESULT_ORDERID));
             } catch (Exception e) {
                 log.error("PICK_OPEN_ORDER_REQUEST", e);
 

@@ -61,7 +61,7 @@ public class CarRegPinFragment extends DialogFragment {
         View view = getActivity().getLayoutInflater().inflate(R.layout.fragment_car_reg_pin, null);
 
         // Set car reg number from the calling activity
-        ((EditText)view.findViewById(R.id.fragCarRegPinReg)).setText(getArguments().getString("CarReg"));
+        ((EditText)view.findViewById(R.id.fragCarRegPinReg)).setText(getArguments().getString(ARG_CAR_REG));
         
         // Formatting (capitalising, hyphen) the registration number to a dash number
         ((EditText)view.findViewById(R.id.fragCarRegPinReg)).setOnFocusChangeListener((v, hasFocus) -> {

@@ -149,7 +149,7 @@ public class Mailbox extends BaseExpandableListAdapter
                 @Override
                 public void handleIMsg ( boolean requireAck, String senderUid, String senderName, String messageBody )
                 {
-                    if (chatOn||!messageBody.startsWith("{APECHAT}")) {
+                    if (chatOn||!messageBody.startsWith(APECHAT)) {
                         IMsgEntry me = new IMsgEntry();
                         String s;
                         if (messageBody.startsWith(APECHAT)) {

@@ -505,7 +505,7 @@ public class MainActivity extends BaseActivity implements ITdsHandler,
 	}
 
 	private void checkIfKalustoQueryNeeded() {
-		kalustoPrefs = getSharedPreferences("prefs_kalusto", Context.MODE_PRIVATE);
+		kalustoPrefs = getSharedPreferences(AppGlobals.PREFS_KALUSTO, Context.MODE_PRIVATE);
 		ApeComm.SessionInfo si = AppGlobals.Comm.get("apecomm0").getSessionInfo();
 		if (AppGlobals.Conf.optBoolean("kalustoQuery")) {
 			SharedPreferences.Editor e = kalustoPrefs.edit();

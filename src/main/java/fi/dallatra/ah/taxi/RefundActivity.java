@@ -230,9 +230,9 @@ public class RefundActivity extends BaseActivity {
                 int sumCents = Math.round(sum * 100.0f);
 
                 Intent paymentIntent = new Intent(getApplicationContext(), NetsCardPaymentActivity.class);
-                paymentIntent.putExtra("NetsCardPaymentActivity.Refund", true);
-                paymentIntent.putExtra("NetsCardPaymentActivity.Auto", true);
-                paymentIntent.putExtra("NetsCardPaymentActivity.Amt", sumCents);
+                paymentIntent.putExtra(NetsCardPaymentActivity.EXTRA_IS_REFUND, true);
+                paymentIntent.putExtra(NetsCardPaymentActivity.EXTRA_IS_AUTOSTART_PAYMENT, true);
+                paymentIntent.putExtra(NetsCardPaymentActivity.EXTRA_PAYMENT_AMOUNT, sumCents);
 
                 startActivityForResult(paymentIntent, ACTIVITYRESULT_CARDREFUND);
             } else {
