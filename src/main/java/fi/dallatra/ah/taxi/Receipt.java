@@ -1,6 +1,5 @@
 package fi.dallatra.ah.taxi;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;

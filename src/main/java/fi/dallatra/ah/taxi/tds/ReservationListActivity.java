@@ -498,8 +498,8 @@ public class ReservationListActivity extends BaseActivity {
                                 (dialog, id) -> {
                                     dialog.cancel();
                                 });
-                            AlertDialog OrderGEtErrorDialog = builder.create();
-                            OrderGEtErrorDialog.show();
+                            AlertDialog orderGetErrorDialog = builder.create();
+                            orderGetErrorDialog.show();
                             beginDriveSummary.setEnabled(false);//sulje veks, ettei pysty viela aloittamaan ajoa
                         });
 
@@ -515,8 +515,8 @@ public class ReservationListActivity extends BaseActivity {
                     (dialog, id) -> {
                         dialog.cancel();
                     });
-                AlertDialog OrderGEtErrorDialog = builder.create();
-                OrderGEtErrorDialog.show();
+                AlertDialog orderGetErrorDialog = builder.create();
+                orderGetErrorDialog.show();
                 beginDriveSummary.setEnabled(false);
             }
 
@@ -613,8 +613,8 @@ public class ReservationListActivity extends BaseActivity {
                                     (dialog, id) -> {
                                         dialog.cancel();
                                     });
-                                 AlertDialog OrderGEtErrorDialog = builder.create();
-                                 OrderGEtErrorDialog.show();
+                                 AlertDialog orderGetErrorDialog = builder.create();
+                                 orderGetErrorDialog.show();
                              });
                     },
                     error -> {
@@ -627,8 +627,8 @@ public class ReservationListActivity extends BaseActivity {
                                 (dialog, id) -> {
                                     dialog.cancel();
                                 });
-                        AlertDialog OrderGEtErrorDialog = builder.create();
-                        OrderGEtErrorDialog.show();
+                        AlertDialog orderGetErrorDialog = builder.create();
+                        orderGetErrorDialog.show();
                     });
 
         }
