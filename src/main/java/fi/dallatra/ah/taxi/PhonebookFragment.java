@@ -48,13 +48,6 @@ public class PhonebookFragment extends Fragment {
 	
 	private Logger log;
 	
-	private static final IApeCommHandler NO_PHONEBOOK_HANDLER = new IApeCommHandler() {
-		
-		@Override
-		public void handlePhoneBook(final String phoneBook) {
-		}
-	};
-	
 	public PhonebookFragment() {
 		
 	}
@@ -144,7 +137,7 @@ public class PhonebookFragment extends Fragment {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		AppGlobals.Comm.get("apecomm0").setPhoneBookHandler(NO_PHONEBOOK_HANDLER);
+		AppGlobals.Comm.get("apecomm0").setPhoneBookHandler(null);
 	}
 	
 	private void onSendMessageClicked() {

@@ -117,6 +117,12 @@ public class NetsCardPaymentService {
 
         prefs = ctx.getSharedPreferences("NETSShared", Context.MODE_PRIVATE);
 
+        registerReceiver();
+    }
+
+    /** Listens to the terminal's Bluetooth link, once; close() unregisters it again. */
+    private void registerReceiver() {
+        if (receiverRegistered) return;
         final IntentFilter filter = new IntentFilter();
         filter.addAction(BluetoothDevice.ACTION_ACL_CONNECTED);
         filter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
@@ -222,13 +228,7 @@ public class NetsCardPaymentService {
             return;
         }
 
-        if (!receiverRegistered) {
-            final IntentFilter filter = new IntentFilter();
-            filter.addAction(BluetoothDevice.ACTION_ACL_CONNECTED);
-            filter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
-            ctx.registerReceiver(mReceiver, filter);
-            receiverRegistered = true;
-        }
+        registerReceiver();
 
         stopThreads = false;
         failedFatally = false;

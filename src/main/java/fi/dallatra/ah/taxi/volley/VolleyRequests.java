@@ -8,7 +8,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import fi.dallatra.ah.taxi.AppGlobals;
 import fi.dallatra.ah.taxi.comm.ApeComm;
