@@ -4,7 +4,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.os.Environment;
 import android.util.Log;
 
 import fi.dallatra.ah.taxi.db.Csv2Sql;
@@ -38,8 +37,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     private Logger log = Logger.getLogger(TAG);
 
+    private final Context context;
+
     public DatabaseHandler(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
+        this.context = context;
         log.debug("DatabaseHandler construct");
         sdf = ApeFormat.sqlDateTimeFormat();
     }
@@ -82,7 +84,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         db.close();
         instance = null;
         try {
-            File sd = Environment.getExternalStorageDirectory();
+            File sd = context.getExternalFilesDir(null);
 
             if (sd.canWrite()) {
                 File currentDB = new File(srcPath);

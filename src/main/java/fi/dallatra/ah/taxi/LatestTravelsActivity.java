@@ -134,7 +134,7 @@ public class LatestTravelsActivity extends BaseActivity {
                         try {
                             // All three dates share one try block. If one fails to parse, the
                             // dates after it in this travel stay null while the other fields are
-                            // still filled.
+                            // still filled, and the rows show a null date as empty.
                             lt.lahtoaika = ApeFormat.sqlDateTimeFormat().parse(document.getElementsByTagName("lahtoaika").item(i).getTextContent());
                             lt.loppuaika = ApeFormat.sqlDateTimeFormat().parse(document.getElementsByTagName("saapumisaika").item(i).getTextContent());
                             lt.duedate = ApeFormat.sqlDateTimeFormat().parse(document.getElementsByTagName("duedate").item(i).getTextContent());
@@ -248,8 +248,8 @@ public class LatestTravelsActivity extends BaseActivity {
             TextView id = (TextView) row.findViewById(R.id.prev_travels_id);
             TextView customer = (TextView) row.findViewById(R.id.prev_travels_customer);
 
-            starttime.setText(ApeFormat.dateTimeFormat().format(lt.lahtoaika));
-            endtime.setText(ApeFormat.clockFormat().format(lt.loppuaika));
+            starttime.setText(lt.lahtoaika != null ? ApeFormat.dateTimeFormat().format(lt.lahtoaika) : "");
+            endtime.setText(lt.loppuaika != null ? ApeFormat.clockFormat().format(lt.loppuaika) : "");
             id.setText(lt.orderId);
             customer.setText(lt.customerName);
 
@@ -291,12 +291,12 @@ public class LatestTravelsActivity extends BaseActivity {
                     customercount.setText(String.valueOf(lt.customerCount));
                     customerTv.setText(lt.customerName);
                     destination.setText(lt.kohdeOsoite);
-                    due.setText(ApeFormat.dateTimeNoYearFormat().format(lt.duedate));
-                    endtimeTv.setText(ApeFormat.dateTimeNoYearFormat().format(lt.loppuaika));
+                    due.setText(lt.duedate != null ? ApeFormat.dateTimeNoYearFormat().format(lt.duedate) : "");
+                    endtimeTv.setText(lt.loppuaika != null ? ApeFormat.dateTimeNoYearFormat().format(lt.loppuaika) : "");
                     phone.setText(lt.customerPhone);
                     pickup.setText(lt.noutoOsoite);
                     selite.setText(lt.selite);
-                    starttimeTv.setText(ApeFormat.dateTimeNoYearFormat().format(lt.lahtoaika));
+                    starttimeTv.setText(lt.lahtoaika != null ? ApeFormat.dateTimeNoYearFormat().format(lt.lahtoaika) : "");
                     // Two decimals, for example 12.5 becomes "12.50". With no locale given, the
                     // decimal separator follows the device's default locale.
                     sum.setText(String.format("%.2f", lt.summa));

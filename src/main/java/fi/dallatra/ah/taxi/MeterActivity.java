@@ -472,7 +472,7 @@ public class MeterActivity extends BaseActivity implements ApeLocationService.Li
                 // The fee type is 1-based, so fee type 1 shows the label at index 0.
                 passengersButton.setText(feeLabels.get(feeCounter.getFeeType() - 1));
 
-                if (feeCounter.getFeeType() == feeLabels.size() - 1) {
+                if (feeCounter.getFeeType() == feeLabels.size()) {
                     feeCounter.setWaiting(true);
                 } else {
                     feeCounter.setWaiting(false);

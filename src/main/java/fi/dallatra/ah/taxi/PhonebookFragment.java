@@ -150,8 +150,10 @@ public class PhonebookFragment extends Fragment {
 					AppGlobals.Comm.get("apecomm0").sendMsg(messageField.getText().toString());
 				} catch (Exception e) {
 					log.error("sendBroadcastMsg", e);
+					Toast.makeText(getActivity().getApplicationContext(), getString(R.string.imsg_error_sendfailed), Toast.LENGTH_LONG).show();
+					return;
 				}
-				// The screen closes whether or not the send threw; a failure is only logged.
+				// The screen closes once the message is sent; after a failure it stays open with the text.
 				getActivity().finish();
 			} else {
 				Log.d("testiii", "checked items: " + phoneBookListView.getCheckedItemCount());
@@ -175,6 +177,8 @@ public class PhonebookFragment extends Fragment {
 					AppGlobals.Comm.get("apecomm0").sendMulticastMsg(receiverArray, messageField.getText().toString());
 				} catch (Exception e) {
 					log.error("sendMulticastMsg", e);
+					Toast.makeText(getActivity().getApplicationContext(), getString(R.string.imsg_error_sendfailed), Toast.LENGTH_LONG).show();
+					return;
 				}
 				getActivity().finish();
 			}
@@ -192,6 +196,8 @@ public class PhonebookFragment extends Fragment {
 				AppGlobals.Comm.get("apecomm0").sendMsg("{APECHAT}" + messageField.getText().toString());
 			} catch (Exception e) {
 				log.error("sendBroadcastMsg", e);
+				Toast.makeText(getActivity().getApplicationContext(), getString(R.string.imsg_error_sendfailed), Toast.LENGTH_LONG).show();
+				return;
 			}
 			getActivity().finish();
 		}

@@ -121,6 +121,16 @@ public class FeeTariffTest {
         assertEquals(1.0f, counter.getTripDistance(), 0.01f);
     }
 
+    @Test
+    public void discountOfAnEditedPriceIsTakenFromThatPrice() {
+        SchoolFeeCounter counter = new SchoolFeeCounter(false, 0);
+        counter.setFeeType(1);
+        counter.setContractAmount(20f);
+        counter.setPriceEdited(true);
+        counter.setDiscount(0.1f);
+        assertEquals(-2f, counter.getDiscountAmount(), 0.001f);
+    }
+
     /** A meter started on a Wednesday at the given hour, the day a holiday or not. */
     private float initialFee(int hour, boolean holiday) throws Exception {
         Calendar at = Calendar.getInstance();

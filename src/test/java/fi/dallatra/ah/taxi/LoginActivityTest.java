@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -53,6 +54,9 @@ public class LoginActivityTest {
         assertEquals(TestSession.CAR_REG, AppGlobals.commPrefs.getString("carRegNumber", ""));
         assertEquals(TestSession.USER_PIN, AppGlobals.commPrefs.getString("pin", ""));
         assertNotNull(AppGlobals.TPM);
+        // The database backup stays in the app's own folder
+        assertTrue(new File(ctx.getExternalFilesDir(null), "ape.db3").exists());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "ape.db3").exists());
     }
 
     @Test

@@ -132,6 +132,13 @@ public class MessagingTest {
         List<String[]> all = session.server.received("IMSG_BCAST");
         assertEquals("Hei", DispatchServer.text(all.get(0)[1]));
         assertEquals("{APECHAT}Hei", DispatchServer.text(all.get(1)[1]));
+
+        AppGlobals.Comm.get("apecomm0").stop(0); // offline: the screen stays open with the text
+        Activity offline = openMailbox();
+        ((EditText) offline.findViewById(R.id.phonebook_edittext)).setText("Hei");
+        offline.findViewById(R.id.phonebook_send_button).performClick();
+        assertEquals(offline.getString(R.string.imsg_error_sendfailed), ShadowToast.getTextOfLatestToast());
+        assertFalse(offline.isFinishing());
     }
 
     @Test

@@ -312,14 +312,16 @@ public class OrderJobsTest {
     @Test
     public void ownMeterOrderIsDrivenAndCompletedWhenPaid() throws Exception {
         TestSession.waitFor(() -> FeeTable.getFeeLabels().size() > 0);
-        // The meter with the price field left empty
+        // The meter with the price and customer count fields left empty
         main.findViewById(R.id.newOrder).performClick();
         NewOrderActivity meter = open(NewOrderActivity.class);
+        ((EditText) meter.findViewById(R.id.customerCount)).setText("");
         meter.findViewById(R.id.MakeOrder).performClick();
         TestSession.waitFor(meter::isFinishing);
         JsonObject posted = ((TreeMap<Integer, JsonObject>) web.orders).lastEntry().getValue();
         assertEquals("DRIVE STARTED FROM VEHICLE METER", posted.get("info").getAsString());
         assertEquals(0.0, posted.get("contractPrice").getAsDouble(), 0.001);
+        assertEquals(1, posted.get("customerCount").getAsInt());
         int id = posted.get("id").getAsInt();
 
         // The server gives it to the car on drive: the service opens the drive

@@ -137,6 +137,13 @@ public class ReportsTest {
     @Test
     public void latestTravelShowsItsDetails() throws Exception {
         recordTrip(23.4f, TravelPaymentManager.PAYMENT_CASH, "KUITTI");
+        // A travel the server lists without an end time
+        ApeComm.SessionInfo si = AppGlobals.Comm.get("apecomm0").getSessionInfo();
+        ID open = AppGlobals.TPM.nextTravelId();
+        AppGlobals.Comm.get("apecomm0").queueSaveFile_QSEND("travel_", String.valueOf(open.Id), AppGlobals.TPM.createTravelEvent(open,
+                new Date(), new Date(), 1f, si.UserId, si.CarRegNumber, TravelPaymentManager.TRAVEL_METER, "", "", 0, 0)
+                .replaceAll("<finish_time>[^<]*", "<finish_time>"));
+        TestSession.waitFor(() -> session.server.received("QSEND").stream().anyMatch(f -> f[1].equals("travel_" + open.Id)));
         main.launchLatestTravels(null);
         Activity screen = Robolectric.buildActivity(LatestTravelsActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
@@ -145,8 +152,9 @@ public class ReportsTest {
         ((EditText) screen.findViewById(R.id.latest_travels_pin_edit)).setText(TestSession.USER_PIN);
         screen.findViewById(R.id.latest_travels_pin_send).performClick();
         TestSession.waitFor(() -> list.getAdapter() != null);
-        assertEquals(1, list.getCount());
+        assertEquals(2, list.getCount());
         layout(screen);
+        assertEquals("", ((TextView) list.getChildAt(1).findViewById(R.id.prev_travels_endtime)).getText().toString());
         list.getChildAt(0).performClick();
         Dialog details = ShadowDialog.getLatestDialog();
         assertEquals(String.format("%.2f", 23.4f), ((TextView) details.findViewById(R.id.dialog_prev_travel_sum)).getText().toString());

@@ -870,8 +870,8 @@ public class SchoolFeeCounter implements Serializable, ApeLocationService.Listen
         float paluu;
 
         paluu = ConvertTaxpercent(initialPrice) + getPrivateTotalExtras() + ConvertTaxpercent(getPrivateTotalFarePart()) + ConvertTaxpercent(getPrivatePriceSlow()) + ConvertTaxpercent(getPrivatePriceWait()) + ConvertTaxpercent(getPrivatePriceHourTax());
-        // A contract price comes back without the discount.
-        if (isContractPrice) return getContractAmount();
+        // A contract or edited price comes back without the discount.
+        if (isContractPrice || priceEdited) return getContractAmount();
         return paluu;
     }
 

@@ -86,6 +86,8 @@ public class NewOrderActivity extends BaseActivity {
             RadioButton contract = findViewById(R.id.contract);
             EditText ContractPriceEdit = findViewById(R.id.contractrPrice);
             EditText customerCount = findViewById(R.id.customerCount);
+            // An empty count field counts as 1, as the count buttons treat it.
+            if (customerCount.getText().length() == 0) customerCount.setText("1");
             // An empty contract price counts as 0, which the contract path refuses.
             double contractPrice = ContractPriceEdit.getText().length() == 0 ? 0 : Double.parseDouble(String.valueOf(ContractPriceEdit.getText()));
 
@@ -141,8 +143,7 @@ public class NewOrderActivity extends BaseActivity {
                     order.setLanguage(OrderWritable.LanguageEnum.fi);
                     order.setAreaId(0);
                     Log.wtf("CC", Integer.valueOf(String.valueOf(customerCount.getText())).toString());
-                    // The customer count field must hold an integer string. It is parsed once for
-                    // the log line above and again here.
+                    // The customer count is parsed once for the log line above and again here.
                     order.setCustomerCount(Integer.valueOf(String.valueOf(customerCount.getText())));
                     order.setDispatcherInfo("DRIVE STARTED FROM VEHICLE CONTRACT");
                     order.setInfo("DRIVE STARTED FROM VEHICLE CONTRACT");
